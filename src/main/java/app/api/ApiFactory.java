@@ -1,0 +1,46 @@
+package app.api;
+
+import app.router.BaseFunctionRouter;
+import app.router.ChatApi;
+import app.router.GiftManager;
+import app.router.GroupChatImpl;
+import app.router.MomentImpl;
+import app.router.OrderImpl;
+import app.router.SettingsImpl;
+import app.router.UserImpl;
+
+public class ApiFactory extends Analytics {
+
+    public static BaseFunctionRouter getAppService() {
+        return (BaseFunctionRouter) getAppController().getAppService();
+    }
+
+    public static GroupChatService getGroupChatService() {
+        return GroupChatImpl.getInstance();
+    }
+
+    public static MessageApi getChatService() {
+        return ChatApi.getInstance();
+    }
+
+    public static CallApi getSettingsService() {
+        return SettingsImpl.getInstance();
+    }
+
+    public static GiftApi getFriendService() {
+        return GiftManager.getInstance();
+    }
+
+    public static OrderApi getOrderService() {
+        return OrderImpl.getInstance();
+    }
+
+    public static MomentApi getMomentService() {
+        return MomentImpl.getInstance();
+    }
+
+    public static UserApi getUserService() {
+        return UserImpl.getInstance();
+    }
+
+}

@@ -1,0 +1,254 @@
+package app.api;
+
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.AccosstingP;
+import com.app.model.protocol.AlbumListP;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ChatAskP;
+import com.app.model.protocol.ChatSpeedP;
+import com.app.model.protocol.CommondWordP;
+import com.app.model.protocol.DynamicListP;
+import com.app.model.protocol.FastWordListP;
+import com.app.model.protocol.FishesP;
+import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.IntimacyP;
+import com.app.model.protocol.Remark;
+import com.app.model.protocol.RewardP;
+import com.app.model.protocol.SignInListP;
+import com.app.model.protocol.TaskListP;
+import com.app.model.protocol.UserListP;
+import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.Avatars;
+import com.app.model.protocol.bean.BatchRing;
+import com.app.model.protocol.bean.CometUrl;
+import com.app.model.protocol.bean.Consetall;
+import com.app.model.protocol.bean.CoverVideo;
+import com.app.model.protocol.bean.Dynamic;
+import com.app.model.protocol.bean.DynamicComment;
+import com.app.model.protocol.bean.DynamicConfiguration;
+import com.app.model.protocol.bean.GiftChatup;
+import com.app.model.protocol.bean.GiftWall;
+import com.app.model.protocol.bean.GuardPopup;
+import com.app.model.protocol.bean.LevelOptions;
+import com.app.model.protocol.bean.Like;
+import com.app.model.protocol.bean.LoversGift;
+import com.app.model.protocol.bean.RadioHeadlineP;
+import com.app.model.protocol.bean.RealPersonAuth;
+import com.app.model.protocol.bean.ReplyImageListP;
+import com.app.model.protocol.bean.SignIn;
+import com.app.model.protocol.bean.SmsToken;
+import com.app.model.protocol.bean.ThirdLogin;
+import com.app.model.protocol.bean.UploadIdCard;
+import com.app.model.protocol.bean.User;
+import com.app.model.protocol.bean.UserAudios;
+import com.app.model.protocol.bean.UsersSetting;
+
+import java.util.Map;
+
+public interface UserApi {
+
+    void updateUserField(User userP, String key, RequestDataCallback<User> callback);
+
+    void requestGeneralResult(RequestDataCallback<GeneralResultP> callback);
+
+    void loadSettings(int userId, RequestDataCallback<UsersSetting> callback);
+
+    void loadUserList(UserListP userP, RequestDataCallback<UserListP> callback);
+
+    void loadFriendList(UserListP userP, RequestDataCallback<UserListP> callback);
+
+    void followUser(String userId, String keyword, RequestDataCallback<BaseProtocol> callback);
+
+    void cancelFollow(String userId, RequestDataCallback<BaseProtocol> callback);
+
+    void unblockUser(String userId, RequestDataCallback<BaseProtocol> callback);
+
+    void deleteDynamic(String dynamicId, RequestDataCallback<BaseProtocol> callback);
+
+    void updateProfile(Map<String, String> params, RequestDataCallback<User> callback);
+
+    void changeNickname(String name, RequestDataCallback<GeneralResultP> callback);
+
+    void loadUserDetail(String userId, String type, RequestDataCallback<User> callback);
+
+    void loadTaskList(RequestDataCallback<TaskListP> callback);
+
+    void requestCode(String userId, String mobile, String sex, String age, String type, RequestDataCallback<BaseProtocol> callback);
+
+    void loadIntimacy(String userId, RequestDataCallback<IntimacyP> callback);
+
+    void loadDynamicList(DynamicListP dynamicListP, RequestDataCallback<DynamicListP> callback);
+
+    void sendGift(String userId, int giftId, String token, RequestDataCallback<GiftChatup> callback);
+
+    void saveSettings(int status, int visitor, int userId, RequestDataCallback<UsersSetting> callback);
+
+    void commentDynamic(String text, String userId, String momentId, String replyId, String type, RequestDataCallback<DynamicComment> callback);
+
+    void updateRemark(String content, String userId, RequestDataCallback<Remark> callback);
+
+    void loadUserAudios(int type, String age, String city, String sex, int direction, RequestDataCallback<UserAudios> callback);
+
+    void loadGiftRecord(String nextMessageId, int userId, RequestDataCallback<GiftChatup> callback);
+
+    void uploadContacts(String qq, String contact, String wechat, String callCode, String phoneCode, String phone, RequestDataCallback<BaseProtocol> callback);
+
+    void modifyUser(String avatarUrl, String sessionId, String birthday, String recruiterId, String nickname, RequestDataCallback<User> callback);
+
+    void registerUser(String phone, String address, String password, RequestDataCallback<User> callback);
+
+    void loadUserByPhone(String phone, RequestDataCallback<User> callback);
+
+    void changePassword(String phone, RequestDataCallback<GeneralResultP> callback);
+
+    void saveCommonWord(CommondWordP word, RequestDataCallback<CommondWordP> callback);
+
+    void loadDynamic(String moodId, String account, RequestDataCallback<Dynamic> callback);
+
+    void requestExchange(int phoneCode, RequestDataCallback<BaseProtocol> callback);
+
+    void requestBlock(int userId, RequestDataCallback<BaseProtocol> callback);
+
+    void loadComment(String momentId, RequestDataCallback<DynamicComment> callback);
+
+    void requestPhoneBind(String phone, RequestDataCallback<BaseProtocol> callback);
+
+    void loadRadioHeadline(RequestDataCallback<RadioHeadlineP> callback);
+
+    void requestAccost(String content, String phoneType, String phone, int userId, RequestDataCallback<AccosstingP> callback);
+
+    void loadCurrentUser(RequestDataCallback<User> callback);
+
+    User getCachedUser();
+
+    void updateUserMap(String userId, Map<String, String> params, RequestDataCallback<User> callback);
+
+    void loadUsersByKeyword(String keyword, RequestDataCallback<UserListP> callback);
+
+    void loadFishes(int userId, String lastId, RequestDataCallback<FishesP> callback);
+
+    void requestVerifyCode(String phone, RequestDataCallback<BaseProtocol> callback);
+
+    void loadOnlineUsers(UserListP onlineP, RequestDataCallback<UserListP> callback);
+
+    void requestSmsToken(String phone, String lastId, String items, RequestDataCallback<SmsToken> callback);
+
+    void loadGeneralStatus(RequestDataCallback<GeneralResultP> callback);
+
+    void loginByPhone(String phone, String password, String uid, RequestDataCallback<User> callback);
+
+    void requestById(int userId, RequestDataCallback<BaseProtocol> callback);
+
+    void loginByThirdParty(ThirdLogin loginInfo, RequestDataCallback<User> callback);
+
+    void requestWithdraw(int userId, String mobile, String credit, RequestDataCallback<BaseProtocol> callback);
+
+    void submitReport(int type, String content, RequestDataCallback<BaseProtocol> callback);
+
+    void reportUser(String content, String nextMessageId, String userId, RequestDataCallback<BaseProtocol> callback);
+
+    void loadRalvavelList(String summary, String backdrop, String signature, RequestDataCallback<AccosstingP> callback);
+
+    void loadGiftWall(String userId, RequestDataCallback<GiftWall> callback);
+
+    void loadAlbums(String summary, RequestDataCallback<AlbumListP> callback);
+
+    void bindThirdAccount(String phone, String recruiterId, String nickname, String avatarUrl, RequestDataCallback<BaseProtocol> callback);
+
+    void loadRalvavelTags(RequestDataCallback<AccosstingP> callback);
+
+    void loadAvatars(RequestDataCallback<Avatars> callback);
+
+    void registerByPhone(String gender, String city, String birth, String username, String phone, RequestDataCallback<User> callback);
+
+    void loadLevelOptions(String userId, RequestDataCallback<LevelOptions> callback);
+
+    void publishDynamic(String videoThumb, String imageThumb, String albumType, String sign, String address,
+                        int videoDuration, RequestDataCallback<Dynamic> callback);
+
+    void loadDynamicDetail(String moodId, RequestDataCallback<Dynamic> callback);
+
+    void loadFollowingList(UserListP userListP, RequestDataCallback<UserListP> callback);
+
+    void loadBatchRing(String function, String address, String nicknameAd, String renewSuccess, RequestDataCallback<BatchRing> callback);
+
+    void uploadUserAudio(String audioUrl, String lastId, String nextItems, int direction, RequestDataCallback<UserAudios> callback);
+
+    void logoutUser(RequestDataCallback<BaseProtocol> callback);
+
+    void loadReward(RequestDataCallback<RewardP> callback);
+
+    void deleteMessage(String sortedFilter, RequestDataCallback<BaseProtocol> callback);
+
+    void sendRalvavel(int title, String desc, String categoryId, String userId, int type, RequestDataCallback<AccosstingP> callback);
+
+    void loadRalvavelHistory(RequestDataCallback<AccosstingP> callback);
+
+    void signIn(RequestDataCallback<SignIn> callback);
+
+    void loadCometUrl(RequestDataCallback<CometUrl> callback, int flag);
+
+    void loadRalvavelByType(int type, RequestDataCallback<AccosstingP> callback);
+
+    void loadGuardPopup(String userId, RequestDataCallback<GuardPopup> callback);
+
+    void loadDynamicListByTag(DynamicListP dynamicListP, String source, RequestDataCallback<DynamicListP> callback);
+
+    void likeDynamic(String type, String userId, RequestDataCallback<Like> callback);
+
+    void cancelLike(int momentId, RequestDataCallback<BaseProtocol> callback);
+
+    void loadConsetAll(int userId, RequestDataCallback<Consetall> callback);
+
+    void loadBlockedList(UserListP userP, RequestDataCallback<UserListP> callback);
+
+    void loadRealPersonAuth(RequestDataCallback<RealPersonAuth> callback);
+
+    void submitRealPersonAuth(String content, RequestDataCallback<RealPersonAuth> callback);
+
+    void loadChatAsk(RequestDataCallback<ChatAskP> callback);
+
+    void loadChatSpeed(RequestDataCallback<ChatSpeedP> callback);
+
+    void loadCommonWord(String messageType, RequestDataCallback<CommondWordP> callback);
+
+    void loadUserByToken(String addressCallback, RequestDataCallback<User> callback);
+
+    void loadSignInList(RequestDataCallback<SignInListP> callback);
+
+    void uploadIdCard(String idCard, String imageFront, String imageBack, String recruiterCode, RequestDataCallback<UploadIdCard> callback);
+
+    void reportDynamic(String status, String moodId, String nextMessageId, RequestDataCallback<GeneralResultP> callback);
+
+    void loadCommonWordList(int source, RequestDataCallback<CommondWordP> callback);
+
+    void loadDynamicConfig(RequestDataCallback<DynamicConfiguration> callback);
+
+    void loadFastWords(RequestDataCallback<FastWordListP> callback);
+
+    boolean isRealNameVerified();
+
+    void loadCoverVideo(String photoUrl, String sessionId, RequestDataCallback<CoverVideo> callback);
+
+    void loadLoversGift(String userId, RequestDataCallback<LoversGift> callback);
+
+    void clearNotifications(RequestDataCallback<GeneralResultP> callback);
+
+    void loadAlbumById(String userId, RequestDataCallback<AlbumListP> callback);
+
+    void loadReplyImages(RequestDataCallback<ReplyImageListP> callback);
+
+    void loadDynamicListFor(String defaultText, DynamicListP dynamicListP, RequestDataCallback<DynamicListP> callback);
+
+    void loadUserOption(String prefix, RequestDataCallback<UserOptionP> callback);
+
+    void submitProfile(Map<String, String> params, RequestDataCallback<GeneralResultP> callback);
+
+    void loadMyInfo(RequestDataCallback<User> callback);
+
+    void requestPasswordReset(String newPassword, RequestDataCallback<BaseProtocol> callback);
+
+    void loadRecommendUser(RequestDataCallback<User> callback);
+
+    void sendVerifyMessage(String hongbaoId, String nextMessageId, String password, int a, String usdt, String requirement, RequestDataCallback<BaseProtocol> callback);
+}

@@ -1,0 +1,7 @@
+package app.audio.upload;
+
+import ui.BaseView;
+
+public interface AudioUploadView extends BaseView {
+    public void showError(String error);
+}

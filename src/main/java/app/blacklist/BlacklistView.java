@@ -1,0 +1,7 @@
+package app.blacklist;
+
+import base.BaseView;
+
+public interface BlacklistView extends BaseView{
+    void showEmptyState(boolean isEmpty);
+}

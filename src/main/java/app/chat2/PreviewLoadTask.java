@@ -1,0 +1,18 @@
+package app.chat2;
+
+import com.cyretor.chat.R;
+
+public class PreviewLoadTask implements Runnable {
+    public final PreviewCheckCallback callback;
+
+    public PreviewLoadTask(PreviewCheckCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.holder.getImageLoader().loadImage(callback.image.getPreview_url(),
+                callback.holder.getImageView(R.id.imageview),
+                new ImageLoadDoneCallback(this));
+    }
+}

@@ -1,0 +1,15 @@
+package app.chatlist;
+
+import mvp.BaseView;
+
+public interface ChatListView extends BaseView {
+
+    void onRefresh();
+    void onLoadMore();
+    void onLoadFinished();
+    void onItemChanged(int position);
+    void onItemRemoved(int position);
+    void setRefreshing(boolean isRefreshing);
+    void onTabSelected(int position);
+
+}

@@ -1,0 +1,33 @@
+package app.compat;
+
+import android.content.Context;
+import android.os.Process;
+
+import appops.AppOpsHelper;
+
+public final class PermissionCompat {
+    public static int checkPermissionAndOp(Context context, String permission, int pid, int uid, String packageName) {
+        if (context.checkPermission(permission, pid, uid) == -1) {
+            return -1;
+        }
+        String opString = AppOpsHelper.toOpString(permission);
+        if (opString == null) {
+            return 0;
+        }
+        if (packageName == null) {
+            String[] packagesForUid = context.getPackageManager().getPackagesForUid(uid);
+            if (packagesForUid == null || packagesForUid.length <= 0) {
+                return -1;
+            }
+            packageName = packagesForUid[0];
+        }
+        if (AppOpsHelper.checkOp(context, opString, packageName) != 0) {
+            return -2;
+        }
+        return 0;
+    }
+
+    public static int checkPermission(Context context, String permission) {
+        return checkPermissionAndOp(context, permission, Process.myPid(), Process.myUid(), context.getPackageName());
+    }
+}

@@ -1,0 +1,35 @@
+package app.compat;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.CancellationSignal;
+import android.os.OperationCanceledException;
+
+import cancellation.CancellationHolder;
+import cancellation.RecordDialog;
+
+public final class ResolverCompat {
+    public static Cursor query(ContentResolver contentResolver, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder, CancellationHolder cancelHolder) {
+        Cursor query;
+        if (Build.VERSION.SDK_INT >= 16) {
+            try {
+                query = contentResolver.query(uri, projection, selection, selectionArgs, sortOrder,
+                        (CancellationSignal) (cancelHolder != null ? cancelHolder.getSignal() : null));
+            } catch (Exception e) {
+                if (e instanceof OperationCanceledException) {
+                    throw new RecordDialog();
+                }
+                throw e;
+            }
+        } else {
+            if (cancelHolder != null) {
+                cancelHolder.prepare();
+            }
+            query = contentResolver.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+        return query;
+    }
+}

@@ -1,0 +1,10 @@
+package app.dynamic.list;
+
+import base.BaseView;
+
+public interface DynamicListView extends BaseView {
+
+    void refreshItem(boolean success, int position);
+
+    void notifyDataChanged(boolean isEmpty, int position);
+}

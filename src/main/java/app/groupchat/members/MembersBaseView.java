@@ -1,0 +1,6 @@
+package app.groupchat.members;
+
+import base.BaseView;
+
+public interface MembersBaseView extends BaseView {
+}

@@ -1,0 +1,18 @@
+package app.groupchat.members;
+
+import base.BaseView;
+
+import app.presenter2.BasePresenter;
+
+public class MembersCategoryPresenter extends BasePresenter {
+    public MembersBaseView view;
+
+    public MembersCategoryPresenter(MembersBaseView view) {
+        this.view = view;
+    }
+
+    @Override
+    public BaseView getView() {
+        return view;
+    }
+}

@@ -1,0 +1,12 @@
+package app.groupchat.members;
+
+import com.app.model.protocol.bean.User;
+
+import base.BaseView;
+
+public interface MembersView extends BaseView {
+
+    void setEmptyVisible(boolean b);
+
+    void finishWithUser(User user);
+}

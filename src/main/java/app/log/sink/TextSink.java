@@ -1,0 +1,5 @@
+package app.log.sink;
+
+public interface TextSink {
+    void emit(String event);
+}

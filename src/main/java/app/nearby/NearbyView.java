@@ -1,0 +1,14 @@
+package app.nearby;
+
+import com.app.model.protocol.bean.TabMenu;
+
+import base.BaseView;
+
+import java.util.List;
+
+public interface NearbyView extends BaseView{
+    void showTabs(List<TabMenu> tabs);
+    void showPage(int position);
+    void setFollowState(boolean hasFollow, int pos);
+    void setLoading(boolean mIsLoading);
+}

@@ -1,0 +1,18 @@
+package app.presenter2;
+
+import ui.BaseView;
+import ui.ContentView;
+
+public class ContentPresenter extends BasePresenter {
+
+    public ContentView view;
+
+    public ContentPresenter(ContentView contentView) {
+        view = contentView;
+    }
+
+    @Override
+    public BaseView getView() {
+        return view;
+    }
+}

@@ -1,0 +1,18 @@
+package app.presenter2;
+
+import ui.BaseView;
+import ui.ViewPresenterView;
+
+public class ViewPresenter extends BasePresenter {
+
+    public ViewPresenterView view;
+
+    public ViewPresenter(ViewPresenterView viewView) {
+        view = viewView;
+    }
+
+    @Override
+    public BaseView getView() {
+        return view;
+    }
+}

@@ -1,0 +1,10 @@
+package app.ralletia;
+
+import mvp.BaseView;
+
+public interface RalleTiaView extends BaseView {
+
+    void onSaveSuccess();
+
+    void getOptionSuccess();
+}

@@ -1,0 +1,7 @@
+package app.ralvavel;
+
+import base.BaseView;
+
+public interface RalvavelView extends BaseView {
+    void refreshItems(int start, int end);
+}

@@ -1,0 +1,36 @@
+package app.update;
+
+import download.DownloadTask;
+import download.Downloader;
+
+import executor.AppExecutors;
+
+import com.app.model.protocol.UpdateP;
+
+import controller.ActivityNavigator;
+
+public class UpdateDownloadCallback implements Downloader.DownloadListener2 {
+    public final UpdateManager manager;
+    public final ActivityNavigator navigator;
+    public final UpdateP update;
+
+    public UpdateDownloadCallback(UpdateManager manager, ActivityNavigator navigator, UpdateP update) {
+        this.manager = manager;
+        this.navigator = navigator;
+        this.update = update;
+    }
+
+    @Override
+    public void onProgress(DownloadTask task) {
+    }
+
+    @Override
+    public void onError() {
+    }
+
+    // app下载完成
+    @Override
+    public void onComplete(DownloadTask task) {
+        AppExecutors.getInstance().getNetworkIO().execute(new ShowDialogTask(this));
+    }
+}

@@ -1,0 +1,28 @@
+package app.userdata.contract;
+
+import com.app.model.protocol.bean.AgoraDialog;
+import com.app.model.protocol.bean.Recharge;
+
+import mvp.BaseView;
+
+public interface UserDialogView extends BaseView {
+    void showDialog(AgoraDialog dialog);
+
+    void hideDialog(AgoraDialog tag);
+
+    void dismissDialogs();
+
+    void clearDialogs();
+
+    void selectTab(int pos);
+
+    void confirmDialog(AgoraDialog dialog);
+
+    void close();
+
+    void showToast(String text);
+
+    void cancelDialog(AgoraDialog dialog);
+
+    void onRechargeResult(Recharge result);
+}

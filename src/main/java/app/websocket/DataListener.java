@@ -1,0 +1,10 @@
+package app.websocket;
+
+import java.util.List;
+
+public interface DataListener{
+
+  void onStatus(int status);
+
+  void onData(String type,List data);
+}

@@ -1,0 +1,7 @@
+package callrecord;
+
+import base.BaseView;
+
+public interface CallRecordView extends BaseView {
+    void onDataLoaded(boolean isEmpty);
+}

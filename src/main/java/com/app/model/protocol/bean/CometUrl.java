@@ -1,0 +1,34 @@
+package com.app.model.protocol.bean;
+
+import com.app.model.protocol.BaseProtocol;
+
+/**
+ * 信令地址对象
+ */
+public class CometUrl extends BaseProtocol {
+    private String icomet_url;
+    private String ws_client_url;
+
+    public String getIcomet_url() {
+        return icomet_url;
+    }
+
+    public String getWs_client_url() {
+        return ws_client_url;
+    }
+
+    public void setIcomet_url(String icomet_url) {
+        this.icomet_url = icomet_url;
+    }
+
+    public void setWs_client_url(String ws_client_url) {
+        this.ws_client_url = ws_client_url;
+    }
+
+    @Override public String toString() {
+        return "CometUrl{" +
+               "icomet_url='" + icomet_url + '\'' +
+               ", ws_client_url='" + ws_client_url + '\'' +
+               '}';
+    }
+}

@@ -1,0 +1,38 @@
+package com.bravatro.assemble.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import listener.ViewClickListener;
+
+import com.app.activity.BaseActivity;
+import com.app.widget.CoreWidget;
+import com.cyretor.notificationsetting.NotificationSettingWidget;
+import com.bravatro.assemble.R;
+
+public class NotificationSettingActivity extends BaseActivity {
+    @Override
+    public void onAfterCreate(Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
+        setTitle(R.string.notification_setting);
+        setLeftPic(R.mipmap.icon_back_black, new ViewClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_notification_setting);
+        super.onCreateContent(savedInstanceState);
+    }
+
+    @Override
+    public CoreWidget onCreateWidget() {
+        NotificationSettingWidget mWidget = findViewById(R.id.widget);
+        mWidget.start(this);
+        return mWidget;
+    }
+}

@@ -1,0 +1,9 @@
+package com.bravatro.cyretor.view;
+
+import di.BaseView;
+
+public interface MessageView  extends BaseView {
+    public void  showMessage(String msg);
+
+    public void  onDismiss();
+}

@@ -1,0 +1,200 @@
+package com.cyretor.livingcamera;
+
+import android.content.Context;
+import android.graphics.YuvImage;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.app.activity.BaseWidget;
+import com.app.util.FileUtil;
+import com.app.util.MLog;
+import com.app.util.StatusBarHelper;
+import com.cyretor.realnameauth.R;
+import com.wonderkiln.camerakit.CameraView;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import executor.AppExecutors;
+
+import listener.ViewClickListener;
+
+import livingcamera.LivingCameraPresenter;
+import livingcamera.LivingCameraView;
+
+import app.presenter2.BaseRequestPresenter;
+
+import permission.PermissionCallback;
+import permission.PermissionInfo;
+import permission.PermissionManager;
+
+import camera.CameraListener;
+
+public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
+
+    public LivingCameraPresenter presenter;
+    public CameraView cameraView;
+
+    public LivingCameraWidget(Context context) {
+        super(context);
+    }
+
+    public LivingCameraWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LivingCameraWidget(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void addViewAction() {
+        setViewOnClick(R.id.tv_take_camera, clickListener);
+        setViewOnClick(R.id.tv_cancel, clickListener);
+    }
+
+    @Override
+    public BaseRequestPresenter getPresenter() {
+        if (presenter == null) {
+            presenter = new LivingCameraPresenter(this);
+        }
+
+        return presenter;
+    }
+
+    public CameraListener cameraListener = new CameraListener() {
+
+        @Override
+        public void onCameraOpened() {
+            super.onCameraOpened();
+            MLog.e("cameraView", "onCameraOpened");
+        }
+
+        @Override
+        public void onCameraClosed() {
+            super.onCameraClosed();
+            MLog.e("cameraView", "onCameraClosed");
+        }
+
+        @Override
+        public void onCameraImage(YuvImage image) {
+            super.onCameraImage(image);
+        }
+
+        @Override
+        public void onPictureTaken(byte[] photo) {
+            super.onPictureTaken(photo);
+            MLog.e("cameraView", "onPictureTaken");
+            savePhotoToCache(photo);
+        }
+    };
+
+    public PermissionCallback permissionListener = new PermissionCallback() {
+        @Override
+        public void onPermissionsGranted(int requestCode) {
+            cameraView.nt();
+            MLog.e("cody", "cameraview onPermissionsGranted");
+        }
+
+        @Override
+        public void onPermissionsDenied(int requestCode, List<PermissionInfo> infos) {
+        }
+
+        @Override
+        public void onForceDenied(int requestCode) {
+            finish();
+        }
+    };
+
+    // 保存到缓存目录
+    public final void savePhotoToCache(final byte[] photo) {
+        AppExecutors.getInstance().backgroundExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                BufferedOutputStream bos = null;
+                try {
+                    String cachePath = FileUtil.getCachePath();
+                    File cachePhoto = new File(cachePath, "living"  + System.currentTimeMillis() + ".jpg");
+                    bos = new BufferedOutputStream(new FileOutputStream(cachePhoto));
+                    bos.write(photo);
+                    bos.flush();
+                    presenter.getStorage().putString("living_photo", cachePhoto.getAbsolutePath());
+                    getActivity().setResult();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (bos != null) {
+                        try {
+                            bos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreateContent() {
+        loadLayout(R.layout.widget_living_camera);
+        StatusBarHelper.fullScreen(mActivity);
+        cameraView = findViewById(R.id.cameraview);
+
+        cameraView.setFacing(1);
+        cameraView.setCropOutput(true);
+
+        cameraView.setCameraListener(cameraListener);
+
+        PermissionManager.getInstance().requestPermission(permissionListener, true);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cameraView != null) {
+            cameraView.vs();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (cameraView != null) {
+            cameraView.vs();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (cameraView != null && !cameraView.mt()) {
+            MLog.e("cody", "cameraview onresume");
+            cameraView.nt();
+        }
+
+    }
+
+    public ViewClickListener clickListener = new ViewClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.tv_take_camera) {
+                try {
+                    capturePhoto();
+                } catch (Exception e) {
+                    MLog.e("snn", " take_camera Exception " + e.toString());
+                }
+            } else if (v.getId() == R.id.tv_cancel) {
+                finish();
+            }
+        }
+    };
+
+    public final void capturePhoto() {
+        cameraView.zk();
+    }
+}

@@ -1,0 +1,7 @@
+package friendship;
+
+import ui.BaseView;
+
+public interface FriendView extends BaseView {
+    void showEmpty(boolean show);
+}

@@ -1,0 +1,8 @@
+package gift;
+
+import mvp.BaseView;
+
+public interface GiftWallView extends BaseView {
+
+    void setEmpty(boolean empty);
+}

@@ -1,0 +1,7 @@
+package guardian;
+
+import di.BaseView;
+
+public interface GuardianView extends BaseView {
+    void refresh();
+}

@@ -1,0 +1,7 @@
+package provider;
+
+import core.Backend;
+
+public interface Provider {
+    Backend getBackend();
+}

@@ -1,0 +1,14 @@
+package report;
+
+import mvp.BaseView;
+
+public interface ReportView extends BaseView {
+
+    void setEmpty(boolean isEmpty);
+
+    void onItemRemoved(int position);
+
+    void onItemClick(int position);
+
+    void onUploadSuccess();
+}

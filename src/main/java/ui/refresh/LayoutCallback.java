@@ -1,0 +1,15 @@
+package ui.refresh;
+
+import refreshapi.RefreshLayout;
+import refreshchild.RefreshChild;
+
+/**
+ * Layout callback.
+ */
+public interface LayoutCallback {
+
+    /**
+     * Refresh the main view layout is complete.
+     */
+    void onLayoutChanged(RefreshLayout layout, RefreshChild header, RefreshChild footer);
+}

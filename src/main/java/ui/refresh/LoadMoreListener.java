@@ -1,0 +1,14 @@
+package ui.refresh;
+
+import refreshapi.RefreshLayout;
+
+/**
+ * 加载更多监听。
+ */
+public interface LoadMoreListener {
+
+    /**
+     * 加载监听。
+     */
+    void onLoadMore(RefreshLayout layout);
+}

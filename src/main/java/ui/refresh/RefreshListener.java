@@ -1,0 +1,14 @@
+package ui.refresh;
+
+import refreshapi.RefreshLayout;
+
+/**
+ * 刷新监听。
+ */
+public interface RefreshListener {
+
+    /**
+     * 加载刷新监听。
+     */
+    void onRefresh(RefreshLayout layout);
+}

@@ -1,0 +1,34 @@
+package video.cache;
+
+import android.content.Context;
+
+import com.app.util.FileUtil;
+import com.danikula.videocache.HttpProxyCacheServer;
+
+import java.io.File;
+
+import digest.UrlHasher;
+
+public class CacheServerProvider {
+    public static HttpProxyCacheServer proxyServer;
+    
+    public static HttpProxyCacheServer getProxyServer(Context context) {
+        if (proxyServer == null) {
+            proxyServer = buildProxyServer(context);
+        }
+        return proxyServer;
+    }
+    
+    public static HttpProxyCacheServer buildProxyServer(Context context) {
+        return new HttpProxyCacheServer.Builder(context)
+                .maxCacheSize(512 * 1024 * 1024)
+                .cacheDirectory(new File(FileUtil.getVideoCachePath()))
+                .fileNameGenerator(new naming.CacheNameGenerator() {
+                    @Override
+                    public String generate(String url) {
+                        return UrlHasher.hash(url) + ".tmp";
+                    }
+                })
+                .build();
+    }
+}
