@@ -9,7 +9,7 @@ import com.app.model.protocol.bean.Button;
 import java.util.List;
 
 import app.presenter2.FeaturePresenter;
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 public class ButtonAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 

@@ -21,7 +21,7 @@ import com.app.svga.SVGAImageView;
 
 import java.util.List;
 
-import api.Analytics;
+import app.api.Analytics;
 
 public class GiftAdapter extends BaseAdapter {
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.presenter2.SelectionController;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.base.R;
 import com.app.model.protocol.bean.User;

@@ -15,7 +15,7 @@ import java.util.List;
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import app.presenter2.ImagePresenter;
-import click.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 public class AlbumAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 

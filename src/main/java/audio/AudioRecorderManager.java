@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import xf.PermissionCallback;
-import xf.PermissionInfo;
-import xf.PermissionManager2;
+import com.app.permission.PermissionCallback;
+import com.app.permission.PermissionInfo;
+import permission.PermissionManager2;
 
 public class AudioRecorderManager {
 

@@ -18,12 +18,12 @@ import java.util.List;
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import callback.ConfirmCallback;
-import controller.Analytics;
-import dialog.TipPopupDialog;
-import listener.ViewClickListener;
-import permission.PermissionCallback;
-import permission.PermissionInfo;
-import permission.PermissionManager;
+import app.api.Analytics;
+import popup.TipPopupDialog;
+import com.app.listener.ViewClickListener;
+import com.app.permission.PermissionCallback;
+import com.app.permission.PermissionInfo;
+import com.app.permission.PermissionManager;
 
 public class CallRecordAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 

@@ -6,14 +6,14 @@ import com.app.model.protocol.bean.CallRecord;
 import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
 
-import base.BaseView;
+import app.view.BaseView;
 import app.presenter2.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import controller.ApiFactory;
-import controller.CallApi;
+import app.api.ApiFactory;
+import app.api.CallApi;
 
 public class CallRecordPresenter extends BasePresenter {
 

@@ -1,6 +1,6 @@
 package callrecord;
 
-import base.BaseView;
+import app.view.BaseView;
 
 public interface CallRecordView extends BaseView {
     void onDataLoaded(boolean isEmpty);

@@ -7,7 +7,7 @@ import app.weex.WeexCallbackListener;
 import com.app.svga.SVGAImageView;
 import com.app.util.MLog;
 import com.cyretor.editinfo.R;
-import net.HttpResponse;
+import app.http.HttpResponse;
 import audio.AudioPlayer;
 
 public class AudioLoadCallback implements WeexCallbackListener {

@@ -10,7 +10,7 @@ import adapter2.ItemViewHolder;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.presenter2.ImagePresenter;
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import com.braletia.shape.AnsenRelativeLayout;
 import com.app.model.protocol.bean.EditInfoB;
 import com.app.model.protocol.bean.UserTag;

@@ -13,15 +13,15 @@ import com.app.util.MLog;
 import com.app.util.StringUtil;
 import com.cyretor.editinfo.R;
 
-import base.BaseView;
+import app.view.BaseView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 /**
  * 编辑资料页的Presenter

@@ -2,7 +2,7 @@ package editinfo;
 
 import com.app.model.protocol.bean.EditInfoB;
 
-import base.BaseView;
+import app.view.BaseView;
 
 /**
  * 编辑资料页视图接口

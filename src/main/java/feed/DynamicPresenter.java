@@ -14,14 +14,14 @@ import com.app.model.protocol.bean.Like;
 import com.app.model.protocol.bean.Ring;
 import com.app.model.protocol.bean.User;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class DynamicPresenter extends BasePresenter {
 

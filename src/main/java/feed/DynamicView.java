@@ -3,7 +3,7 @@ package feed;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.DynamicComment;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 public interface DynamicView extends BaseView {
     void showEmptyState(boolean empty, int index);

@@ -9,13 +9,13 @@ import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.Like;
 import com.app.model.protocol.bean.User;
 
-import base.BaseView;
+import app.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class DynamicListPresenter extends BasePresenter {
 

@@ -10,7 +10,7 @@ import com.cyretor.friendship.R;
 
 import app.api.Analytics;
 import audio.AudioPlayer;
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import app.presenter2.ImagePresenter;
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;

@@ -7,7 +7,7 @@ import com.app.model.protocol.bean.User;
 import app.api.ApiFactory;
 import api.OrderService;
 import app.presenter2.BasePresenter;
-import ui.BaseView;
+import app.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;

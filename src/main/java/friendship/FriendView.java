@@ -1,6 +1,6 @@
 package friendship;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 public interface FriendView extends BaseView {
     void showEmpty(boolean show);

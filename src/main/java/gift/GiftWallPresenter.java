@@ -5,13 +5,13 @@ import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.GiftWall;
 import com.app.model.protocol.bean.User;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 import app.presenter2.BasePresenter;
 
 /**

@@ -1,6 +1,6 @@
 package gift;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 public interface GiftWallView extends BaseView {
 

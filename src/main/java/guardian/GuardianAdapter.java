@@ -3,7 +3,7 @@ package guardian;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.model.protocol.bean.User;
 import com.cyretor.guardian.R;

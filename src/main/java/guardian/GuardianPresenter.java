@@ -6,7 +6,7 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.User;
 
-import di.BaseView;
+import app.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;

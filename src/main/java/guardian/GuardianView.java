@@ -1,6 +1,6 @@
 package guardian;
 
-import di.BaseView;
+import app.view.BaseView;
 
 public interface GuardianView extends BaseView {
     void refresh();

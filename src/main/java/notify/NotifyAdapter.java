@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import click.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.model.protocol.bean.DynamicComment;
 import com.app.views.HtmlTextView;
@@ -16,7 +16,7 @@ import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import app.presenter2.ImagePresenter;
 import emoticon.EmoticonManager;
-import emoji.EmoticonItem;
+import emoticon.EmoticonItem;
 
 /**
  * 动态通知列表适配器

@@ -5,15 +5,15 @@ import com.app.model.protocol.DynamicListP;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.DynamicComment;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 import app.presenter2.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import service.ApiFactory;
-import service.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 /**
  * 动态通知

@@ -1,6 +1,6 @@
 package notify;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 public interface NotifyView extends BaseView {
 

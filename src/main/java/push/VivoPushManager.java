@@ -10,7 +10,7 @@ import com.vivo.push.util.VivoPushException;
 
 import app.log.sink.TextSink;
 import pushbase.PushManagerBase;
-import pushbase.PushMessage;
+import push.PushMessage;
 
 public class VivoPushManager extends PushManagerBase implements IPushActionListener {
     @Override

@@ -17,7 +17,7 @@ import com.cyretor.recommend.R;
 
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import app.presenter2.ImagePresenter;
 
 /**

@@ -22,9 +22,9 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.util.List;
 
 import cache.MQManager;
-import callback.RecommendCallback;
+import recommend.RecommendCallback;
 import app.presenter2.BaseRequestPresenter;
-import svga.AnimationCallback;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * Description 推荐fragment

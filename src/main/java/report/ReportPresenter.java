@@ -9,14 +9,14 @@ import com.app.util.MLog;
 import com.cyretor.report.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiFactory;
-import api.UserApi;
-import mediautil.MediaTypes;
+import app.api.ApiFactory;
+import app.api.UserApi;
+import mediatype.MediaTypes;
 import app.presenter2.BasePresenter;
 
 public class ReportPresenter extends BasePresenter {

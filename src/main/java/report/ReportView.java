@@ -1,6 +1,6 @@
 package report;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 public interface ReportView extends BaseView {
 

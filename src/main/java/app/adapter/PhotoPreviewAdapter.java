@@ -5,7 +5,7 @@ import android.view.View;
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import app.presenter2.ImagePresenter;
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import com.app.model.protocol.bean.Album;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.bravatro.cyretor.R;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import app.presenter2.ImagePresenter;
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import com.app.model.protocol.bean.Product;
 import com.app.util.DisplayHelper;
 import com.bravatro.cyretor.R;

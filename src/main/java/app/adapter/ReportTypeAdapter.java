@@ -5,7 +5,7 @@ import android.view.View;
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import app.presenter.ReportPresenter;
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import com.braletia.shape.AnsenTextView;
 import com.app.model.protocol.bean.ReportType;
 import com.bravatro.cyretor.R;

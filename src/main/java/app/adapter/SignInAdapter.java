@@ -6,7 +6,7 @@ import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import app.presenter.SignInPresenter;
 import app.presenter2.ImagePresenter;
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import com.app.model.protocol.bean.SignIn;
 import com.bravatro.cyretor.R;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import app.presenter.FastWordPresenter;
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import com.app.model.protocol.bean.FastWord;
 import com.bravatro.cyretor.R;
 

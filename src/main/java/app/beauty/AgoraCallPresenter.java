@@ -35,11 +35,11 @@ import app.websocket.EventBusHolder;
 
 import app.presenter2.BasePresenter;
 
-import base.AudioEngine;
-import base.BaseView;
+import engine.AudioEngine;
+import app.view.BaseView;
 
-import api.ApiFactory;
-import api.CallApi;
+import app.api.ApiFactory;
+import app.api.CallApi;
 
 import java.io.File;
 import java.io.FileWriter;

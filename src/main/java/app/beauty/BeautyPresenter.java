@@ -2,7 +2,7 @@ package app.beauty;
 
 import com.app.util.SPManager;
 
-import base.BaseView;
+import app.view.BaseView;
 
 import app.presenter2.BaseRequestPresenter;
 import app.userdata.contract.VolumeView;

@@ -11,13 +11,13 @@ import com.app.util.MLog;
 import com.cyretor.dynamiclist.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 import mediatype.MediaTypes;
 import app.presenter2.BasePresenter;
 

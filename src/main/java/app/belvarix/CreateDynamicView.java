@@ -2,7 +2,7 @@ package app.belvarix;
 
 import com.app.model.protocol.bean.Dynamic;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 public interface CreateDynamicView extends BaseView {
 

@@ -2,7 +2,7 @@ package app.blacklist;
 
 import android.view.View;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.model.protocol.bean.User;

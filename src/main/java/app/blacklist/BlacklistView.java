@@ -1,6 +1,6 @@
 package app.blacklist;
 
-import base.BaseView;
+import app.view.BaseView;
 
 public interface BlacklistView extends BaseView{
     void showEmptyState(boolean isEmpty);

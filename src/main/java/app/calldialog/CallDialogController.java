@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 
 import app.presenter2.ImagePresenter;
 import app.userdata.contract.AgoraDialogCallback;

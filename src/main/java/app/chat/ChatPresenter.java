@@ -9,15 +9,15 @@ import com.app.model.protocol.bean.GiftChatup;
 import com.app.model.protocol.bean.Ring;
 import com.app.model.protocol.bean.User;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 import app.presenter2.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class ChatPresenter extends BasePresenter {
 

@@ -3,7 +3,7 @@ package app.chat;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.BatchRing;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 public interface ChatView extends BaseView {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
@@ -24,9 +24,9 @@ import app.calldialog.CallDialogController;
 import app.presenter2.ImagePresenter;
 import app.weex.WeexCallbackListener;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
-import api.Analytics;
+import app.api.Analytics;
 
 import audio.AudioPlayer;
 

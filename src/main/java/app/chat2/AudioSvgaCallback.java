@@ -7,7 +7,7 @@ import com.cyretor.chat.R;
 
 import adapter2.ItemViewHolder;
 import audio.AudioPlayer;
-import net.HttpResponse;
+import app.http.HttpResponse;
 import app.weex.WeexCallbackListener;
 
 public class AudioSvgaCallback implements WeexCallbackListener {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import com.cyretor.chat.R;
 
 public class ChatBottomAdapter extends BaseViewHolderAdapter<ItemViewHolder> {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import com.app.util.MLog;
 import com.app.views.HtmlTextView;
 import com.cyretor.chat.R;

@@ -39,16 +39,16 @@ import com.app.views.WLinearLayoutManager;
 import com.cyretor.chat.R;
 
 import adapter2.ItemViewHolder;
-import anim.AnimationCallback;
-import api.ApiFactory;
+import com.opensource.svgaplayer.SVGACallback;
+import app.api.ApiFactory;
 import api.MessageApi;
-import audio.AudioMessageHelper;
-import emoji.EmoticonItem;
+import helper.AudioMessageHelper;
+import emoticon.EmoticonItem;
 import emoticon.EmoticonManager;
 import json.JsonUtil;
-import listener.ViewClickListener;
-import menu.MenuItem;
-import player.AudioPlayer;
+import com.app.listener.ViewClickListener;
+import com.app.menu.MenuItem;
+import audio.AudioPlayer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.app.model.protocol.bean.InterAction;
 import com.app.model.protocol.bean.LoversGift;
 import com.app.model.protocol.bean.User;
 
-import base.BaseView;
+import app.view.BaseView;
 
 abstract public interface ChatView extends BaseView {
     void appendMessage(ChatMsgDM chatMsgDM);

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import app.dialog.BaseDialog;
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import com.app.model.protocol.bean.Consetall;
 import com.cyretor.chat.R;
 

@@ -21,7 +21,7 @@ import com.bravatro.cyretor.view.HtmlText;
 
 import java.util.List;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import app.presenter2.ImagePresenter;
 import slider.BannerSliderView;
 

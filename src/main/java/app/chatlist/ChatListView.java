@@ -1,6 +1,6 @@
 package app.chatlist;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 public interface ChatListView extends BaseView {
 

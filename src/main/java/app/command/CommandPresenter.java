@@ -5,10 +5,10 @@ import com.app.model.protocol.CommondWordP;
 
 import app.presenter2.BasePresenter;
 
-import ui.BaseView;
+import app.view.BaseView;
 
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 /**
  * 发送没有返回的命令

@@ -1,6 +1,6 @@
 package app.command;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 /**
  * 发送命令没有返回

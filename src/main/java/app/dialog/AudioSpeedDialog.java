@@ -16,11 +16,11 @@ import com.app.model.protocol.bean.InterAction;
 import com.app.model.protocol.bean.User;
 import com.app.views.HtmlTextView;
 
-import common.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import iview.AudioSpeedView;
-import permission.PermissionCallback;
-import permission.PermissionInfo;
-import permission.PermissionManager;
+import com.app.permission.PermissionCallback;
+import com.app.permission.PermissionInfo;
+import com.app.permission.PermissionManager;
 import presenter.AudioSpeedPresenter;
 import app.presenter2.ImagePresenter;
 

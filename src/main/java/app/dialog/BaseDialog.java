@@ -15,7 +15,7 @@ import com.app.core.R;
 import com.app.model.RuntimeData;
 import com.app.util.Util;
 
-import common.ToastHelper;
+import toast.ToastHelper;
 import executor.AppExecutors;
 import app.presenter2.BaseRequestPresenter;
 

@@ -10,7 +10,7 @@ import com.braletia.shape.AnsenTextView;
 import com.app.base.R;
 import com.app.model.protocol.bean.InterAction;
 
-import common.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import iview.GroupChatView;
 import app.presenter2.ContentPresenter;
 import app.presenter2.ImagePresenter;

@@ -30,7 +30,7 @@ import com.app.util.NUtil;
 import com.app.util.Util;
 import com.app.webwidget.CustomWebView;
 
-import controller.Analytics;
+import app.api.Analytics;
 import executor.AppExecutors;
 import callback.UrlCallback;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenRelativeLayout;
 import com.app.model.protocol.bean.EditInfoB;

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import cn.qqtheme.framework.entity.City;
 import cn.qqtheme.framework.entity.County;
 import cn.qqtheme.framework.entity.Province;
@@ -27,7 +27,7 @@ import album.HometownPicker;
 
 import app.presenter2.BaseRequestPresenter;
 
-import callback.EditInfoCallback;
+import perfect.EditInfoCallback;
 
 import listener.ResultListener;
 

@@ -11,15 +11,15 @@ import com.app.util.StringUtil;
 
 import app.presenter2.BasePresenter;
 
-import baseview.BaseView;
+import app.view.BaseView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class EditInfoPresenter extends BasePresenter {
     private UserApi api;

@@ -2,7 +2,7 @@ package app.editinfo;
 
 import com.app.model.protocol.bean.EditInfoB;
 
-import baseview.BaseView;
+import app.view.BaseView;
 
 public interface EditInfoView extends BaseView {
     void showAddressPicker(int position,EditInfoB info);

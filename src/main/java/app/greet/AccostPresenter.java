@@ -7,9 +7,9 @@ import com.app.model.protocol.AccosstingP;
 import com.app.util.MLog;
 import com.cyretor.newssteward.R;
 
-import api.ApiFactory;
-import api.UserApi;
-import base.BaseView;
+import app.api.ApiFactory;
+import app.api.UserApi;
+import app.view.BaseView;
 import app.presenter2.BasePresenter;
 
 public class AccostPresenter extends BasePresenter{

@@ -1,6 +1,6 @@
 package app.greet;
 
-import base.BaseView;
+import app.view.BaseView;
 
 public interface AccostView extends BaseView{
      void showMessage(String msg);

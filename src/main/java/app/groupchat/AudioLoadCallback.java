@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import adapter2.ItemViewHolder;
 import app.weex.WeexCallbackListener;
-import json.HttpResponse;
+import app.http.HttpResponse;
 import audio.AudioPlayer;
 
 import com.app.svga.SVGAImageView;

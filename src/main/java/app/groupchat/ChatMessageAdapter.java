@@ -25,14 +25,14 @@ import com.app.views.HtmlTextView;
 import com.cyretor.groupchat.R;
 
 import adapter2.ItemViewHolder;
-import audioview.AudioMessageHelper;
-import emoji.EmoticonManager;
+import helper.AudioMessageHelper;
+import emoticon.EmoticonManager;
 import json.JsonUtil;
 import emoticon.EmoticonItem;
-import menu.MenuItem;
-import anim.AnimationCallback;
+import com.app.menu.MenuItem;
+import com.opensource.svgaplayer.SVGACallback;
 import audio.AudioPlayer;
-import click.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

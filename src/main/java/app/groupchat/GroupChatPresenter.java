@@ -45,10 +45,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import executor.AppExecutors;
 import helper.AudioMessageHelper;
-import ui.BaseView;
-import common.HttpResponse;
-import common.JsonUtil;
-import menu.ToolItem;
+import app.view.BaseView;
+import app.http.HttpResponse;
+import json.JsonUtil;
+import tool.ToolItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import service.ApiFactory;
-import service.GroupChatService;
+import app.api.ApiFactory;
+import app.api.GroupChatService;
 
 public class GroupChatPresenter extends BasePresenter implements DataListener {
 

@@ -7,7 +7,7 @@ import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.MemberGroup;
 import com.app.model.protocol.bean.User;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 public interface MessageView extends BaseView {
 

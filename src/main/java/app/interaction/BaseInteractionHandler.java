@@ -56,7 +56,7 @@ import app.dialog.AudioSpeedDialog;
 import dialog.CancelDialog;
 import app.dialog.ChatTipDialog;
 import dialog.CloseDialog;
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import dialog.DeclineDialog;
 import dialog.EndCallDialog;
 import dialog.GiftDialog;
@@ -69,7 +69,7 @@ import dialog.VoiceDialog;
 
 import animation.GiftAnimHelper;
 import animation.GiftItem;
-import api.ApiFactory;
+import app.api.ApiFactory;
 import app.calldialog.CallDialogController;
 import executor.AppExecutors;
 import listener.DialogListener;
@@ -87,7 +87,7 @@ import popup.FollowDialog;
 import popup.GiftSendDialog;
 import popup.GuardDialog;
 import popup.InviteDialog;
-import popup.RedPacketDialog;
+import dialog.RedPacketDialog;
 import popup.TipPopupDialog;
 
 public abstract class BaseInteractionHandler extends BaseFunctionRouter {

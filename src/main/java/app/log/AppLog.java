@@ -1,6 +1,6 @@
 package app.log;
 
-import checks.ParamChecks;
+import util.ParamChecks;
 
 public final class AppLog {
 

@@ -2,7 +2,7 @@ package app.log;
 
 import android.util.Log;
 
-import checks.ParamChecks;
+import util.ParamChecks;
 
 public final class LogcatLogger implements Logger {
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import at.PhotoPreviewRequest;
+import preview.PhotoPreviewRequest;
 
 import app.interaction.BaseInteractionHandler;
 
@@ -115,14 +115,14 @@ import com.bravatro.cyretor.view.TopTipView;
 
 import app.dialog.ChatTipDialog;
 
-import bl.AppExecutors;
+import executor.AppExecutors;
 
-import mq.ApiFactory;
-import mq.GroupChatService;
+import app.api.ApiFactory;
+import app.api.GroupChatService;
 
 import app.calldialog.CallDialogController;
 
-import sf.TipPopupDialog;
+import popup.TipPopupDialog;
 
 import app.weex.WeexCallbackListener;
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
-import click.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import app.presenter2.ImagePresenter;
 
 public class AlbumPhotoAdapter extends BaseViewHolderAdapter<ItemViewHolder> {

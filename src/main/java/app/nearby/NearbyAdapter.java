@@ -22,11 +22,11 @@ import com.cyretor.nearby.R;
 
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
-import api.Analytics;
+import app.api.Analytics;
 import audio.AudioPlayer;
 import app.calldialog.CallDialogController;
-import click.ViewClickListener;
-import http.HttpResponse;
+import com.app.listener.ViewClickListener;
+import app.http.HttpResponse;
 import app.presenter2.ImagePresenter;
 import app.weex.WeexCallbackListener;
 

@@ -17,9 +17,9 @@ import com.app.util.Util;
 import com.app.views.WGridLayoutManager;
 import com.cyretor.nearby.R;
 
-import animation.AnimationCallback;
-import api.Analytics;
-import pullrefresh.RefreshLayout;
+import com.opensource.svgaplayer.SVGACallback;
+import app.api.Analytics;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import recommend.RecommendCallback;
 import ui.refresh.RefreshListener;
 

@@ -12,9 +12,9 @@ import com.app.model.protocol.bean.Ring;
 import com.app.model.protocol.bean.User;
 
 import app.presenter2.BasePresenter;
-import mvp.BaseView;
-import api.ApiFactory;
-import api.UserApi;
+import app.view.BaseView;
+import app.api.ApiFactory;
+import app.api.UserApi;
 import api.UserListApi;
 import preview.PhotoPreviewRequest;
 

@@ -2,7 +2,7 @@ package app.nearby;
 
 import com.app.model.protocol.bean.TabMenu;
 
-import base.BaseView;
+import app.view.BaseView;
 
 import java.util.List;
 

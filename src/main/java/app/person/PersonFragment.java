@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.ChatTipDialog;
 import app.presenter2.ImagePresenter;
 import guide.GuideOverlay;
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenRelativeLayout;
 import com.braletia.shape.AnsenTextView;

@@ -7,9 +7,9 @@ import com.app.model.protocol.bean.BatchRing;
 import com.app.model.protocol.bean.User;
 
 import app.presenter2.BasePresenter;
-import base.BaseView;
+import app.view.BaseView;
 import views.BatchUserView;
-import api.ApiFactory;
+import app.api.ApiFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,17 +26,17 @@ import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
 import com.bravatro.cyretor.R;
 
-import base.BaseView;
-import json.HttpResponse;
+import app.view.BaseView;
+import app.http.HttpResponse;
 import json.JsonUtil;
 import views.ChatView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 import api.MessageApi;
-import api.UserApi;
+import app.api.UserApi;
 
 public class ChatPresenter extends BasePresenter implements DataListener {
     List<ChatMsgDM> messages;

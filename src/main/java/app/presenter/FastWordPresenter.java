@@ -5,10 +5,10 @@ import com.app.model.protocol.FastWordListP;
 import com.app.model.protocol.bean.FastWord;
 
 import app.presenter2.BasePresenter;
-import base.BaseView;
+import app.view.BaseView;
 import views.FastWordView;
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,10 +7,10 @@ import com.app.model.protocol.bean.User;
 
 import app.presenter2.BasePresenter;
 import preview.PhotoPreviewRequest;
-import base.BaseView;
+import app.view.BaseView;
 import views.GiftProfileView;
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class GiftProfilePresenter extends BasePresenter {
 

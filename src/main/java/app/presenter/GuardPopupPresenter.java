@@ -4,10 +4,10 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.GuardPopup;
 
 import app.presenter2.BasePresenter;
-import base.BaseView;
+import app.view.BaseView;
 import views.GuardPopupView;
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class GuardPopupPresenter extends BasePresenter {
 

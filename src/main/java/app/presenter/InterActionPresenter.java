@@ -5,10 +5,10 @@ import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.InterAction;
 
 import app.presenter2.BasePresenter;
-import base.BaseView;
+import app.view.BaseView;
 import views.InterActionView;
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class InterActionPresenter extends BasePresenter {
 

@@ -4,9 +4,9 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.PaymentsP;
 
 import app.presenter2.BasePresenter;
-import base.BaseView;
-import views.PaymentView;
-import api.ApiFactory;
+import app.view.BaseView;
+import iview.PaymentView;
+import app.api.ApiFactory;
 import api.PaymentApi;
 
 public class PaymentPresenter extends BasePresenter {

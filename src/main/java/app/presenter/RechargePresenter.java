@@ -5,9 +5,9 @@ import com.app.model.protocol.PaymentsP;
 import com.app.model.protocol.bean.Recharge;
 
 import app.presenter2.BasePresenter;
-import base.BaseView;
-import views.PaymentCallback;
-import api.ApiFactory;
+import app.view.BaseView;
+import iview.PaymentCallback;
+import app.api.ApiFactory;
 import api.CommonApi;
 
 public class RechargePresenter extends BasePresenter {

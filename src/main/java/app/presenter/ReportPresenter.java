@@ -12,9 +12,9 @@ import com.bravatro.cyretor.R;
 import com.bravatro.cyretor.view.RecordDialog;
 
 import app.presenter2.BasePresenter;
-import base.BaseView;
-import api.ApiFactory;
-import api.UserApi;
+import app.view.BaseView;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,10 +7,10 @@ import com.app.model.protocol.bean.Recharge;
 import com.app.model.protocol.bean.SignIn;
 
 import app.presenter2.BasePresenter;
-import base.BaseView;
-import views.SignInView;
-import api.ApiFactory;
-import api.UserApi;
+import app.view.BaseView;
+import iview.SignInView;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 import java.util.ArrayList;
 import java.util.List;

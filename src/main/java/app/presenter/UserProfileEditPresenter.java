@@ -10,10 +10,10 @@ import com.bravatro.cyretor.view.UserProfileEditView;
 
 import app.presenter2.BasePresenter;
 import app.weex.WeexCallbackListener;
-import base.BaseView;
-import json.HttpResponse;
-import api.ApiFactory;
-import api.UserApi;
+import app.view.BaseView;
+import app.http.HttpResponse;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 // 用户信息编辑
 public class UserProfileEditPresenter extends BasePresenter {

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.AgoraDialog;
 
-import api.ApiFactory;
-import api.CallApi;
+import app.api.ApiFactory;
+import app.api.CallApi;
 import ui.AgoraDialogView;
-import ui.BaseView;
+import app.view.BaseView;
 
 public class AgoraDialogPresenter extends BasePresenter {
 

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 import nav.NavCallback;
 import app.router.BaseFunctionRouter;
 

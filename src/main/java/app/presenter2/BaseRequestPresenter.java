@@ -17,9 +17,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Set;
 
-import views.BaseView;
-import controller.ActivityNavigator;
-import controller.Analytics;
+import app.view.BaseView;
+import app.api.ActivityNavigator;
+import app.api.Analytics;
 import permission.PermissionManager2;
 
 public abstract class BaseRequestPresenter {

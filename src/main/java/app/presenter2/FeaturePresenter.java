@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import views.BaseView;
+import app.view.BaseView;
 import views.FeatureView;
 
 public class FeaturePresenter extends BasePresenter {

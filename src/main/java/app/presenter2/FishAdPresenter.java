@@ -6,11 +6,11 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.bean.Fish;
 
 import executor.AppExecutors;
-import views.BaseView;
+import app.view.BaseView;
 import views.FishAdView;
-import controller.Analytics;
-import controller.ApiFactory;
-import controller.UserApi;
+import app.api.Analytics;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class FishAdPresenter extends BasePresenter {
 

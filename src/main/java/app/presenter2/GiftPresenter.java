@@ -19,10 +19,10 @@ import java.util.List;
 
 import app.websocket.DataListener;
 import app.websocket.EventBusHolder;
-import views.BaseView;
+import app.view.BaseView;
 import views.GiftView;
-import controller.ApiFactory;
-import controller.GiftApi;
+import app.api.ApiFactory;
+import app.api.GiftApi;
 
 public class GiftPresenter extends BasePresenter implements DataListener {
 

@@ -25,10 +25,10 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import views.BaseView;
+import app.view.BaseView;
 import views.HomeView;
-import controller.ApiFactory;
-import controller.CallApi;
+import app.api.ApiFactory;
+import app.api.CallApi;
 import controller.SettingsApi;
 import push.PushManager;
 import push.PushRegister;

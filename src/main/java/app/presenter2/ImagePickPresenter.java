@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.app.model.net.RequestDataCallback;
 import com.app.util.MLog;
 
-import ui.BaseView;
+import app.view.BaseView;
 import ui.ImagePickHost;
 import ui.ImagePickListener;
 

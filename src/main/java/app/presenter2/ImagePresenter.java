@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.app.model.net.RequestDataCallback;
 
-import views.BaseView;
-import controller.Analytics;
-import controller.ImageLoader;
+import app.view.BaseView;
+import app.api.Analytics;
+import app.router.ImageLoader;
 
 public class ImagePresenter extends BaseRequestPresenter {
 

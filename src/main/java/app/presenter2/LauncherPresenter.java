@@ -13,12 +13,12 @@ import com.app.util.FileUtil;
 import com.app.util.MLog;
 import com.app.util.SPManager;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 import api.ConfigApi;
 import json.JsonUtil;
 import app.update.NetCallback;
 import net.NetUtil;
-import ui.BaseView;
+import app.view.BaseView;
 import ui.LauncherView;
 
 import java.io.File;

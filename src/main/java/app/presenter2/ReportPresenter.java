@@ -3,10 +3,10 @@ package app.presenter2;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 
-import views.BaseView;
+import app.view.BaseView;
 import views.ReportView;
-import controller.ApiFactory;
-import controller.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class ReportPresenter extends BasePresenter {
 

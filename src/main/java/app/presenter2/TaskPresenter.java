@@ -3,10 +3,10 @@ package app.presenter2;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.TaskListP;
 
-import views.BaseView;
+import app.view.BaseView;
 import views.TaskView;
-import controller.ApiFactory;
-import controller.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class TaskPresenter extends BasePresenter {
 

@@ -1,9 +1,9 @@
 package app.presenter2;
 
-import views.BaseView;
+import app.view.BaseView;
 import views.UserView;
-import controller.ApiFactory;
-import controller.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class UserPresenter extends BasePresenter {
 

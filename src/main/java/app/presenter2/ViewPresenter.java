@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import ui.BaseView;
+import app.view.BaseView;
 import ui.ViewPresenterView;
 
 public class ViewPresenter extends BasePresenter {

@@ -9,12 +9,12 @@ import com.app.util.MLog;
 import com.app.util.Util;
 import com.cyretor.editinfo.R;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 import java.util.Hashtable;
 
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 import app.presenter2.BasePresenter;
 
 public class RalleTiaBasePresenter extends BasePresenter {

@@ -9,13 +9,13 @@ import com.app.util.MLog;
 import com.app.util.Util;
 import com.cyretor.editinfo.R;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 import app.presenter2.BasePresenter;
 
 public class RalleTiaPresenter extends BasePresenter {

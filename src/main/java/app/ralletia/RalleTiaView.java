@@ -1,6 +1,6 @@
 package app.ralletia;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 public interface RalleTiaView extends BaseView {
 

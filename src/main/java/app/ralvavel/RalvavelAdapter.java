@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenEditText;
 import com.app.model.protocol.bean.RingMessage;

@@ -4,15 +4,15 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.AccosstingP;
 import com.app.model.protocol.bean.RingMessage;
 
-import base.BaseView;
+import app.view.BaseView;
 
 import app.presenter2.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class RalvavelPresenter extends BasePresenter {
 

@@ -1,6 +1,6 @@
 package app.ralvavel;
 
-import base.BaseView;
+import app.view.BaseView;
 
 public interface RalvavelView extends BaseView {
     void refreshItems(int start, int end);

@@ -14,7 +14,7 @@ import app.weex.WeexCallbackListener;
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenImageView;
 import com.app.model.protocol.ReplyMessage;
@@ -25,7 +25,7 @@ import com.cyretor.newssteward.R;
 
 import actionsheet.ActionSheetItem;
 
-import network.HttpResponse;
+import app.http.HttpResponse;
 
 import audio.AudioPlayer;
 

@@ -3,7 +3,7 @@ package app.reply;
 import com.app.model.protocol.AccosstingP;
 import com.app.model.protocol.ReplyMessage;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 import java.util.List;
 

@@ -31,11 +31,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ActivityNavigator;
-import api.FunctionRouter;
+import app.api.ActivityNavigator;
+import app.api.FunctionRouter;
 import app.update.UpdateManager;
-import broadcast.BroadcastSender;
-import dialog.DialogListener;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import listener.DialogListener;
 import download.DownloadTask;
 
 public class AppManager implements ActivityNavigator {

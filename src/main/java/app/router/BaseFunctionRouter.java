@@ -51,8 +51,8 @@ import com.app.views.GiftView;
 
 import action.ActionCallback;
 import alipay.AlipayManager;
-import core.Analytics;
-import core.ApiFactory;
+import app.api.Analytics;
+import app.api.ApiFactory;
 import core.PageLauncher;
 import core.RouterApi;
 import app.dialog.WebViewDialog;

@@ -12,7 +12,7 @@ import com.app.model.protocol.bean.Gift;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.GiftApi;
+import app.api.GiftApi;
 
 /**
  *

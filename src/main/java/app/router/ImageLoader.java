@@ -19,7 +19,7 @@ import api.ImageApi;
 import engine.CacheStrategy;
 import engine.LoadException;
 import app.presenter2.ServiceLocator;
-import request.ImageOptions;
+import com.app.presenter.ImageOptions;
 import request.LoadListener;
 import target.ImageViewLoadTarget;
 import target.LoadTarget;

@@ -7,7 +7,7 @@ import com.app.model.protocol.ClientThemesP;
 import com.app.util.WeexUtil;
 import com.app.util.ZIP;
 
-import app.core.Analytics;
+import app.api.Analytics;
 
 public class ThemeDataCallback extends RequestDataCallback<ClientThemesP> {
     public final UrlRouter router;

@@ -24,11 +24,11 @@ import app.weex.WeexCallbackListener;
 import app.update.UpdateBase;
 import app.download.DownloadTask;
 import app.http.HttpResponse;
-import app.core.ActivityNavigator;
-import app.core.Analytics;
-import app.core.FunctionRouter;
+import app.api.ActivityNavigator;
+import app.api.Analytics;
+import app.api.FunctionRouter;
 import app.core.WeexAdapter;
-import app.broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 

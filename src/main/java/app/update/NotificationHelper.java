@@ -20,7 +20,7 @@ import com.app.model.net.RequestDataCallback;
 import com.app.util.MLog;
 import com.app.util.Util;
 
-import controller.Analytics;
+import app.api.Analytics;
 
 public class NotificationHelper {
 

@@ -7,7 +7,7 @@ import executor.AppExecutors;
 
 import com.app.model.protocol.UpdateP;
 
-import controller.ActivityNavigator;
+import app.api.ActivityNavigator;
 
 public class UpdateDownloadCallback implements Downloader.DownloadListener2 {
     public final UpdateManager manager;

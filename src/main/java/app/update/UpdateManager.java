@@ -30,7 +30,7 @@ import com.app.util.Util;
 import download.DownloadTask;
 import download.Downloader;
 
-import callback.DialogListener;
+import listener.DialogListener;
 
 import target.ImageTarget;
 
@@ -38,8 +38,8 @@ import transition.ImageTransition;
 
 import app.dialog.BaseDialog;
 
-import controller.ActivityNavigator;
-import controller.Analytics;
+import app.api.ActivityNavigator;
+import app.api.Analytics;
 
 public class UpdateManager {
     public static UpdateManager instance;

@@ -1,6 +1,6 @@
 package app.weex;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Weex的webview交互时的回调

@@ -9,7 +9,7 @@ import com.cyretor.dynamiclist.R;
 import adapter2.ItemViewHolder;
 import app.weex.WeexCallbackListener;
 import audio.AudioPlayer;
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * 音频加载回调处理，仅处理下载音频加载回调

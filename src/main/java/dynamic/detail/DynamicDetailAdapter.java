@@ -27,13 +27,13 @@ import java.util.List;
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import album.AlbumAdapter;
-import analytics.Analytics;
+import app.api.Analytics;
 import app.calldialog.CallDialogController;
 import app.presenter2.ImagePresenter;
 import audio.AudioPlayer;
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import preview.PhotoPreviewRequest;
-import time.TimeFormatUtil;
+import format.TimeFormatUtil;
 
 /**
  * 动态列表的adapter

@@ -3,7 +3,7 @@ package dynamic.detail;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.TabMenu;
 
-import di.BaseView;
+import app.view.BaseView;
 
 import java.util.List;
 

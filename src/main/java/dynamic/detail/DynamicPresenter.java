@@ -16,7 +16,7 @@ import com.app.model.protocol.bean.Ring;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserForm;
 
-import di.BaseView;
+import app.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;

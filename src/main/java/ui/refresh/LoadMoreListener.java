@@ -1,6 +1,6 @@
 package ui.refresh;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 加载更多监听。

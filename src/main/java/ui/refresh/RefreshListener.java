@@ -1,6 +1,6 @@
 package ui.refresh;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 刷新监听。

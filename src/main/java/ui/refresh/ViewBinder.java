@@ -2,7 +2,7 @@ package ui.refresh;
 
 import android.content.Context;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 定义用于视图绑定的接口。

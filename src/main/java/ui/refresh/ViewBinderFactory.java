@@ -3,7 +3,7 @@ package ui.refresh;
 import android.content.Context;
 
 import refreshapi.ContentView;
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 定义从内容布局的顶／底部创建，用于刷新／加载任务的View工厂接口类.

@@ -9,10 +9,10 @@ import com.app.model.protocol.bean.UserAudios;
 import com.app.util.MLog;
 import com.cyretor.editinfo.R;
 
-import ui.BaseView;
+import app.view.BaseView;
 
-import controller.ApiFactory;
-import controller.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 public class AudioUploadPresenter extends BasePresenter {
 

@@ -1,6 +1,6 @@
 package app.audio.upload;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 public interface AudioUploadView extends BaseView {
     public void showError(String error);

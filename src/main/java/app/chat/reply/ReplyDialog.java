@@ -16,7 +16,7 @@ import com.app.model.protocol.bean.User;
 import com.app.views.WLinearLayoutManager;
 import com.cyretor.chat.R;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.app.model.protocol.bean.Respond;
 import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 import app.presenter2.BasePresenter;
 

@@ -2,7 +2,7 @@ package app.chat.reply;
 
 import com.app.model.protocol.bean.Respond;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import preview.PhotoPreviewRequest;
 
 import helper.AudioMessageHelper;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.model.protocol.bean.Album;
 import com.app.model.protocol.bean.Respond;
@@ -25,9 +25,9 @@ import com.cyretor.chat.R;
 
 import app.weex.WeexCallbackListener;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
-import player.AudioPlayer;
+import audio.AudioPlayer;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.model.protocol.bean.Album;
@@ -31,7 +31,7 @@ import adapter2.ItemViewHolder;
 import album.AlbumAdapter;
 import preview.PhotoPreviewRequest;
 import format.TimeFormatUtil;
-import api.Analytics;
+import app.api.Analytics;
 import audio.AudioPlayer;
 
 import java.util.ArrayList;

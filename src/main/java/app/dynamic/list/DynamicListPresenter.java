@@ -8,9 +8,9 @@ import com.app.model.protocol.bean.Like;
 import com.app.model.protocol.bean.User;
 
 import app.presenter2.BasePresenter;
-import base.BaseView;
-import api.ApiFactory;
-import api.UserApi;
+import app.view.BaseView;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.dynamic.list;
 
-import base.BaseView;
+import app.view.BaseView;
 
 public interface DynamicListView extends BaseView {
 

@@ -8,7 +8,7 @@ import com.cyretor.editinfo.R;
 
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
-import app.click.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 public class MainJobAdapter extends BaseViewHolderAdapter {
     public OccupationPresenter presenter;

@@ -11,15 +11,15 @@ import com.app.util.MLog;
 import com.cyretor.editinfo.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import view.BaseView;
+import app.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiFactory;
-import api.UserApi;
+import app.api.ApiFactory;
+import app.api.UserApi;
 
-import media.MediaTypes;
+import mediatype.MediaTypes;
 
 /**
  * 图片/视频上传presenter类处理器

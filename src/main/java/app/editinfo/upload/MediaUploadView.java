@@ -3,7 +3,7 @@ package app.editinfo.upload;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.CoverVideo;
 
-import view.BaseView;
+import app.view.BaseView;
 
 /**
  * 图片/视频上传presenter类处理器返回继承接口

@@ -9,8 +9,8 @@ import com.cyretor.groupchat.R;
 
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
-import api.Analytics;
-import click.ViewClickListener;
+import app.api.Analytics;
+import com.app.listener.ViewClickListener;
 import app.presenter2.ImagePresenter;
 
 public class MembersAdapter extends BaseViewHolderAdapter<ItemViewHolder> {

@@ -1,6 +1,6 @@
 package app.groupchat.members;
 
-import base.BaseView;
+import app.view.BaseView;
 
 public interface MembersBaseView extends BaseView {
 }

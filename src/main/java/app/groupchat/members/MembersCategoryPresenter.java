@@ -1,6 +1,6 @@
 package app.groupchat.members;
 
-import base.BaseView;
+import app.view.BaseView;
 
 import app.presenter2.BasePresenter;
 

@@ -14,7 +14,7 @@ import com.cyretor.groupchat.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.presenter2.BaseRequestPresenter;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class MembersFragment extends BaseFragment implements MembersView {
     public RecyclerView recyclerView;

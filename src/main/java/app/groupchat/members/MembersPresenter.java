@@ -7,13 +7,13 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.User;
 
-import base.BaseView;
+import app.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiFactory;
-import api.GroupChatService;
+import app.api.ApiFactory;
+import app.api.GroupChatService;
 import app.presenter2.BasePresenter;
 
 public class MembersPresenter extends BasePresenter {

@@ -2,7 +2,7 @@ package app.groupchat.members;
 
 import com.app.model.protocol.bean.User;
 
-import base.BaseView;
+import app.view.BaseView;
 
 public interface MembersView extends BaseView {
 

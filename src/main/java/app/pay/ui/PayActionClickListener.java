@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 
 import org.json.JSONObject;
 
-import util.JsonUtil;
+import json.JsonUtil;
 
 public final class PayActionClickListener implements OnClickListener {
 

@@ -11,7 +11,7 @@ import com.app.model.protocol.bean.Perfect;
 import com.cyretor.editinfo.R;
 import com.cyretor.perfect.audiotag.PerfectAudioView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import perfect.EditInfoCallback;
 import perfect.PerfectPresenter;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import listener.DialogListener;
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseFragment;
 import com.app.model.protocol.bean.Perfect;

@@ -3,7 +3,7 @@ package app.userdata.contract;
 import com.app.model.protocol.bean.AgoraDialog;
 import com.app.model.protocol.bean.Recharge;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 public interface UserDialogView extends BaseView {
     void showDialog(AgoraDialog dialog);

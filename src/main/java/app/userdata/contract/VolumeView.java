@@ -1,6 +1,6 @@
 package app.userdata.contract;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 public interface VolumeView extends BaseView {
     void setVolume(float val);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;

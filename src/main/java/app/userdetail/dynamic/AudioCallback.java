@@ -8,7 +8,7 @@ import com.cyretor.userdetail.R;
 
 import adapter2.ItemViewHolder;
 import audio.AudioPlayer;
-import http.HttpResponse;
+import app.http.HttpResponse;
 import app.weex.WeexCallbackListener;
 
 public class AudioCallback implements WeexCallbackListener {

@@ -21,16 +21,16 @@ import com.app.util.MLog;
 
 import app.presenter2.BasePresenter;
 
-import base.BaseView;
+import app.view.BaseView;
 
 import intercept.UrlInterceptor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 import api.MessageApi;
-import api.UserApi;
+import app.api.UserApi;
 
 @SuppressWarnings("unchecked")
 public class UserDetailPresenter extends BasePresenter {

@@ -28,7 +28,7 @@ import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import audio.AudioPlayer;
 import app.calldialog.CallDialogController;
-import click.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import format.TimeFormatUtil;
 import app.presenter2.ImagePresenter;
 import preview.PhotoPreviewRequest;

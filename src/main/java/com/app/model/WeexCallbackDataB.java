@@ -1,6 +1,6 @@
 package com.app.model;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 public class WeexCallbackDataB extends HttpResponse {
 

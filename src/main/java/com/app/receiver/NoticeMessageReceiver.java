@@ -11,7 +11,7 @@ import com.app.util.MLog;
 
 import java.io.Serializable;
 
-import mq.Analytics;
+import app.api.Analytics;
 
 /**
  * it is used to receive special data from native notification

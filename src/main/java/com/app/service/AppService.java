@@ -15,7 +15,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.app.model.RuntimeData;
 import com.app.util.Util;
 
-import mq.Analytics;
+import app.api.Analytics;
 
 /**
  * it is used to keep service alive as a foreground service unless the service mode is "back_service",

@@ -12,8 +12,8 @@ import com.app.util.MLog;
 
 import app.update.UpdateBase;
 
-import mq.ActivityNavigator;
-import mq.Analytics;
+import app.api.ActivityNavigator;
+import app.api.Analytics;
 
 /**
  * Application Service Main,it has communication between Application and Service

@@ -9,7 +9,7 @@ import android.view.View;
 import com.app.model.CustomerCallback;
 import com.app.util.Util;
 
-import bl.AppExecutors;
+import executor.AppExecutors;
 
 import rb.cq_2;
 import rb.gr_2;

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import bl.AppExecutors;
+import executor.AppExecutors;
 
 import oh.AudioRecorder;
 

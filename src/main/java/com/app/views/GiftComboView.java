@@ -27,7 +27,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import app.presenter2.GiftPresenter;
 import app.presenter2.ImagePresenter;
 
-import ui.BaseView;
+import app.view.BaseView;
 import ui.ViewHelper;
 
 public class GiftComboView extends LinearLayout implements BaseView {

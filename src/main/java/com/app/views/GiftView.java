@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import click.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.chatinput.ChatInput4;
 import com.braletia.chatinput.indicator.CirclePageIndicator;
@@ -43,7 +43,7 @@ import com.app.util.MLog;
 import com.app.util.WLog;
 import com.flyco.tablayout.CommonTabLayout;
 
-import mvp.BaseView;
+import app.view.BaseView;
 import mvp.NetworkViewHelper;
 
 import popup.NumberPopup;
@@ -61,14 +61,14 @@ import adapter2.NumberAdapter;
 
 import pager.GiftPagerAdapter;
 
-import callbacks.GiftCallbackHelper;
+import ui2.GiftCallbackHelper;
 
 import app.presenter2.GiftPresenter;
 import app.presenter2.ImagePresenter;
 
 import app.editinfo.model.NamedItem;
 
-import storage.Analytics;
+import app.api.Analytics;
 
 public class GiftView extends LinearLayout implements BaseView{
     private AnsenImageView jiaoIcon;

@@ -19,7 +19,7 @@ import com.app.util.MLog;
 
 import java.util.Map;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 
 import emoticon.EmoticonItem;
 

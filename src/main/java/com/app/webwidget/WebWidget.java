@@ -43,7 +43,7 @@ import com.app.util.MLog;
 import com.app.widget.CoreWidget;
 import com.yuanfen.widget.webwidget.R;
 
-import view.BaseView;
+import app.view.BaseView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,8 +53,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.presenter2.BaseRequestPresenter;
-import analytics.Analytics;
-import broadcast.BroadcastSender;
+import app.api.Analytics;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 封装WebView相关操作的控件

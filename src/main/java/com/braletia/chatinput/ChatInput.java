@@ -22,7 +22,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import app.voice.VoiceRecordListener;
 
-import model.EmoticonItem;
+import emoticon.EmoticonItem;
 
 public class ChatInput extends FrameLayout {
     public TextView sendButton;

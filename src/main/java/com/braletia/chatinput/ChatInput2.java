@@ -52,7 +52,7 @@ import java.util.List;
 import app.voice.VoiceRecordListener;
 
 import emoticon.EmoticonItem;
-import emoticon.ToolItem;
+import tool.ToolItem;
 
 import adapter.EmojiMenuAdapter;
 import adapter.ExpressionAdapter;

@@ -10,7 +10,7 @@ import com.braletia.shape.AnsenEditText;
 
 import emoticon.EmoticonSpans;
 
-import model.EmoticonItem;
+import emoticon.EmoticonItem;
 
 public class EmoticonEditText extends com.braletia.shape.AnsenEditText {
     public final void init() {

@@ -20,7 +20,7 @@ import com.braletia.chatinput.indicator.CirclePageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.EmoticonItem;
+import emoticon.EmoticonItem;
 
 import adapter.EmoticonGridAdapter;
 import adapter.EmoticonPagerAdapter;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import emoticon.EmoticonSpans;
 
-import model.EmoticonItem;
+import emoticon.EmoticonItem;
 
 /**
  * 表情文本显示

@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 import ng.GiftMessage;
 
-import rb.AnimationCallback;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * Description: 维护指定个数的GiftAnimView子View，管理队列的消解操作，以及子View的具体变化、合并动画等工作。

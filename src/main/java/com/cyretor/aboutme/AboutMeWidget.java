@@ -9,7 +9,7 @@ import android.widget.TextView;
 import about.AboutMePresenter;
 import about.AboutMeView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseWidget;

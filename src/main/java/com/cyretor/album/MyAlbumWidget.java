@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.Album;
@@ -21,7 +21,7 @@ import app.dialog.ConfirmDialog;
 
 import drag.ItemDragCallback;
 
-import menu.ActionSheetItem;
+import actionsheet.ActionSheetItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.View;
 import authinfopresenter.AuthInfoPresenter;
 import authinfopresenter.AuthInfoView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseWidget;

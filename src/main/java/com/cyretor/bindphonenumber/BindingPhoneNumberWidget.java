@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.AccosstingP;

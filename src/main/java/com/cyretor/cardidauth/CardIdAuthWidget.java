@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import cn.DialogListener;
-import cn.ViewClickListener;
+import listener.DialogListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.Button;
@@ -30,7 +30,7 @@ import im.CardIdAuthView;
 
 import java.util.ArrayList;
 
-import sf.TipPopupDialog;
+import popup.TipPopupDialog;
 
 import app.presenter2.BaseRequestPresenter;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import listener.DialogListener;
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.chatinput.ChatInput2;
 import com.braletia.shape.AnsenImageView;
@@ -91,25 +91,25 @@ import audio.AudioFacade;
 
 import guide.GuideDialog;
 
-import sheet.ActionSheetItem;
+import actionsheet.ActionSheetItem;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import service.Analytics;
-import service.ApiFactory;
+import app.api.Analytics;
+import app.api.ApiFactory;
 
-import network.NetworkUtil;
+import util.NetworkUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import popup.RemarkDialog;
+import userdialog.RemarkDialog;
 import popup.TipPopupDialog;
 
 import action.ActionListener;
 
-import permission.PermissionCallback;
-import permission.PermissionInfo;
-import permission.PermissionManager;
+import com.app.permission.PermissionCallback;
+import com.app.permission.PermissionInfo;
+import com.app.permission.PermissionManager;
 import permission.PermissionManager2;
 
 import java.util.ArrayList;

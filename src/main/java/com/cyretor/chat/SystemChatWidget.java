@@ -42,7 +42,7 @@ import dl.vb_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionManager;
+import com.app.permission.PermissionManager;
 import permission.PermissionManager2;
 
 import app.presenter2.BaseRequestPresenter;

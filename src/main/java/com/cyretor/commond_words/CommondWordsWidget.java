@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.presenter2.BaseRequestPresenter;
 
-import click.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.CommondWordP;

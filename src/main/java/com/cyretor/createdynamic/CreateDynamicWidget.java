@@ -35,11 +35,11 @@ import app.belvarix.CreateDynamicView;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.NetworkUtil;
+import util.NetworkUtil;
 
-import permission.PermissionCallback;
-import permission.PermissionInfo;
-import permission.PermissionManager;
+import com.app.permission.PermissionCallback;
+import com.app.permission.PermissionInfo;
+import com.app.permission.PermissionManager;
 
 public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView {
 

@@ -23,7 +23,7 @@ import intimacy.IntimacyView;
 
 import app.dialog.BaseDialog;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenLinearLayout;

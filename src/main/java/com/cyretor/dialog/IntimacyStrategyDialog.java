@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import app.dialog.BaseDialog;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.cyretor.chat.R;
 

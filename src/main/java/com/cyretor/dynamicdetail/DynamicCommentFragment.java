@@ -13,7 +13,7 @@ import com.app.views.CustomGridLayoutManager;
 import com.cyretor.dynamiclist.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import feed.DynamicCommentAdapter;
 import feed.DynamicHelper;

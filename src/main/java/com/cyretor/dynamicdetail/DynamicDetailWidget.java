@@ -35,7 +35,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import menu.ActionSheetItem;
+import actionsheet.ActionSheetItem;
 
 import app.dialog.ActionSheetDialog;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import cn.qqtheme.framework.picker.SinglePicker;
 
 import com.app.activity.BaseWidget;

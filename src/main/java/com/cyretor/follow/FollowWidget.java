@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import clicklistener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
@@ -20,7 +20,7 @@ import followpage.FollowView;
 
 import app.presenter2.BaseRequestPresenter;
 
-import followmelist.FollowMeFragment;
+import followme.FollowMeFragment;
 
 public class FollowWidget extends BaseWidget implements FollowView {
 

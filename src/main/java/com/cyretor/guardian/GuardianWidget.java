@@ -13,7 +13,7 @@ import adapter2.TabFragmentAdapter;
 
 import app.presenter2.BaseRequestPresenter;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import ui.GuardianMeFragment;
 

@@ -20,16 +20,16 @@ import java.util.List;
 
 import executor.AppExecutors;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import livingcamera.LivingCameraPresenter;
 import livingcamera.LivingCameraView;
 
 import app.presenter2.BaseRequestPresenter;
 
-import permission.PermissionCallback;
-import permission.PermissionInfo;
-import permission.PermissionManager;
+import com.app.permission.PermissionCallback;
+import com.app.permission.PermissionInfo;
+import com.app.permission.PermissionManager;
 
 import camera.CameraListener;
 

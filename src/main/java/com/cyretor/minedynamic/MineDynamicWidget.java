@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
@@ -27,7 +27,7 @@ import album.RoundCornerOutline;
 
 import app.presenter2.BaseRequestPresenter;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import feed2.DynamicAdapter;
 import feed2.DynamicListPresenter;

@@ -12,7 +12,7 @@ import app.presenter2.BaseRequestPresenter;
 
 import guide.GuideView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseWidget;
 import com.app.dialog.ExitLoginDialog;

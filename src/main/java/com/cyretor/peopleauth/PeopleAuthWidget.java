@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
@@ -24,11 +24,11 @@ import peopleauth.PeopleAuthView;
 
 import app.presenter2.BaseRequestPresenter;
 
-import permission.PermissionCallback;
-import permission.PermissionInfo;
-import permission.PermissionManager;
+import com.app.permission.PermissionCallback;
+import com.app.permission.PermissionInfo;
+import com.app.permission.PermissionManager;
 
-import checker.PermissionChecker;
+import com.app.permission.PermissionChecker;
 
 /**
  * 真人认证页面widget

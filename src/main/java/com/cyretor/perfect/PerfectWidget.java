@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseWidget;
 import com.app.model.net.RequestDataCallback;
@@ -33,7 +33,7 @@ import perfect.PerfectView;
 
 import adapter2.FragmentAdapter;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 import app.editinfo.EditInfoFragment;
 import fifthsection.FifthSection;
 import firstsection.FirstSection;

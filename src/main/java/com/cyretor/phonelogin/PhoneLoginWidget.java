@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
@@ -33,12 +33,12 @@ import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
 import com.cyretor.login.R;
 
-import network.HttpResponse;
+import app.http.HttpResponse;
 
 import app.websocket.EventBusHolder;
 
-import core.Analytics;
-import core.ApiFactory;
+import app.api.Analytics;
+import app.api.ApiFactory;
 
 import login.LoginPresenter;
 import login.LoginView;

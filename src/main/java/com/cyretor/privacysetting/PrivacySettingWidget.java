@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseWidget;
 import com.cyretor.mysetting.R;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 
 import privacy.PrivacySettingView;
 import privacy.PrivacySettingPresenter;

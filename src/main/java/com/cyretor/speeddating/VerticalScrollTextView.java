@@ -27,7 +27,7 @@ import com.bimoliao.speeddating.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 
 public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFactory {
 

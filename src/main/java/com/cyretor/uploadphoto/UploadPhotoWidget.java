@@ -12,7 +12,7 @@ import photoupload.PhotoAdapter;
 import photoupload.UploadPhotoPresenter;
 import photoupload.UploadPhotoView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.Photo;
@@ -33,9 +33,9 @@ import app.calldialog.CallDialogController;
 
 import app.presenter2.BaseRequestPresenter;
 
-import permission.PermissionCallback;
-import permission.PermissionInfo;
-import permission.PermissionManager;
+import com.app.permission.PermissionCallback;
+import com.app.permission.PermissionInfo;
+import com.app.permission.PermissionManager;
 
 public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
 

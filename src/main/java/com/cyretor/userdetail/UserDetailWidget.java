@@ -74,28 +74,28 @@ import app.calldialog.CallDialogController;
 
 import app.weex.WeexCallbackListener;
 
-import net.HttpResponse;
+import app.http.HttpResponse;
 
 import userdialog.GroupChatService;
 import userdialog.GuardOpenDialog;
 import userdialog.RemarkDialog;
-import userdialog.ReportDialog;
-import userdialog.TipPopupDialog;
+import report.ReportDialog;
+import popup.TipPopupDialog;
 
 import ui2.GiftCallbackHelper;
 import ui2.GiftComboUtil;
 import ui2.GuideUtil;
 
 import audio.AudioPlayer;
-import api.ApiFactory;
+import app.api.ApiFactory;
 import popup.PopupListener;
 import preview.PhotoPreviewRequest;
-import menu.ActionSheetItem;
-import permission.PermissionCallback;
-import permission.PermissionInfo;
-import permission.PermissionManager;
-import common.GuideOverlay;
-import common.TimeFormatUtil;
+import actionsheet.ActionSheetItem;
+import com.app.permission.PermissionCallback;
+import com.app.permission.PermissionInfo;
+import com.app.permission.PermissionManager;
+import guide.GuideOverlay;
+import format.TimeFormatUtil;
 import com.cyretor.userdetail.AlbumPagerAdapter;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.nt_2;
 
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.model.protocol.bean.User;
 import com.app.player.MyVideoView;
@@ -23,7 +23,7 @@ import com.app.util.SPManager;
 import com.cyretor.video_home.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import dl.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ import sb.VideoHomePlayView;
 import app.presenter2.BaseRequestPresenter;
 import app.presenter2.ImagePresenter;
 
-import xf.PermissionCallback;
-import xf.PermissionInfo;
-import xf.PermissionManager;
+import com.app.permission.PermissionCallback;
+import com.app.permission.PermissionInfo;
+import com.app.permission.PermissionManager;
 
 public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayView {
     public RecyclerView recyclerView;

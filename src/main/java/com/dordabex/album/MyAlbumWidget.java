@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseWidget;
-import com.app.dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import com.app.dialog.MenuDialog;
 import com.app.menu.MenuItem;
 import com.app.model.protocol.bean.Album;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
-import com.app.model.form.UserForm;
+import com.app.model.protocol.bean.UserForm;
 import com.app.presenter.BasePresenter;
 
 /**

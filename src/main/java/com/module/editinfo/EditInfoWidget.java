@@ -21,7 +21,7 @@ import cn.qqtheme.framework.widget.WheelView;
 
 import com.app.activity.BaseWidget;
 import com.app.controller.ActivityController;
-import com.app.dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import com.app.listener.ConfirmListener;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.EditInfoB;

@@ -11,7 +11,7 @@ import com.app.activity.BaseWidget;
 import com.app.listener.ViewClickListener;
 import com.app.presenter.BasePresenter;
 import com.module.mefollow.MeFollowFragment;
-import com.module.followme.FollowMeFragment;
+import followme.FollowMeFragment;
 import com.module.friendship.R;
 
 /**

@@ -26,7 +26,7 @@ import com.app.manager.UserManager;
 import com.app.model.protocol.bean.User;
 import com.app.listener.ViewClickListener;
 import com.app.presenter.BasePresenter;
-import com.app.weex.WeexCallback;
+import app.weex.WeexCallbackListener;
 import com.app.util.MLog;
 import com.module.login.R;
 

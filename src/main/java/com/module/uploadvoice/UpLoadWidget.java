@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.app.activity.BaseWidget;
 import com.app.calldialog.CallStateManager;
-import com.app.record.RecordListener;
+import com.app.audio.RecordListener;
 import com.app.presenter.BasePresenter;
 import com.module.newssteward.R;
 import com.bravatro.kiwi.view.VoiceRecordView;

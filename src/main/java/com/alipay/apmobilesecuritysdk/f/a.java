@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import storage.PreferenceStore;
 import storage.StorageCheck;
-import storage.StringCodec;
+import codec.StringCodec;
 
 import java.io.File;
 import java.util.HashMap;

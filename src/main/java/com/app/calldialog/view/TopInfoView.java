@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.presenter2.ImagePresenter;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
@@ -25,7 +25,7 @@ import com.app.util.BaseUtil;
 import com.app.util.HtmlImageGetter;
 import com.app.views.MarqueeTextView;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 
 public class TopInfoView extends RelativeLayout {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.websocket.EventBusHolder;
-import analytics.Analytics;
+import app.api.Analytics;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.QueryBuilder;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseActivity;
 import com.app.widget.CoreWidget;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseActivity;
 import com.bravatro.assemble.R;

@@ -3,7 +3,7 @@ package com.bravatro.assemble.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseActivity;
 import com.app.util.StatusBarHelper;
@@ -11,7 +11,7 @@ import com.app.widget.CoreWidget;
 import com.cyretor.login.LoginWidget;
 import com.bravatro.assemble.R;
 
-import di.BaseView;
+import app.view.BaseView;
 
 public class LoginActivity extends BaseActivity implements BaseView {
     public LoginWidget loginWidget;

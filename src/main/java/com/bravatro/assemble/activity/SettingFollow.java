@@ -3,7 +3,7 @@ package com.bravatro.assemble.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseActivity;
 import com.app.widget.CoreWidget;

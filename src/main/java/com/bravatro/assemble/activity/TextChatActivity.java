@@ -3,7 +3,7 @@ package com.bravatro.assemble.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseActivity;
 import com.app.util.DisplayHelper;
@@ -11,7 +11,7 @@ import com.app.widget.CoreWidget;
 import com.cyretor.respond_chat.text_chat.TextChatWidget;
 import com.bravatro.assemble.R;
 
-import chat.ChatCallback;
+import ns.ChatCallback;
 
 /**
  * 文字聊天

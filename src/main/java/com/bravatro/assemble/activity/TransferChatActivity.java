@@ -3,14 +3,14 @@ package com.bravatro.assemble.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseActivity;
 import com.app.widget.CoreWidget;
 import com.cyretor.respond_chat.transfer_chat.TransferChatWidget;
 import com.bravatro.assemble.R;
 
-import chat.ChatCallback;
+import ns.ChatCallback;
 
 public class TransferChatActivity extends BaseActivity implements ChatCallback{
 

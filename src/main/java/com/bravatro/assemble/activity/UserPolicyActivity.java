@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseActivity;
 import com.app.util.Util;
 import com.bravatro.assemble.R;
 
 import app.presenter2.BasePresenter;
-import view.BaseView;
+import app.view.BaseView;
 
 /**
  * 隐私协议和用户协议页面

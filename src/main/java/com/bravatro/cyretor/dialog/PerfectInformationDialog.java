@@ -31,7 +31,7 @@ import app.presenter.UserProfileEditPresenter;
 import app.presenter2.BaseRequestPresenter;
 import app.presenter2.ImagePresenter;
 
-import cn.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

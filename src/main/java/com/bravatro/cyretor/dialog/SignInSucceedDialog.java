@@ -15,7 +15,7 @@ import app.presenter2.ImagePresenter;
 import com.app.views.HtmlTextView;
 import com.bravatro.cyretor.R;
 
-import click.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 /**
  * 签到成功提示

@@ -25,12 +25,12 @@ import iview.SignInView;
 import app.presenter.SignInPresenter;
 import app.presenter2.BaseRequestPresenter;
 
-import click.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import java.util.List;
 
-import api.Analytics;
-import api.ApiFactory;
+import app.api.Analytics;
+import app.api.ApiFactory;
 
 /**
  * 签到提示

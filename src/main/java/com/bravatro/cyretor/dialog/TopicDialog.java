@@ -19,7 +19,7 @@ import com.bravatro.cyretor.R;
 
 import iview.TopicView;
 
-import click.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import java.lang.reflect.Field;
 

@@ -15,11 +15,11 @@ import com.app.model.protocol.bean.Recharge;
 import app.presenter2.ImagePresenter;
 import com.bravatro.cyretor.R;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 
-import click.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
-import recharge.RechargeCallback;
+import com.app.callback.RechargeCallback;
 
 /**
  * h5充值弹窗

@@ -1,6 +1,6 @@
 package com.bravatro.cyretor.view;
 
-import di.BaseView;
+import app.view.BaseView;
 
 public interface MessageView  extends BaseView {
     public void  showMessage(String msg);

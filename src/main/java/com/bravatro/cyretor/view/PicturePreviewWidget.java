@@ -28,8 +28,8 @@ import com.app.util.MLog;
 import com.bravatro.cyretor.R;
 
 import app.api.Analytics;
-import listener.ViewClickListener;
-import param.PhotoPreviewRequest;
+import com.app.listener.ViewClickListener;
+import preview.PhotoPreviewRequest;
 import app.presenter2.BaseRequestPresenter;
 import app.presenter2.ImagePresenter;
 import app.presenter.GiftProfilePresenter;

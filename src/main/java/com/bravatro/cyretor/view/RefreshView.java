@@ -1,6 +1,6 @@
 package com.bravatro.cyretor.view;
 
-import di.BaseView;
+import app.view.BaseView;
 
 public interface RefreshView extends BaseView {
 

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import emoticon.EmoticonManager;
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 import app.presenter2.ImagePresenter;
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;

@@ -34,9 +34,9 @@ import com.app.util.MLog;
 import com.app.util.Util;
 import com.app.wxpay.WxPayManager;
 import com.bravatro.kiwi.R;
-import com.bravatro.kiwi.adapter.BannerAdapter;
+import adapter.BannerAdapter;
 import com.bravatro.kiwi.adapter.PaymentChannelAdapter;
-import com.bravatro.kiwi.adapter.VipProductAdapter;
+import adapter.VipProductAdapter;
 import com.bravatro.presenter.VipRechargePresenter;
 import com.bravatro.view.RechargeVipView;
 

@@ -23,7 +23,7 @@ import com.app.views.HtmlTextView;
 import com.bravatro.kiwi.R;
 import com.bravatro.kiwi.adapter.SignInAdapter;
 import com.bravatro.presenter.SignInPresenter;
-import com.bravatro.view.SignInView;
+import iview.SignInView;
 
 public class SignInDialog extends BaseDialog implements SignInView {
     private SignInPresenter presenter;

@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.app.media.audio.VoiceSessionManager;
+import audio.AudioFacade;
 import com.app.model.net.RequestDataCallback;
 import com.app.presenter.PageParam;
 import com.app.util.MLog;

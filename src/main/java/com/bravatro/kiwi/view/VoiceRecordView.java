@@ -18,7 +18,7 @@ import com.braletia.shape.AnsenRelativeLayout;
 import com.app.audio.AudioRecorder;
 import com.app.audio.RecordListener;
 import com.app.media.record.VoiceSession;
-import com.app.media.record.VoiceSessionManager;
+import audio.AudioFacade;
 import com.app.svga.SVGAImageView;
 import com.app.util.FileUtil;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import emoticon.EmoticonManager;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.braletia.shape.AnsenImageView;
 import com.app.activity.BaseWidget;
@@ -18,7 +18,7 @@ import com.cyretor.chatlist.R;
 
 import java.util.Map;
 
-import emoji.EmoticonItem;
+import emoticon.EmoticonItem;
 
 import app.presenter2.BaseRequestPresenter;
 import app.presenter2.ImagePresenter;

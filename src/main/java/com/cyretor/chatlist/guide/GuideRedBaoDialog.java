@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.dialog.BaseDialog;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.cyretor.chatlist.R;
 

@@ -11,7 +11,7 @@ import seenlist.SeenView;
 import seenlist.SeenAdapter;
 import seenlist.SeenPresenter;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseWidget;
 import com.app.util.SpaceItemDecoration;
@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import dl.vb_2;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 
 import app.presenter2.BaseRequestPresenter;
 

@@ -43,9 +43,9 @@ import com.bravatro.cyretor.view.MemberComingView;
 import com.bravatro.cyretor.view.ScrollLayoutManager;
 import com.bravatro.cyretor.view.TopMessageView;
 
-import cn.ViewClickListener;
-import cu.ActionSheetItem;
-import dl.RefreshLayout;
+import com.app.listener.ViewClickListener;
+import actionsheet.ActionSheetItem;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.groupchat.ChatMessageAdapter;
 import app.groupchat.GroupChatPresenter;
 import app.groupchat.MessageView;
@@ -55,18 +55,18 @@ import java.util.ArrayList;
 import java.util.List;
 import app.voice.VoicePlayer;
 import app.voice.VoiceRecordListener;
-import mq.Analytics;
-import mq.ApiFactory;
-import oe.ToolItem;
-import ol.NetworkUtil;
+import app.api.Analytics;
+import app.api.ApiFactory;
+import tool.ToolItem;
+import util.NetworkUtil;
 import mention.DefaultMentionRenderer;
 import mention.MentionRendererProxy;
 import mention.MentionUser;
 import app.calldialog.CallDialogController;
 import app.presenter2.BaseRequestPresenter;
 import app.presenter2.ImagePresenter;
-import xf.PermissionManager;
-import xf.PermissionManager2;
+import com.app.permission.PermissionManager;
+import permission.PermissionManager2;
 
 public class GroupChatWidget extends BaseWidget implements MessageView {
 

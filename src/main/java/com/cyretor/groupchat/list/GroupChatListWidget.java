@@ -10,7 +10,7 @@ import com.app.activity.BaseWidget;
 import com.cyretor.groupchat.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import groupchatlist.GroupChatListAdapter;
 import groupchatlist.GroupChatListPresenter;

@@ -22,7 +22,7 @@ import com.cyretor.groupchat.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.dialog.BaseDialog;
 
@@ -34,7 +34,7 @@ import ranklist.TotalListAdapter;
 import ranklist.TotalListPresenter;
 import ranklist.TotalListRefreshView;
 
-import analytics.Analytics;
+import app.api.Analytics;
 
 import app.presenter2.BaseRequestPresenter;
 import app.presenter2.ImagePresenter;

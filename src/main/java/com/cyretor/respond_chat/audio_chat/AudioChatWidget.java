@@ -18,7 +18,7 @@ import app.calldialog.CallDialogController;
 
 import app.presenter2.BaseRequestPresenter;
 
-import xp.VoiceListener;
+import voice.VoiceListener;
 
 public class AudioChatWidget extends BaseWidget implements RecordView {
 

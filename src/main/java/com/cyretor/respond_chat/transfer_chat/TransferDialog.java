@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
 import com.cyretor.editinfo.R;
 

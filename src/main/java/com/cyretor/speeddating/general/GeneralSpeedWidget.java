@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import controller.ApiFactory;
-import controller.Analytics;
+import app.api.ApiFactory;
+import app.api.Analytics;
 
 import speed.SpeedAdapter;
 import speed.SpeedPresenter;
@@ -44,11 +44,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.presenter2.BaseRequestPresenter;
 
-import listener.ViewClickListener;
+import com.app.listener.ViewClickListener;
 
-import permission.PermissionCallback;
-import permission.PermissionInfo;
-import permission.PermissionManager;
+import com.app.permission.PermissionCallback;
+import com.app.permission.PermissionInfo;
+import com.app.permission.PermissionManager;
 
 public class GeneralSpeedWidget extends BaseWidget implements SpeedView {
     public SpeedPresenter presenter;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.BaseProtocol;
 
-import ez.JsonUtil;
+import json.JsonUtil;
 
 /**
  * 聊天信息对象
