@@ -92,7 +92,7 @@ public class GiftAdapter extends BaseAdapter {
             viewHolder = (GiftViewHolder) convertView.getTag();
         }
         final Gift gift = this.gifts.get(position);
-        if (this.stateSource.getCurrentTab().isBagGift()) {
+        if (this.stateSource.getSelectedGiftP().isBagGift()) {
             viewHolder.backpackNumText.setText(gift.getSurplus_num() + "个");
             viewHolder.backpackNumText.setVisibility(0);
             viewHolder.priceText.setVisibility(8);

@@ -13,74 +13,189 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.ProtocolUrlListP;
 import com.app.model.protocol.bean.Location;
+import com.app.model.protocol.bean.Recharge;
+import com.app.model.protocol.bean.TipPopup;
 
 import app.download.DownloadTask;
 
 public interface ActivityNavigator {
 
-    void startDownload(DownloadTask downloadTask);
+    void addDownloadTask(DownloadTask downloadTask);
 
-    void setToken(String token);
+    void removeTempData(String token);
 
-    FunctionRouter getAppService();
+    FunctionRouter getFunctionRouter();
 
     AppConfig getAppConfig();
 
-    void setNotifyEnabled(boolean isNotify, boolean showNotify);
+    void checkUpdateWithOptions(boolean isNotify, boolean showNotify);
 
-    Context getAppContext();
+    Context getContext();
 
     AppCompatActivity getCurrentActivity();
 
-    void setAutoLogin(boolean isAutoLogin);
+    void checkUpdate(boolean isAutoLogin);
 
     void exitApp();
 
-    void finishAllActivities();
+    void startBackgroundService();
 
-    void finishActivity(Activity activity);
+    void restartApp(Activity activity);
 
-    void requestStatus(RequestDataCallback<GeneralResultP> callback);
+    void requestAppStatus(RequestDataCallback<GeneralResultP> callback);
 
-    void openPageWithForm(Class<? extends Activity> targetPage, Form form, int requestCode);
+    void openForResult(Class<? extends Activity> targetPage, Form form, int requestCode);
 
-    void openPageWithArg(Class<? extends Activity> targetPage, String url, int requestCode);
+    void startActivityForResultWithText(Class<? extends Activity> targetPage, String url, int requestCode);
 
-    void openPageForResult(Class<? extends Activity> targetPage, int requestCode);
+    void startActivityForResult(Class<? extends Activity> targetPage, int requestCode);
 
-    void openPageFrom(Activity activity, Class<? extends Activity> targetPage, Form form, boolean isString, int requestCode);
+    void openActivityWithFlags(Activity activity, Class<? extends Activity> targetPage, Form form, boolean isString, int requestCode);
 
-    void openPageWithTitle(Class<? extends Activity> targetPage, String key);
+    void openWithUrl(Class<? extends Activity> targetPage, String key);
 
-    void openPage(Class<? extends Activity> targetPage, Form form, boolean isString, int requestCode);
+    void openActivity(Class<? extends Activity> targetPage, Form form, boolean isString, int requestCode);
 
-    void openIntent(Intent key, Form form);
+    void sendBroadcast(Intent key, Form form);
 
-    void sendRequest(String content, int state, RequestDataCallback<GeneralResultP> callback);
+    void reportEvent(String content, int state, RequestDataCallback<GeneralResultP> callback);
 
-    String formatUrl(String url);
+    String getBrowserUrl(String url);
 
-    String readString(String key, boolean isString);
+    String buildUrl(String key, boolean isString);
 
-    String readIntentString(Intent intent);
+    String getStrFromIntent(Intent intent);
 
-    <T> T readValue(String key, boolean secret);
+    <T> T getTempData(String key, boolean secret);
 
-    <T> T readIntentObject(Intent intent);
+    <T> T getFormFromIntent(Intent intent);
 
-    void requestUrlList(RequestDataCallback<ProtocolUrlListP> callback);
+    void requestProtocolUrls(RequestDataCallback<ProtocolUrlListP> callback);
 
-    void putPreference(String key, Object password);
+    void putTempData(String key, Object password);
 
     void requestLocation(RequestDataCallback<Location> callback);
 
-    void showStatusNotice(Context context, int errorCode, String errorMessage);
+    void createShortcut(Context context, int errorCode, String errorMessage);
 
-    void initialize(Context context, AppConfig appConfig, RuntimeData runtimeData);
+    void initWithRuntimeData(Context context, AppConfig appConfig, RuntimeData runtimeData);
 
-    void requestTokenInfo(String cachedToken, RequestDataCallback<GeneralResultP> generalResultPRequestDataCallback);
+    void getGeneralData(String cachedToken, RequestDataCallback<GeneralResultP> generalResultPRequestDataCallback);
 
-    void requestVerify(String content, String phone, String password, int state, RequestDataCallback<GeneralResultP> callback);
+    void reportUserEvent(String content, String phone, String password, int state, RequestDataCallback<GeneralResultP> callback);
 
-    String getPreference(String key);
+    String getUrl(String key);
+
+    // 调用方使用的旧名
+    default FunctionRouter getAppService() {
+        return getFunctionRouter();
+    }
+
+    default FunctionRouter getAppController() {
+        return getFunctionRouter();
+    }
+
+    default FunctionRouter getNavigator() {
+        return getFunctionRouter();
+    }
+
+    default <T> T getObject(String key, boolean remove) {
+        return getTempData(key, remove);
+    }
+
+    default void trackEvent(String from, int status, RequestDataCallback<GeneralResultP> callback) {
+        reportEvent(from, status, callback);
+    }
+
+    default void openIntent(Intent intent, Form form) {
+        sendBroadcast(intent, form);
+    }
+
+    default String getPreference(String url) {
+        return getBrowserUrl(url);
+    }
+
+    default <T> T getValue(String key, boolean remove) {
+        return getTempData(key, remove);
+    }
+
+    default void putValue(String key, Object value) {
+        putTempData(key, value);
+    }
+
+    default void removeValue(String key) {
+        removeTempData(key);
+    }
+
+    default <T> T getData(String key, boolean remove) {
+        return getTempData(key, remove);
+    }
+
+    default void putData(String key, Object value) {
+        putTempData(key, value);
+    }
+
+    default AppConfig getConfig() {
+        return getAppConfig();
+    }
+
+    default void openWithUrlForResult(Class<? extends Activity> targetPage, String url, int requestCode) {
+        startActivityForResultWithText(targetPage, url, requestCode);
+    }
+
+    // 网页要求打开版本更新
+    default void setSoftVersionsOpen(boolean isManual) {
+        checkUpdate(isManual);
+    }
+
+    default void updateLocation(RequestDataCallback<Location> callback) {
+        requestLocation(callback);
+    }
+
+    // 服务端错误码（会话失效、需登录、需验证、error_url）交给功能路由处理
+    default FunctionRouter getErrorNavigator() {
+        return getFunctionRouter();
+    }
+
+    // 客户端 url（app://、url://…）由功能路由打开
+    default FunctionRouter getTaskNavigator() {
+        return getFunctionRouter();
+    }
+
+    default void logout(boolean clearData, boolean openLogin) {
+        getFunctionRouter().logout();
+    }
+
+    default void showTipPopup(TipPopup tipPopup) {
+        getFunctionRouter().showTipPopup(tipPopup);
+    }
+
+    default void showSubscribePopup(TipPopup tipPopup) {
+        getFunctionRouter().showSubscribePopup(tipPopup);
+    }
+
+    default void showNoticePopup(TipPopup tipPopup) {
+        getFunctionRouter().showNoticePopup(tipPopup);
+    }
+
+    default void showRecharge(Recharge recharge) {
+        getFunctionRouter().showRecharge(recharge);
+    }
+
+    default void openErrorUrl(String url) {
+        getFunctionRouter().openErrorUrl(url);
+    }
+
+    // 关闭当前页面
+    default void back() {
+        Activity activity = getCurrentActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    // 回到已打开的某个页面，关闭它之上的页面
+    default void backTo(Class<? extends Activity> targetPage, int flags) {
+        openActivity(targetPage, null, false, flags | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    }
 }

@@ -9,11 +9,19 @@ public class Analytics {
         return AppManager.getInstance();
     }
 
-    public static SessionStore getSessionStore() {
+    public static ActivityNavigator getInstance() {
+        return AppManager.getInstance();
+    }
+
+    public static ActivityNavigator getNavigator() {
+        return AppManager.getInstance();
+    }
+
+    public static ImageLoader getImageLoader() {
         return ImageLoader.getInstance();
     }
 
-    public static SessionStore getSessionStoreAt(int chatType) {
+    public static ImageLoader getImageLoader(int chatType) {
         return ImageLoader.withPlaceholder(chatType);
     }
 

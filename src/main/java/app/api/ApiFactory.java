@@ -15,11 +15,19 @@ public class ApiFactory extends Analytics {
         return (BaseFunctionRouter) getAppController().getAppService();
     }
 
+    public static BaseFunctionRouter getFunctionRouter() {
+        return getAppService();
+    }
+
+    public static OrderApi getPayApi() {
+        return OrderImpl.getInstance();
+    }
+
     public static GroupChatService getGroupChatService() {
         return GroupChatImpl.getInstance();
     }
 
-    public static MessageApi getChatService() {
+    public static api.MessageApi getMessageApi() {
         return ChatApi.getInstance();
     }
 
@@ -41,6 +49,22 @@ public class ApiFactory extends Analytics {
 
     public static UserApi getUserService() {
         return UserImpl.getInstance();
+    }
+
+    public static UserApi getUserApi() {
+        return UserImpl.getInstance();
+    }
+
+    public static api.ConfigApi getConfigApi() {
+        return UserImpl.getInstance();
+    }
+
+    public static CallApi getCallApi() {
+        return SettingsImpl.getInstance();
+    }
+
+    public static GiftApi getGiftApi() {
+        return GiftManager.getInstance();
     }
 
 }

@@ -1,6 +1,7 @@
 package app.api;
 
 import android.app.Notification;
+import android.text.TextUtils;
 
 import com.app.model.ShareB;
 import com.app.model.net.RequestDataCallback;
@@ -10,9 +11,12 @@ import com.app.model.protocol.PaymentsP;
 import com.app.model.protocol.ProtocolUrlListP;
 import com.app.model.protocol.UpdateP;
 import com.app.model.protocol.bean.Location;
+import com.app.model.protocol.bean.Recharge;
 import com.app.model.protocol.bean.ThirdLogin;
+import com.app.model.protocol.bean.TipPopup;
 
 import app.weex.WeexCallbackListener;
+import app.websocket.EventBusHolder;
 
 public interface FunctionRouter {
 
@@ -20,73 +24,134 @@ public interface FunctionRouter {
 
     void showGuide();
 
-    void reloadUserInfo();
+    void unbindPushCid();
 
-    void clearAllData();
+    void goBack();
 
-    void saveToken(String token);
+    void openBrowser(String url);
 
     void showToast(String content);
 
-    void stopPlayback();
+    void unregisterCameraCallback();
 
-    boolean isOnline();
+    boolean shouldKeepActivity();
 
     void refreshAll();
 
-    void resetApp();
+    void initCamera();
 
-    void requestGeneral(RequestDataCallback<GeneralResultP> callback);
+    void fetchGeneralResult(RequestDataCallback<GeneralResultP> callback);
 
-    void setFlag(String key, boolean open);
+    void openUrl(String url, boolean isHttp);
 
-    void setPreference(String key, String value);
+    void needLogin(String uri, String clsName);
 
-    void setBadgeCount(int badgeNumber, String action);
+    void onResultReceived(int badgeNumber, String action);
 
     void updateSetting(String key, boolean open);
 
     void showNotification(Notification notification);
 
-    void requestLocation(final RequestDataCallback<Location> callback);
+    void getLocation(RequestDataCallback<Location> callback);
 
     void requestPayments(String page, RequestDataCallback<PaymentsP> callback);
 
-    void shareContent(ShareB shareInfo);
+    void share(ShareB shareInfo);
 
-    boolean isBlocked(String userId);
+    boolean interceptUrl(String url);
 
     void saveBoolean(String key, boolean value);
 
-    void saveAccount(String phone, String psw, String avatar, boolean available);
+    void downloadApk(String phone, String psw, String avatar, boolean available);
 
-    void handleThirdLogin(ThirdLogin info, String type, WeexCallbackListener callbackListener);
+    void thirdPartyLogin(ThirdLogin info, String type, WeexCallbackListener callbackListener);
 
-    void requestThirdAuth(String type, WeexCallbackListener callbackListener);
+    void updateSid(String sid, WeexCallbackListener callbackListener);
 
-    void requestThirdAction(String type, WeexCallbackListener callbackListener);
+    void getConfig(String url, WeexCallbackListener callbackListener);
 
     boolean checkPermission(String permission);
 
-    boolean isLoggedIn();
+    boolean shouldBroadcastWebLoad();
 
-    String getSavedValue(String key);
+    String rewriteUrl(String url);
 
-    void copyToClipboard(String string);
+    void openPayUrl(String url);
 
     void openUrl(String url);
 
     void openWebPage(String url);
 
-    void requestAppUpdate(boolean mandatory, RequestDataCallback<UpdateP> callback);
+    void checkUpgrade(boolean mandatory, RequestDataCallback<UpdateP> callback);
 
     void requestProtocolUrls(RequestDataCallback<ProtocolUrlListP> callback);
 
     void requestThemes(RequestDataCallback<ClientThemesP> callback);
 
-    void submitFeedback(String title, String image, String type, String content, RequestDataCallback<GeneralResultP> callback);
+    void sendPayRequest(String sdk, String paymentId, String code, String msg, RequestDataCallback<GeneralResultP> callback);
 
-    void setNotificationEnabled(boolean isOpen, RequestDataCallback<Boolean> callback);
+    void getTheme(boolean isOpen, RequestDataCallback<Boolean> callback);
 
-    WeexAdapter getUrlProtocolService();
+    WeexAdapter getWeexAdapter();
+
+    // 调用方使用的旧名
+    default void checkUpdate(boolean isManual, RequestDataCallback<UpdateP> callback) {
+        checkUpgrade(isManual, callback);
+    }
+
+    default void requestAppStatus(RequestDataCallback<GeneralResultP> callback) {
+        fetchGeneralResult(callback);
+    }
+
+    void webViewRedirect(String url);
+
+    boolean shouldClose(String url);
+
+    String toRealUrl(String url);
+
+    void onLoginSuccess(String userId);
+
+    void showTipPopup(TipPopup tipPopup);
+
+    void showSubscribePopup(TipPopup tipPopup);
+
+    void showNoticePopup(TipPopup tipPopup);
+
+    void showRecharge(Recharge recharge);
+
+    // 调试相关初始化，子类扩展
+    default void initDebugSettings() {
+    }
+
+    // cid 与 sid 都已就绪：连接消息通道
+    default void startSession() {
+        EventBusHolder.getBus().connect();
+    }
+
+    default void openErrorUrl(String url) {
+        openUrl(url);
+    }
+
+    default void onAccountCancelled() {
+        logout();
+    }
+
+    // 会话失效（被踢下线），子类清理登录状态
+    default void onLogout(String sid, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            openUrl(url);
+        }
+    }
+
+    default void showSessionExpired(String sid, String url) {
+        onLogout(sid, url);
+    }
+
+    default void showLogin() {
+        logout();
+    }
+
+    default void showVerify() {
+        openUrl("app://users/auth_info");
+    }
 }

@@ -49,7 +49,7 @@ public interface UserApi {
 
     void updateUserField(User userP, String key, RequestDataCallback<User> callback);
 
-    void requestGeneralResult(RequestDataCallback<GeneralResultP> callback);
+    void fetchGeneralResult(RequestDataCallback<GeneralResultP> callback);
 
     void loadSettings(int userId, RequestDataCallback<UsersSetting> callback);
 
@@ -111,7 +111,7 @@ public interface UserApi {
 
     void loadComment(String momentId, RequestDataCallback<DynamicComment> callback);
 
-    void requestPhoneBind(String phone, RequestDataCallback<BaseProtocol> callback);
+    void unbindCid(String phone, RequestDataCallback<BaseProtocol> callback);
 
     void loadRadioHeadline(RequestDataCallback<RadioHeadlineP> callback);
 
@@ -139,7 +139,7 @@ public interface UserApi {
 
     void requestById(int userId, RequestDataCallback<BaseProtocol> callback);
 
-    void loginByThirdParty(ThirdLogin loginInfo, RequestDataCallback<User> callback);
+    void thirdLogin(ThirdLogin loginInfo, RequestDataCallback<User> callback);
 
     void requestWithdraw(int userId, String mobile, String credit, RequestDataCallback<BaseProtocol> callback);
 
@@ -178,7 +178,7 @@ public interface UserApi {
 
     void loadReward(RequestDataCallback<RewardP> callback);
 
-    void deleteMessage(String sortedFilter, RequestDataCallback<BaseProtocol> callback);
+    void requestApiUrl(String sortedFilter, RequestDataCallback<BaseProtocol> callback);
 
     void sendRalvavel(int title, String desc, String categoryId, String userId, int type, RequestDataCallback<AccosstingP> callback);
 
@@ -218,7 +218,7 @@ public interface UserApi {
 
     void uploadIdCard(String idCard, String imageFront, String imageBack, String recruiterCode, RequestDataCallback<UploadIdCard> callback);
 
-    void reportDynamic(String status, String moodId, String nextMessageId, RequestDataCallback<GeneralResultP> callback);
+    void reportFishClick(String status, String moodId, String nextMessageId, RequestDataCallback<GeneralResultP> callback);
 
     void loadCommonWordList(int source, RequestDataCallback<CommondWordP> callback);
 
@@ -232,7 +232,7 @@ public interface UserApi {
 
     void loadLoversGift(String userId, RequestDataCallback<LoversGift> callback);
 
-    void clearNotifications(RequestDataCallback<GeneralResultP> callback);
+    void cancelAccount(RequestDataCallback<GeneralResultP> callback);
 
     void loadAlbumById(String userId, RequestDataCallback<AlbumListP> callback);
 

@@ -12,6 +12,6 @@ public interface WeexAdapter {
 
     void setUrl(String key, String value, boolean popup);
 
-    String getUrl(String key);
+    String getTabUrl(String key);
 
 }

@@ -148,4 +148,45 @@ public class DownloadTask implements Serializable {
     public void setProgress(double progress) {
         this.progress = progress;
     }
+
+    public String versionName;
+    public String notificationTitle;
+    public boolean showNotification = false;
+    public boolean autoInstall = false;
+
+    public long getDownloadedBytes() {
+        return downloadedSize;
+    }
+
+    public String getFilePath() {
+        return path;
+    }
+
+    public boolean isDownloaded() {
+        return finished;
+    }
+
+    public void setSize(double size) {
+        this.totalSize = (long) size;
+    }
+
+    public void setFileName(String fileName) {
+        this.name = fileName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public void setNotificationTitle(String notificationTitle) {
+        this.notificationTitle = notificationTitle;
+    }
+
+    public void setShowNotification(boolean showNotification) {
+        this.showNotification = showNotification;
+    }
+
+    public void setAutoInstall(boolean autoInstall) {
+        this.autoInstall = autoInstall;
+    }
 }

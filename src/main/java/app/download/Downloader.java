@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 
 import executor.AppExecutors;
-import http.HttpResult;
+import okhttp3.Response;
 
 /**
  * Downloader 处理下载相关的逻辑
@@ -155,7 +155,7 @@ public class Downloader {
                         isFinish = true;
                         isTotalFinish = true;
                     } else {
-                        HttpResult response = HTTPCaller.Instance().downloadFile(info.getUrl(), 0L);
+                        Response response = HTTPCaller.Instance().downloadFile(info.getUrl(), 0L);
                         long totalSize = response.body().contentLength();
                         info.setTotalSize(totalSize);
                         if (totalSize != 0) {
@@ -287,11 +287,34 @@ public class Downloader {
         return localFile.getAbsolutePath();
     }
 
+    public void start() {
+        if (listener != null) listener.onDownloadStart(info);
+        startDownload();
+    }
+
+    // callers implement the events they need; onComplete/onFailed also reach onDownloadSuccess/onError
     public interface DownloadListener2 {
-        void onProgress(DownloadTask info);
+        default void onDownloadStart(DownloadTask info) {
+        }
 
-        void onComplete(DownloadTask info);
+        default void onProgress(DownloadTask info) {
+        }
 
-        void onFailed();
+        default void onComplete(DownloadTask info) {
+            onDownloadSuccess(info);
+        }
+
+        default void onDownloadSuccess(DownloadTask info) {
+        }
+
+        default void onFailed() {
+            onError();
+        }
+
+        default void onError() {
+        }
+
+        default void onDownloadCancel() {
+        }
     }
 }

@@ -8,9 +8,9 @@ import com.app.model.protocol.PaymentsP;
 import com.app.util.MLog;
 import com.example.unifypay.R;
 
-import unifypay.PayPlugin;
-import unifypay.PayRequest;
-import unifypay.PayResultListener;
+import com.chinaums.pppay.unify.UnifyPayListener;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.chinaums.pppay.unify.UnifyPayRequest;
 
 public class MiniProgramPayManager extends PayManager {
     public static MiniProgramPayManager instance;
@@ -46,20 +46,20 @@ public class MiniProgramPayManager extends PayManager {
 
 
     public void payAlipayXcx(String request) {
-        PayRequest payRequest = new PayRequest();
+        UnifyPayRequest payRequest = new UnifyPayRequest();
         payRequest.payChannel = "04";
         payRequest.payData = request;
-        PayPlugin.getInstance(RuntimeData.getInstance().getCurrentActivity()).sendPayRequest(payRequest);
+        UnifyPayPlugin.getInstance(RuntimeData.getInstance().getCurrentActivity()).sendPayRequest(payRequest);
     }
 
     // 微信支付小程序
     public void payWeixinXcx(String request) {
         //发起请求
-        PayRequest payRequest = new PayRequest();
+        UnifyPayRequest payRequest = new UnifyPayRequest();
         payRequest.payChannel = "01"; // 01微信    04支付宝
         payRequest.payData = request;
-        PayPlugin.getInstance(RuntimeData.getInstance().getCurrentActivity()).sendPayRequest(payRequest);
-        PayPlugin.getInstance(RuntimeData.getInstance().getCurrentActivity()).setListener(new PayResultListener() {
+        UnifyPayPlugin.getInstance(RuntimeData.getInstance().getCurrentActivity()).sendPayRequest(payRequest);
+        UnifyPayPlugin.getInstance(RuntimeData.getInstance().getCurrentActivity()).setListener(new UnifyPayListener() {
 
             /** 支付结果通知 */
             @Override

@@ -20,7 +20,7 @@ import java.util.List;
 import app.websocket.DataListener;
 import app.websocket.EventBusHolder;
 import app.view.BaseView;
-import views.GiftView;
+import com.app.views.GiftView;
 import app.api.ApiFactory;
 import app.api.GiftApi;
 
@@ -71,7 +71,7 @@ public class GiftPresenter extends BasePresenter implements DataListener {
       RechargeOrder order = (RechargeOrder) data.get(0);
       if (order.getBalance() != null) {
         if (order.getBalance().getAccount_type() == 1) {
-          giftView.updateBalance(order.getBalance());
+          giftView.onUserItemChanged(order.getBalance());
         }
       }
     }
@@ -96,7 +96,7 @@ public class GiftPresenter extends BasePresenter implements DataListener {
           WLog.i("meriel", "sendGift ErrorCode " + data.getError_code());
           WLog.i("meriel", "sendGift Error_reason " + data.getError_reason());
           if (data.getError() == 0) {
-            giftView.onSendSuccess(data);
+            giftView.onGiftSent(data);
             RuntimeData.getInstance().addStatisticalEvent("send_gift", "送礼物");
           } else {
             giftView.showToast(data.getError_reason());
@@ -115,7 +115,7 @@ public class GiftPresenter extends BasePresenter implements DataListener {
           WLog.i("meriel", "sendGift ErrorCode " + data.getError_code());
           WLog.i("meriel", "sendGift Error_reason " + data.getError_reason());
           if (data.getError() == 0) {
-            giftView.onSendSuccess(data);
+            giftView.onGiftSent(data);
             RuntimeData.getInstance().addStatisticalEvent("send_gift", "送礼物");
           } else {
             giftView.showToast(data.getError_reason());
@@ -170,7 +170,7 @@ public class GiftPresenter extends BasePresenter implements DataListener {
           selectNumbers.addAll(data.getNum_options());
         }
         getUser2().getDiamond_info().setAmount(data.getDiamond_amount());
-        giftView.updateDiamonds(data.getDiamond_amount());
+        giftView.onDataLoaded(data.getDiamond_amount());
       } else {
         giftView.showToast(data.getError_reason());
       }

@@ -32,7 +32,7 @@ public class ImagePresenter extends BaseRequestPresenter {
         if (TextUtils.isEmpty(url)) {
             cb.dataCallback(null);
         } else {
-            imageLoader.loadBitmap(url, false, cb);
+            imageLoader.fetchBitmap(url, false, cb);
         }
     }
 
@@ -58,7 +58,7 @@ public class ImagePresenter extends BaseRequestPresenter {
         if (TextUtils.isEmpty(url)) {
             cb.dataCallback(null);
         } else {
-            imageLoader.loadWithCallback(url, imageView, placeholderDrawId, cb);
+            imageLoader.displayWithCallback(url, imageView, placeholderDrawId, cb);
         }
     }
 
@@ -77,7 +77,7 @@ public class ImagePresenter extends BaseRequestPresenter {
                 cb.dataCallback(null);
             }
         } else {
-            imageLoader.load(url, imageView, placeholderDrawId, cached, false, false, cb);
+            imageLoader.display(url, imageView, placeholderDrawId, cached, false, false, cb);
         }
     }
 
@@ -94,7 +94,7 @@ public class ImagePresenter extends BaseRequestPresenter {
     }
 
     public void loadImageWithSize(String url, ImageView imageView, int size) {
-        imageLoader.loadWithSize(url, imageView, size);
+        imageLoader.displayDefault(url, imageView, size);
     }
 
     public void loadImageWithListener(String url, ImageView imageView, RequestDataCallback<Boolean> cb) {
@@ -108,7 +108,7 @@ public class ImagePresenter extends BaseRequestPresenter {
      * @param view 加载图片显示的组件
      */
     public void loadImageInto(final String url, ImageView view) {
-        imageLoader.show(url, view);
+        imageLoader.loadLocal(url, view);
     }
 
     /**
@@ -118,7 +118,7 @@ public class ImagePresenter extends BaseRequestPresenter {
      * @param imageView 加载图片显示的组件
      */
     public void displayImage(String url, ImageView imageView) {
-        imageLoader.showImage(url, imageView);
+        imageLoader.displayDefault(url, imageView, -1);
     }
 
     /**
@@ -128,7 +128,7 @@ public class ImagePresenter extends BaseRequestPresenter {
      * @param view          显示图片的组件
      */
     public void loadResourceImage(int placeholderId, ImageView view) {
-        imageLoader.showResource(placeholderId, view, 1);
+        imageLoader.displayResource(placeholderId, view, 1);
     }
 
     /**
@@ -138,7 +138,7 @@ public class ImagePresenter extends BaseRequestPresenter {
      * @param view          显示图片的组件
      */
     public void loadResourceImageNoCache(int placeholderId, ImageView view) {
-        imageLoader.showResource(placeholderId, view, 0);
+        imageLoader.displayResource(placeholderId, view, 0);
     }
 
     @Override

@@ -8,23 +8,23 @@ import android.net.Uri;
 import com.app.presenter.ImageOptions;
 import com.app.presenter.ImageRequest;
 
-import imagelifecycle.LoaderLifecycle;
-import imagelifecycle.RequestTreeNode;
-import imageloader.ImageLoader;
-import imageloader.RequestManager;
-import imageoptions.BaseImageOptions;
-import imageresource.AnimatedImage;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.File;
 
 public class ImageRequestManager extends RequestManager {
-    public ImageRequestManager(ImageLoader glide, LoaderLifecycle lifecycle, RequestTreeNode treeNode, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> ImageRequest<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new ImageRequest<>(imageLoader, this, resourceClass, context);
+    public <ResourceType> ImageRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new ImageRequest<>(glide, this, resourceClass, context);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class ImageRequestManager extends RequestManager {
     }
 
     @Override
-    public ImageRequest<AnimatedImage> asAnimatedImage() {
-        return (ImageRequest<AnimatedImage>) super.asAnimatedImage();
+    public ImageRequest<GifDrawable> asGif() {
+        return (ImageRequest<GifDrawable>) super.asGif();
     }
 
     @Override
@@ -42,28 +42,28 @@ public class ImageRequestManager extends RequestManager {
         return (ImageRequest<Drawable>) super.asDrawable();
     }
 
-    public ImageRequest<Drawable> fromFile(File file) {
-        return (ImageRequest<Drawable>) super.loadFile(file);
+    public ImageRequest<Drawable> load(File file) {
+        return (ImageRequest<Drawable>) super.load(file);
     }
 
-    public ImageRequest<Drawable> fromUri(Uri uri) {
-        return (ImageRequest<Drawable>) super.loadUri(uri);
-    }
-
-    @Override
-    public ImageRequest<Drawable> loadString(String string) {
-        return (ImageRequest<Drawable>) super.loadString(string);
-    }
-
-    public ImageRequest<Drawable> fromResource(Integer resourceId) {
-        return (ImageRequest<Drawable>) super.loadResource(resourceId);
+    public ImageRequest<Drawable> load(Uri uri) {
+        return (ImageRequest<Drawable>) super.load(uri);
     }
 
     @Override
-    public void setOptions(BaseImageOptions options) {
+    public ImageRequest<Drawable> load(String string) {
+        return (ImageRequest<Drawable>) super.load(string);
+    }
+
+    public ImageRequest<Drawable> load(Integer resourceId) {
+        return (ImageRequest<Drawable>) super.load(resourceId);
+    }
+
+    @Override
+    public void setRequestOptions(RequestOptions options) {
         if (options instanceof ImageOptions)
-            super.setOptions(options);
+            super.setRequestOptions(options);
         else
-            super.setOptions(new ImageOptions().apply(options));
+            super.setRequestOptions(new ImageOptions().apply(options));
     }
 }

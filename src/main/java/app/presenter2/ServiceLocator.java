@@ -2,11 +2,11 @@ package app.presenter2;
 
 import android.content.Context;
 
-import service.ServiceRegistry;
+import com.bumptech.glide.Glide;
 
 public final class ServiceLocator {
 
     public static ImageRequestManager getPresenterService(Context context) {
-        return (ImageRequestManager) ServiceRegistry.lookup(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 }

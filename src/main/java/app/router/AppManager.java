@@ -36,7 +36,7 @@ import app.api.FunctionRouter;
 import app.update.UpdateManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import listener.DialogListener;
-import download.DownloadTask;
+import app.download.DownloadTask;
 
 public class AppManager implements ActivityNavigator {
     public static AppManager instance;
@@ -162,7 +162,7 @@ public class AppManager implements ActivityNavigator {
     }
 
     @Override
-    public void startActivityWithStr(Class<? extends Activity> cls, String str) {
+    public void openWithUrl(Class<? extends Activity> cls, String str) {
         Intent intent = new Intent();
         if (!TextUtils.isEmpty(str)) {
             Bundle bundle = new Bundle();
@@ -214,7 +214,7 @@ public class AppManager implements ActivityNavigator {
      * @param requestCode 请求码
      */
     @Override
-    public void startActivityForResultWithForm(Class<? extends Activity> cls, Form form, int requestCode) {
+    public void openForResult(Class<? extends Activity> cls, Form form, int requestCode) {
         Activity currentActivity = getCurrentActivity();
         if (currentActivity == null) {
             return;
@@ -430,7 +430,7 @@ public class AppManager implements ActivityNavigator {
      * 启动下载服务
      */
     @Override
-    public void startDownloadService(DownloadTask task) {
+    public void addDownloadTask(DownloadTask task) {
         final Context context = RuntimeData.getInstance().getContext();
         final Intent intent = new Intent(context, RuntimeData.getInstance().getAppConfig().service);
         intent.putExtra("type", 2);
@@ -485,7 +485,7 @@ public class AppManager implements ActivityNavigator {
     }
 
     @Override
-    public String getUrlOption(String route, boolean getLogin) {
+    public String buildUrl(String route, boolean getLogin) {
         return RuntimeData.getInstance().getURL(route, getLogin);
     }
 
@@ -533,16 +533,16 @@ public class AppManager implements ActivityNavigator {
     }
 
     @Override
-    public void sendIntent(Intent intent, Form from) {
+    public void sendBroadcast(Intent intent, Form from) {
         if (android.os.Build.VERSION.SDK_INT >= 12) {
             intent.setFlags(32);// 包含已经停止的
         }
         putFormExtra(from, intent);
-        BroadcastSender.getInstance(RuntimeData.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(RuntimeData.getInstance().getContext()).sendBroadcast(intent);
     }
 
     @Override
-    public String getUrlWithLogin(String url) {
+    public String getBrowserUrl(String url) {
         String tmpUrl = RuntimeData.getInstance().getURL(url);
         String finalUrl = null;
         if (RuntimeData.getInstance().getLoginStatus()) {

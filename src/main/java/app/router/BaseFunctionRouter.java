@@ -56,12 +56,12 @@ import app.api.ApiFactory;
 import core.PageLauncher;
 import core.RouterApi;
 import app.dialog.WebViewDialog;
-import download.DownloadTask;
-import download.Downloader;
+import app.download.DownloadTask;
+import app.download.Downloader;
 import engine.AudioEngine;
 import app.websocket.EventBusHolder;
 import executor.AppExecutors;
-import json.JsonDataException;
+import com.alibaba.fastjson.JSONException;
 import app.pay.MiniProgramPayManager;
 import toast.ToastHelper;
 import app.weex.WeexCallbackListener;
@@ -118,7 +118,7 @@ public abstract class BaseFunctionRouter extends UrlRouter implements RouterApi 
                             weexCallbackDataB.put("mobile", object.getMobile());
                             weexCallbackDataB.put("is_profile_complete", Boolean.valueOf(object.isIs_profile_complete()));
                             MLog.i("devlog", "设置sid");
-                        } catch (JsonDataException e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         MLog.i("devlog", "回掉。。。。");
@@ -261,7 +261,7 @@ public abstract class BaseFunctionRouter extends UrlRouter implements RouterApi 
     }
 
     @Override
-    public void openDatabase(String userId) {
+    public void onLoginSuccess(String userId) {
         MLog.i("devlog", "BaseFunctionRouterImpl openDb 11111 context:" + getNavigator().getContext() + " userId:" + userId);
         if (!TextUtils.isEmpty(userId)) {
             DaoManager.instance().open(getNavigator().getContext(), userId, null);
@@ -700,7 +700,7 @@ public abstract class BaseFunctionRouter extends UrlRouter implements RouterApi 
 
     @Override
     public void showToast(final String message) {
-        AppExecutors.getInstance().getMainHandler().post(new Runnable() {
+        AppExecutors.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 AppCompatActivity currentActivity = RuntimeData.getInstance().getCurrentActivity();
@@ -1004,7 +1004,7 @@ public abstract class BaseFunctionRouter extends UrlRouter implements RouterApi 
         return null;
     }
 
-    public Map<String, Dynamic> getDynamicsMap() {
+    public Map<String, Dynamic> getDynamicMap() {
         return null;
     }
 

@@ -33,7 +33,7 @@ public class GiftManager implements GiftApi {
     }
 
     @Override
-    public void sendProp(final String appType, String scene, String uids, String propId, int quantity, String scene_id, final RequestDataCallback<Gift> callback) {
+    public void sendBagGift(final String appType, String scene, String uids, String propId, int quantity, String scene_id, final RequestDataCallback<Gift> callback) {
         final String url = RuntimeData.getInstance().getURL("/api/props/send");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("user_ids", uids));
@@ -78,7 +78,7 @@ public class GiftManager implements GiftApi {
 
     // 获取礼物列表，scene 作为 from 参数，id 不为空时追加 id 参数
     @Override
-    public void getGiftList(String appType, String scene, String id, RequestDataCallback<GiftListP> callback) {
+    public void fetchGifts(String appType, String scene, String id, RequestDataCallback<GiftListP> callback) {
         String url = "";
         if (TextUtils.equals("live", appType)) {
             url = RuntimeData.getInstance().getURL("/live/gifts");

@@ -11,20 +11,20 @@ import com.app.model.net.RequestDataCallback;
 import com.app.presenter.ImageRequest;
 import com.bumptech.glide.load.DataSource;
 
-import transform.RoundedTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 
 import api.ImageApi;
-import engine.CacheStrategy;
-import engine.LoadException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import app.presenter2.ServiceLocator;
 import com.app.presenter.ImageOptions;
-import request.LoadListener;
-import target.ImageViewLoadTarget;
-import target.LoadTarget;
-import target.SimpleLoadTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ImageLoader implements ImageApi {
 
@@ -64,21 +64,21 @@ public class ImageLoader implements ImageApi {
         // Local video paths carry a "file://video" prefix in front of the file path
         if (url.startsWith("file://video")) {
             url = url.replace("file://video", "");
-            builder = ServiceLocator.getPresenterService(context).loadUri(Uri.fromFile(new File(url))).placeholder(placeholderId).error(placeholderId).fallback(placeholderId);
+            builder = ServiceLocator.getPresenterService(context).load(Uri.fromFile(new File(url))).placeholder(placeholderId).error(placeholderId).fallback(placeholderId);
         } else {
-            builder = ServiceLocator.getPresenterService(context).loadUrl(url).placeholder(placeholderId).error(placeholderId).applyUrlDefaults().fallback(placeholderId);
+            builder = ServiceLocator.getPresenterService(context).load(url).placeholder(placeholderId).error(placeholderId).applyUrlDefaults().fallback(placeholderId);
         }
 
         if (callback != null) {
-            builder.listener(new LoadListener<Drawable>() {
+            builder.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(LoadException e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     callback.dataCallback(Boolean.FALSE);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, LoadTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     callback.dataCallback(Boolean.TRUE);
                     return false;
                 }
@@ -90,12 +90,12 @@ public class ImageLoader implements ImageApi {
             builder.dontAnimate();
         }
         builder.skipMemoryCache(!useCache);
-        builder.diskCacheStrategy(!useCache ? CacheStrategy.NONE : CacheStrategy.ALL);
+        builder.diskCacheStrategy(!useCache ? DiskCacheStrategy.NONE : DiskCacheStrategy.ALL);
         if (center) {
             builder.centerCrop();
         }
         if (corners) {
-            builder.apply(ImageOptions.ofTransform(new RoundedTransform(15)));
+            builder.apply(ImageOptions.bitmapTransform(new RoundedCorners(15)));
         }
         builder.into(iv);
     }
@@ -115,16 +115,16 @@ public class ImageLoader implements ImageApi {
             return;
         }
         if (type == 2) {
-            ServiceLocator.getPresenterService(context).asGif().fromResource(resourceId).into(view);
+            ServiceLocator.getPresenterService(context).asGif().load(resourceId).into(view);
         } else if (type == 1) {
-            loadBitmap(resourceId, new ImageViewLoadTarget<ImageView, Bitmap>(view) {
+            loadBitmap(resourceId, new ViewTarget<ImageView, Bitmap>(view) {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
 
                 }
 
                 @Override
-                public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     view.setImageBitmap(resource);
                 }
 
@@ -134,7 +134,7 @@ public class ImageLoader implements ImageApi {
                 }
             });
         } else {
-            ServiceLocator.getPresenterService(context).loadResource(resourceId).into(view);
+            ServiceLocator.getPresenterService(context).load(resourceId).into(view);
         }
     }
 
@@ -146,10 +146,10 @@ public class ImageLoader implements ImageApi {
             }
             return;
         }
-        ServiceLocator.getPresenterService(context).loadUrl(url).placeholder(defaultPlaceholder).error(defaultPlaceholder).fallback(defaultPlaceholder)
-                .listener(new LoadListener<Drawable>() {
+        ServiceLocator.getPresenterService(context).load(url).placeholder(defaultPlaceholder).error(defaultPlaceholder).fallback(defaultPlaceholder)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(LoadException e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.dataCallback(Boolean.FALSE);
                         }
@@ -157,14 +157,14 @@ public class ImageLoader implements ImageApi {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, LoadTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if(callback != null){
                             callback.dataCallback(Boolean.TRUE);
                         }
                         return false;
                     }
                 })
-                .dontAnimate().diskCacheStrategy(CacheStrategy.DEFAULT).transform(new RoundedTransform(radius)).into(view);
+                .dontAnimate().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(new RoundedCorners(radius)).into(view);
     }
 
     @Override
@@ -181,11 +181,11 @@ public class ImageLoader implements ImageApi {
             callback.dataCallback(null);
             return;
         }
-        ImageRequest<Bitmap> builder = ServiceLocator.getPresenterService(context).asBitmap().fromUrl(url);
+        ImageRequest<Bitmap> builder = ServiceLocator.getPresenterService(context).asBitmap().load(url);
         if (center) {
             builder.centerCrop();
         }
-        builder.intoTarget(new SimpleLoadTarget<Bitmap>() {
+        builder.into(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
@@ -194,7 +194,7 @@ public class ImageLoader implements ImageApi {
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (callback != null) {
                     callback.dataCallback(resource);
                 }
@@ -208,11 +208,11 @@ public class ImageLoader implements ImageApi {
             return;
         }
         if (path == null) {
-            ServiceLocator.getPresenterService(context).loadResource(defaultPlaceholder).into(iv);
+            ServiceLocator.getPresenterService(context).load(defaultPlaceholder).into(iv);
         } else if (isContentUri(path)) {
-            ServiceLocator.getPresenterService(context).loadUri(Uri.parse(path)).into(iv);
+            ServiceLocator.getPresenterService(context).load(Uri.parse(path)).into(iv);
         } else {
-            ServiceLocator.getPresenterService(context).loadFile(new File(path)).into(iv);
+            ServiceLocator.getPresenterService(context).load(new File(path)).into(iv);
         }
     }
 
@@ -228,15 +228,15 @@ public class ImageLoader implements ImageApi {
         if (context == null) {
             return;
         }
-        ServiceLocator.getPresenterService(context).loadFile(new File(filePath)).centerCrop().into(imageView);
+        ServiceLocator.getPresenterService(context).load(new File(filePath)).centerCrop().into(imageView);
     }
 
     @Override
-    public void loadBitmap(int resId, ImageViewLoadTarget<ImageView, Bitmap> target) {
+    public void loadBitmap(int resId, ViewTarget<ImageView, Bitmap> target) {
         if (context == null) {
             return;
         }
-        ServiceLocator.getPresenterService(context).asBitmap().fromResource(resId).intoTarget(target);
+        ServiceLocator.getPresenterService(context).asBitmap().load(resId).into(target);
     }
 
     public String getCacheDir() {

@@ -27,7 +27,7 @@ import app.http.HttpResponse;
 import app.api.ActivityNavigator;
 import app.api.Analytics;
 import app.api.FunctionRouter;
-import app.core.WeexAdapter;
+import app.api.WeexAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
@@ -149,7 +149,7 @@ public abstract class UrlRouter implements FunctionRouter {
         }
         Intent intent = new Intent();
         intent.setAction("action.com.google.web.load");
-        BroadcastSender.getInstance(RuntimeData.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(RuntimeData.getInstance().getContext()).sendBroadcast(intent);
     }
 
     /**

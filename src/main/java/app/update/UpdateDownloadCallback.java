@@ -1,7 +1,7 @@
 package app.update;
 
-import download.DownloadTask;
-import download.Downloader;
+import app.download.DownloadTask;
+import app.download.Downloader;
 
 import executor.AppExecutors;
 

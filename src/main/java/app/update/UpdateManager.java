@@ -27,8 +27,8 @@ import com.app.model.protocol.UpdateP;
 import com.app.util.MLog;
 import com.app.util.Util;
 
-import download.DownloadTask;
-import download.Downloader;
+import app.download.DownloadTask;
+import app.download.Downloader;
 
 import listener.DialogListener;
 

@@ -9,9 +9,9 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
-import location.BaseLocationListener;
+import com.baidu.location.BDAbstractLocationListener;
 
-public class LocationManager extends BaseLocationListener 
+public class LocationManager extends BDAbstractLocationListener 
 {
 	public LocationClient mLocationClient = null;
 	private Context context = null;
@@ -30,11 +30,11 @@ public class LocationManager extends BaseLocationListener
 	{
 		if (location == null)
 			return;
-		MLog.i("location", "Latitude:" + location.gr() + " Longitude:" +location.xs());
-		if(location.xs() != GET_LOCATION_FAIL || location.gr() != GET_LOCATION_FAIL) {
+		MLog.i("location", "Latitude:" + location.getLatitude() + " Longitude:" +location.getLongitude());
+		if(location.getLongitude() != GET_LOCATION_FAIL || location.getLatitude() != GET_LOCATION_FAIL) {
 			this.stop();
-			Location loc = new Location(location.xs(), location.gr(),location.mo());
-			loc.setAddrStr(location.gu());
+			Location loc = new Location(location.getLongitude(), location.getLatitude(),location.getCity());
+			loc.setAddrStr(location.getAddrStr());
 			RuntimeData.getInstance().updateLocation(loc);
 			Location.LATEST_UPDATE_TIME = System.currentTimeMillis();
 			if(dataCallback != null) {
@@ -57,23 +57,23 @@ public class LocationManager extends BaseLocationListener
 			// 配置定位参数
 			LocationClientOption option = new LocationClientOption();
 			option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-			option.xs("bd09ll");
-			option.op(3000);
-			option.lh(true);
-			option.vs(true);
-			option.pz(false);
-			option.uq(true);
-			option.mt(true);
-			option.vs(true);
-			option.je(true);
-			option.ai(false);
-			option.dn(true);
-			option.nt(false);
-			option.op(SCAN_TIME);
+			option.setCoorType("bd09ll");
+			option.setScanSpan(3000);
+			option.setIsNeedAddress(true);
+			option.setOpenGps(true);
+			option.setLocationNotify(false);
+			option.setIsNeedLocationDescribe(true);
+			option.setIsNeedLocationPoiList(true);
+			option.setOpenGps(true);
+			option.setIgnoreKillProcess(true);
+			option.SetIgnoreCacheException(false);
+			option.setIsNeedAltitude(true);
+			option.setEnableSimulateGps(false);
+			option.setScanSpan(SCAN_TIME);
 			
 			mLocationClient.setLocOption(option);
-			mLocationClient.ts(this);
-			mLocationClient.vg();  
+			mLocationClient.registerLocationListener(this);
+			mLocationClient.start();  
 			MLog.i("location", "start baidu location");
 			
 		} catch (Exception e) {
@@ -85,8 +85,8 @@ public class LocationManager extends BaseLocationListener
 	{
 		if (mLocationClient != null) 
 		{
-			mLocationClient.cp();;
-			mLocationClient.og(this);
+			mLocationClient.stop();;
+			mLocationClient.unRegisterLocationListener(this);
 			mLocationClient = null;
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import rb.gr_2;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * resizes itself to the size of the loaded svga entity
@@ -23,7 +23,7 @@ public class AutoSvgaImageView extends SVGAImageView {
     }
 
     @Override
-    public void onEntityLoaded(gr_2 entity) {
+    public void onEntityLoaded(SVGAVideoEntity entity) {
         super.onEntityLoaded(entity);
 
         if(entity==null) {
@@ -31,8 +31,8 @@ public class AutoSvgaImageView extends SVGAImageView {
         }
 
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        layoutParams.width = (int)(entity.uq().gu());
-        layoutParams.height = (int)(entity.uq().ai());
+        layoutParams.width = (int)(entity.getVideoSize().getWidth());
+        layoutParams.height = (int)(entity.getVideoSize().getHeight());
         setLayoutParams(layoutParams);
     }
 

@@ -11,9 +11,9 @@ import com.app.util.Util;
 
 import executor.AppExecutors;
 
-import rb.cq_2;
-import rb.gr_2;
-import rb.mo_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * it is extension android ImageView and it is used to support svga animation
@@ -36,21 +36,21 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
      */
     public int duration;
 
-    public cq_2 dynamicEntity;
+    public SVGADynamicEntity dynamicEntity;
     /***
      * indicates this entity is released
      */
     public boolean released = false;
-    public gr_2 videoEntity;
+    public SVGAVideoEntity videoEntity;
     public CustomerCallback showCallback;
     public Handler handler;
     public Runnable pendingTask;
 
-    public void setDynamicEntity(cq_2 dynamicEntity){
+    public void setDynamicEntity(SVGADynamicEntity dynamicEntity){
         this.dynamicEntity=dynamicEntity;
     }
 
-    public gr_2 getVideoEntity() {
+    public SVGAVideoEntity getVideoEntity() {
         return videoEntity;
     }
 
@@ -93,7 +93,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         this.callback=callback;
         parser.parse(url, new SVGAParser.ParseCallback(){
             @Override
-            public void onSuccess2(gr_2 videoItem) {
+            public void onSuccess2(SVGAVideoEntity videoItem) {
                 onEntityLoaded(videoItem);
                 applyEntity(videoItem);
                 videoEntity=videoItem;
@@ -162,7 +162,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 
             parser.parseWithPlugin(name, new SVGAParser.ParseCallback() {
                 @Override
-                public void onSuccess2(gr_2 videoItem) {
+                public void onSuccess2(SVGAVideoEntity videoItem) {
                     onEntityLoaded(videoItem);
                     displayEntity(videoItem,delay,duration);
                     videoEntity=videoItem;
@@ -178,7 +178,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         }
     }
 
-    public void applyEntity(gr_2 entity){
+    public void applyEntity(SVGAVideoEntity entity){
         displayEntity(entity,0,0);
     }
 
@@ -188,11 +188,11 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
      * @param delay display delay
      * @param duration dispaly duration
      */
-    public void displayEntity(gr_2 entity,final int delay,final int duration){
+    public void displayEntity(SVGAVideoEntity entity,final int delay,final int duration){
         released=false;
         this.delay=delay;
         this.duration=duration;
-        setImageDrawable(dynamicEntity==null?new mo_2(entity):new mo_2(entity,dynamicEntity));
+        setImageDrawable(dynamicEntity==null?new SVGADrawable(entity):new SVGADrawable(entity,dynamicEntity));
         scheduleShow();
     }
 
@@ -233,7 +233,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         }
 
         setVisibility(View.VISIBLE);
-        op();
+        startAnimation();
 
         if (showCallback != null) {
             synchronized (this) {
@@ -278,14 +278,14 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
             return;
         }
 
-        av();
+        stopAnimation();
         setVisibility(View.GONE);
     }
 
     public void clear() {
         released = true;
 
-        av();
+        stopAnimation();
 
         synchronized (this) {
             // cancel delayed callback task
@@ -305,6 +305,6 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         }
     }
 
-    public void onEntityLoaded(gr_2 entity) {}
+    public void onEntityLoaded(SVGAVideoEntity entity) {}
 
 }

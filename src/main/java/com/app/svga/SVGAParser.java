@@ -22,7 +22,7 @@ import executor.AppExecutors;
 
 import oh.AudioRecorder;
 
-import rb.gr_2;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * response for parsing svga file
@@ -39,7 +39,7 @@ public class SVGAParser {
         }
 
         svgaParser = new com.opensource.svgaplayer.SVGAParser(ctx);
-        svgaParser.ab(150,150);
+        svgaParser.setFrameSize(150,150);
     }
 
     /**
@@ -57,9 +57,9 @@ public class SVGAParser {
             @Override
             public void dataCallback(PluginB object) {
                 if (object==null) {
-                    svgaParser.vs(url, new com.opensource.svgaplayer.SVGAParser.mo_2() {
+                    svgaParser.decodeFromAssets(url, new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
                         @Override
-                        public void ai(gr_2 videoItem) {
+                        public void onComplete(SVGAVideoEntity videoItem) {
                             if (callback!=null) {
                                 callback.onSuccess2(videoItem);
                             }
@@ -144,9 +144,9 @@ public class SVGAParser {
         }
         try {
             FileInputStream fileInputStream = new FileInputStream(new File(localPath));
-            svgaParser.pd(fileInputStream, localPath, new com.opensource.svgaplayer.SVGAParser.mo_2() {
+            svgaParser.decodeFromInputStream(fileInputStream, localPath, new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
                 @Override
-                public void ai(gr_2 videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     if(callback!=null){
                         callback.onSuccess2(videoItem);
                     }
@@ -176,7 +176,7 @@ public class SVGAParser {
     }
 
     public interface ParseCallback{
-        void onSuccess2(gr_2 videoItem);
+        void onSuccess2(SVGAVideoEntity videoItem);
         void onError();
     }
 }

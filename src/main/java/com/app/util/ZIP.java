@@ -24,8 +24,8 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import mk.GroupChatService;
-import mk.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class ZIP
 {
@@ -217,17 +217,17 @@ public class ZIP
             }
 
             @Override
-            public void onFailure(GroupChatService call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 MLog.e("zipdev",e.toString());
             }
 
             @Override
-            public void onResponse(GroupChatService call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 byte[] buff = new byte[2048];
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
-                    is = response.responseBody().byteStream();
+                    is = response.body().byteStream();
                     fos = new FileOutputStream(pathFile);
                     int len = -1;
                     while ((len = is.read(buff)) != -1) {

@@ -145,7 +145,7 @@ public class GiftView extends LinearLayout implements BaseView{
         @Override
         public void showToast(String toast) {
 
-            presenter.getHost().showToast(toast);
+            presenter.getDataStore().showToast(toast);
 
         }
 
@@ -190,9 +190,9 @@ public class GiftView extends LinearLayout implements BaseView{
             if(id == R.id.view_line_top){
                 dismissWithAnimation();
             } else if(id == R.id.tv_replacement ){
-                presenter.getHost().openPage(presenter.getSelectedNumber(),"gift");
+                presenter.getDataStore().openPage(presenter.getSelectedNumber(),"gift");
             } else if(id == R.id.tv_choice_send_gift ){
-                presenter.getHost().openPage(presenter.getSelectedNumber(),"gift");
+                presenter.getDataStore().openPage(presenter.getSelectedNumber(),"gift");
             } else if(id == R.id.view_recharge ){
                 callback.onRecharge(presenter.getRecharge());
             } else if(id == R.id.tv_give) {
@@ -253,7 +253,7 @@ public class GiftView extends LinearLayout implements BaseView{
                     }
                 });
             } else if(view.getId() == R.id.iv_tip){
-                presenter.getHost().openUrl(presenter.getGiftPs().get(selectedIndex).getApp_url());
+                presenter.getDataStore().openUrl(presenter.getGiftPs().get(selectedIndex).getApp_url());
             } else if(view.getId() == R.id.tv_preview_anim  || view.getId() == R.id.v_preview_gift){
 
                 if(previewState == 0){
@@ -278,7 +278,7 @@ public class GiftView extends LinearLayout implements BaseView{
                     dismissWithAnimation();
 
                     previewState = 0;
-                    presenter.getHost().previewGift(gift, new GiftCallback() {
+                    presenter.getDataStore().showGiftAnimation(gift, new GiftCallback() {
                         @Override
                         public void onGiftSend(Gift gift) {
                             presenter.sendGift(gift, 1, fromType);
@@ -317,7 +317,7 @@ public class GiftView extends LinearLayout implements BaseView{
 
     private void selectTab(int position) {
         GiftP giftP = presenter.getGiftPs().get(position);
-        presenter.setSelectedGiftP(giftP);
+        presenter.setSelectedGift(giftP);
         buildPages(giftP.getType());
         selectedIndex = position;
         if(iconTip != null)
@@ -445,7 +445,6 @@ public class GiftView extends LinearLayout implements BaseView{
         presenter.loadGifts(fromType,fr);
     }
 
-    @Override
     public void onDataLoaded(int diamond) {
         dataRequested = true;
         setDiamonds(diamond);
@@ -595,7 +594,7 @@ public class GiftView extends LinearLayout implements BaseView{
     }
 
     public void setTypeId(String typeId) {
-        presenter.setTypeId(typeId);
+        presenter.setSendStatSource(typeId);
     }
 
     public void setCallback(GiftCallback callback) {
@@ -607,7 +606,6 @@ public class GiftView extends LinearLayout implements BaseView{
         diamondNumText.setText(String.valueOf(diamonds));
     }
 
-    @Override
     public void onGiftSent(Gift mGift) {
         if(mGift == null) return;
         User user = presenter.getUser2();
@@ -624,7 +622,6 @@ public class GiftView extends LinearLayout implements BaseView{
         }
     }
 
-    @Override
     public void onUserItemChanged(UserItem userItem) {
         User user = presenter.getUser2();
         if(user != null && user.getDiamond_info() != null){

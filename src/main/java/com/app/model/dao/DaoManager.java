@@ -109,7 +109,7 @@ public class DaoManager extends BaseDbManager {
             return;
         }
         boolean opened = isDbOpened();
-        if (!opened) Analytics.getInstance().getDbHelper().open(RuntimeData.getInstance().getUserId());
+        if (!opened) open(RuntimeData.getInstance().getContext(), RuntimeData.getInstance().getUserId(), null);
         AppExecutors.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -178,7 +178,7 @@ public class DaoManager extends BaseDbManager {
         try {
             return getSubDaoSession();
         } catch (Exception e) {
-            Analytics.getInstance().getDbHelper().open(RuntimeData.getInstance().getUserId());
+            open(RuntimeData.getInstance().getContext(), RuntimeData.getInstance().getUserId(), null);
             return getSubDaoSession();
         }
     }

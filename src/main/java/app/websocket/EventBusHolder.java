@@ -1,0 +1,204 @@
+package app.websocket;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.RuntimeData;
+import com.app.model.dao.bean.ChatMsgDM;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.bean.AgoraDialog;
+import com.app.model.protocol.bean.Chat;
+import com.app.model.protocol.bean.CometUrl;
+import com.app.model.protocol.bean.Gift;
+import com.app.model.protocol.bean.InterAction;
+import com.app.model.protocol.bean.MemberGroup;
+import com.app.model.protocol.bean.RechargeOrder;
+import com.app.util.MLog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import app.api.ApiFactory;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * 长连接消息分发：登录后向服务器取 ws 地址并连接，服务器推送 {"type":"chat","data":[...]}，
+ * 按 type 把 data 解析成对应的类后在主线程交给注册的 DataListener
+ */
+public class EventBusHolder {
+
+    private static EventBusHolder instance;
+    private static final Map<String, Class<?>> TYPES = new HashMap<>();
+
+    static {
+        TYPES.put("chat", ChatMsgDM.class);
+        TYPES.put("group_chats", Chat.class);
+        TYPES.put("group", MemberGroup.class);
+        TYPES.put("gift", Gift.class);
+        TYPES.put("interaction", InterAction.class);
+        TYPES.put("order", RechargeOrder.class);
+        TYPES.put("dialog", AgoraDialog.class);
+    }
+
+    private final List<Object[]> listeners = new ArrayList<>();// {owner, type, DataListener}
+    private final Map<String, List> stickyData = new HashMap<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private OkHttpClient client;
+    private WebSocket socket;
+    private String url;
+    private int status = 1;// 0 已连接，3 无网络，4 重连中，1 未连接
+    private boolean running = false;
+
+    public static synchronized EventBusHolder getInstance() {
+        if (instance == null) instance = new EventBusHolder();
+        return instance;
+    }
+
+    public static EventBusHolder getEventBus() {
+        return getInstance();
+    }
+
+    public static EventBusHolder getBus() {
+        return getInstance();
+    }
+
+    // sticky 为 true 时立即补发该类型最近一次的数据
+    public synchronized void register(Class<?> owner, String type, boolean sticky, DataListener listener) {
+        listeners.add(new Object[]{owner, type, listener});
+        List data = stickyData.get(type);
+        if (sticky && data != null) listener.onData(type, data);
+    }
+
+    public void registerListener(Class<?> owner, String type, boolean sticky, DataListener listener) {
+        register(owner, type, sticky, listener);
+    }
+
+    public synchronized void unregister(Class<?> owner) {
+        for (Iterator<Object[]> it = listeners.iterator(); it.hasNext(); ) if (it.next()[0] == owner) it.remove();
+    }
+
+    public void onLogin() {
+        connect();
+    }
+
+    public void onUserLogin() {
+        connect();
+    }
+
+    public void onLogout() {
+        release();
+        stickyData.clear();
+    }
+
+    public synchronized void connect() {
+        if (running || !RuntimeData.getInstance().getLoginStatus()) return;
+        running = true;
+        ApiFactory.getUserApi().loadCometUrl(new RequestDataCallback<CometUrl>() {
+            @Override
+            public void dataCallback(CometUrl cometUrl) {
+                if (cometUrl != null && !TextUtils.isEmpty(cometUrl.getWs_client_url())) open(cometUrl.getWs_client_url());
+                else running = false;
+            }
+        }, 0);
+    }
+
+    public synchronized void release() {
+        running = false;
+        if (socket != null) socket.close(1000, "release");
+        socket = null;
+        setStatus(1);
+    }
+
+    public String getStatusInfo() {
+        return "status:" + status + " url:" + url;
+    }
+
+    // 本地数据变化后让页面刷新
+    public void notifyChanged() {
+        setStatus(status);
+    }
+
+    private synchronized void open(String wsUrl) {
+        if (!running) return;
+        url = wsUrl;
+        if (client == null) client = new OkHttpClient.Builder().pingInterval(5, TimeUnit.SECONDS).build();
+        socket = client.newWebSocket(new Request.Builder().url(wsUrl).build(), new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                setStatus(0);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                dispatch(text);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                MLog.e("websocket", "failure: " + t);
+                reconnect(webSocket);
+            }
+
+            @Override
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                reconnect(webSocket);
+            }
+        });
+    }
+
+    private void reconnect(final WebSocket closed) {
+        if (closed != socket || !running) return;
+        setStatus(RuntimeData.getInstance().isNetUsable ? 4 : 3);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (closed == socket) open(url);
+            }
+        }, 1000);
+    }
+
+    private void dispatch(String text) {
+        try {
+            JSONObject json = JSON.parseObject(text);
+            final String type = json.getString("type");
+            JSONArray array = json.getJSONArray("data");
+            Class<?> clazz = TYPES.get(type);
+            final List data = array == null ? new ArrayList() : clazz == null ? array : array.toJavaList(clazz);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    stickyData.put(type, data);
+                    for (Object[] entry : snapshot()) if (TextUtils.equals(type, (String) entry[1])) ((DataListener) entry[2]).onData(type, data);
+                }
+            });
+        } catch (Exception e) {
+            MLog.e("websocket", "bad message: " + text);
+        }
+    }
+
+    private void setStatus(final int newStatus) {
+        status = newStatus;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Object[] entry : snapshot()) ((DataListener) entry[2]).onStatus(newStatus);
+            }
+        });
+    }
+
+    private synchronized List<Object[]> snapshot() {
+        return new ArrayList<>(listeners);
+    }
+}

@@ -1,0 +1,6 @@
+package com.app.model;
+
+public interface CustomerCallback {
+
+    void customerCallback(int type);
+}

@@ -1,0 +1,13 @@
+package com.app.model.protocol.bean;
+
+public class Operation {
+    private String action;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+}

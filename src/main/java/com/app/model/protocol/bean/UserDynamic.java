@@ -1,0 +1,62 @@
+package com.app.model.protocol.bean;
+
+public class UserDynamic {
+    private String id;
+    private String content;
+    private String image_url;
+    private String click_url;
+    private String created_at_text;
+    private String feed_type;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    public String getClick_url() {
+        return click_url;
+    }
+
+    public void setClick_url(String click_url) {
+        this.click_url = click_url;
+    }
+
+    public String getCreated_at_text() {
+        return created_at_text;
+    }
+
+    public void setCreated_at_text(String created_at_text) {
+        this.created_at_text = created_at_text;
+    }
+
+    public String getFeed_type() {
+        return feed_type;
+    }
+
+    public void setFeed_type(String feed_type) {
+        this.feed_type = feed_type;
+    }
+
+    public boolean isVideo() {
+        return "video".equals(feed_type);
+    }
+}

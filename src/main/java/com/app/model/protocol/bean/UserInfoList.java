@@ -1,0 +1,27 @@
+package com.app.model.protocol.bean;
+
+public class UserInfoList {
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    @Override
+    public String toString() {
+        return title + ":" + content;
+    }
+}

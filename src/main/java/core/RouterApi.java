@@ -1,0 +1,131 @@
+package core;
+
+import com.app.model.protocol.bean.User;
+import com.app.model.protocol.bean.UserForm;
+import com.app.model.protocol.bean.UserTa;
+
+/**
+ * 路由的页面入口，默认实现见 PageLauncher
+ */
+public interface RouterApi {
+
+    void openVideoHome();
+
+    void openUserProfile(User user);
+
+    void openVisitors();
+
+    void openCharm();
+
+    void openPageOfType(int type);
+
+    default void openPage(int type, String from) {
+        openPageOfType(type);
+    }
+
+    void openGuards();
+
+    void openFortune();
+
+    void openCompleteReward();
+
+    void onResultReceived(int code, String message);
+
+    void openChatList(String key);
+
+    void openMyFeeds();
+
+    void openOnlineService(int type);
+
+    void openBeautyProperties();
+
+    void openProfile(int userId);
+
+    void openCompleteProfile();
+
+    void openMobileAuth();
+
+    void openSetting();
+
+    void openAuthInfo();
+
+    void openEditProfile();
+
+    void openEditProfileTab(String tab);
+
+    void openGroupList();
+
+    void openFollowings(String type);
+
+    void openFriends();
+
+    void openFriendsPlain();
+
+    void openChatWithForm(UserForm form);
+
+    void openChatFromForm(UserForm form);
+
+    void openAdvises();
+
+    void openInvite(String type, String params);
+
+    void openNobleSetting();
+
+    void openFastDialog(String change, String type);
+
+    void openAboutUs();
+
+    void openRingMessages();
+
+    void openBlacks();
+
+    void openIdcardAuth();
+
+    void openFans();
+
+    void openFansPlain();
+
+    void openGolden();
+
+    void openRealPersonAuth();
+
+    void openUserFeeds(UserTa userTa);
+
+    void openSendFeed();
+
+    void enterGroup(String id, String title);
+
+    void openAudioPrice();
+
+    void openPrivacySettings();
+
+    void openMatch();
+
+    void openChatSettings();
+
+    void openFastAudio(String id);
+
+    void openFastImage(String id);
+
+    void openFastText(String id);
+
+    void openFastTransfer(String id);
+
+    void openFastMessages();
+
+    void openUrlDiamond(String url, boolean isHttp);
+
+    void openUrlWallet(String url, boolean isHttp);
+
+    // JS 页面（js://、task://）的导航器；未接入 JS 引擎时为 null，网页走 openUrl
+    default TaskNavigator getTaskNavigator() {
+        return null;
+    }
+
+    interface TaskNavigator {
+
+        void openPage(String url, String title, boolean matchApp);
+
+        void openTask(String url, String title, boolean backable, boolean newTask);
+    }
+}

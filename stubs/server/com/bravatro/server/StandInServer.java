@@ -1,0 +1,174 @@
+// Stand-in for the app's backend server (none can be had): a small in-process HTTP server on 127.0.0.1 that
+// keeps its state in memory and answers the app's calls with the envelope of its protocol classes
+// (error_code 0 on success, error_reason, ...). Started by the tests and by the start command (AppRunner).
+package com.bravatro.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StandInServer {
+    /** A route: gets the request's fields (query + form) and the caller's session (null when none). */
+    public interface Handler {
+        JSONObject handle(Map<String, String> params, Account session) throws ApiError;
+    }
+
+    /** A business error, sent as HTTP 200 with the envelope (the app treats non-2xx as a network failure). */
+    public static class ApiError extends Exception {
+        public final int code;
+
+        public ApiError(int code, String reason) {
+            super(reason);
+            this.code = code;
+        }
+    }
+
+    public static class Account {
+        public final int id;
+        public final JSONObject profile = new JSONObject(true);
+
+        Account(int id) {
+            this.id = id;
+        }
+    }
+
+    public final Map<Integer, Account> accounts = new ConcurrentHashMap<>();
+    public final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    /** Tabs of the main screen that the client config names, in order (code, title). */
+    public final List<String[]> mainMenus = new ArrayList<>();
+    /** Every request received: path and fields, for tests that check what the app sent. */
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<String, Boolean> needsSession = new LinkedHashMap<>();
+    private HttpServer http;
+    private int nextId = 1000;
+
+    public StandInServer() {
+        mainMenus.add(new String[]{"home", "首页"});
+        mainMenus.add(new String[]{"feed", "动态"});
+        mainMenus.add(new String[]{"message", "消息"});
+        mainMenus.add(new String[]{"me", "我的"});
+        route("/api/client_config", false, (p, s) -> clientConfig());
+    }
+
+    /** Registers a route; with needsSession, a call without a valid sid gets -100 (session expired). */
+    public void route(String path, boolean needsSession, Handler handler) {
+        routes.put(path, handler);
+        this.needsSession.put(path, needsSession);
+    }
+
+    public synchronized Account createAccount() {
+        Account a = new Account(nextId++);
+        accounts.put(a.id, a);
+        return a;
+    }
+
+    public String newSession(Account account) {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, account);
+        return sid;
+    }
+
+    public JSONObject clientConfig() {
+        JSONObject r = ok("");
+        r.put("domains", new JSONArray());
+        r.put("third_auths", new JSONArray());
+        r.put("plugins", new JSONArray());
+        r.put("user_num", accounts.size());
+        JSONArray menus = new JSONArray();
+        for (int i = 0; i < mainMenus.size(); i++) {
+            JSONObject m = new JSONObject(true);
+            m.put("code", mainMenus.get(i)[0]);
+            m.put("title", mainMenus.get(i)[1]);
+            m.put("index", i);
+            m.put("is_select", i == 0);
+            menus.add(m);
+        }
+        r.put("main_menus", menus);
+        return r;
+    }
+
+    public static JSONObject ok(String reason) {
+        JSONObject r = new JSONObject(true);
+        r.put("error_code", 0);
+        r.put("error_reason", reason);
+        return r;
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0: any free port). */
+    public StandInServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        return this;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), params);
+        if ("POST".equals(ex.getRequestMethod())) {
+            parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        }
+        requests.add(path + " " + params);
+        JSONObject body;
+        Handler h = routes.get(path);
+        if (h == null) {
+            reply(ex, 404, "{}");
+            return;
+        }
+        Account session = params.get("sid") == null ? null : sessions.get(params.get("sid"));
+        try {
+            if (needsSession.get(path) && session == null) throw new ApiError(-100, "登录已过期，请重新登录");
+            body = h.handle(params, session);
+        } catch (ApiError e) {
+            body = new JSONObject(true);
+            body.put("error_code", e.code);
+            body.put("error_reason", e.getMessage());
+        }
+        reply(ex, 200, JSON.toJSONString(body));
+    }
+
+    private static void parse(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void reply(HttpExchange ex, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+}
