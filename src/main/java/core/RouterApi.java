@@ -43,6 +43,8 @@ public interface RouterApi {
 
     void openCompleteProfile();
 
+    void openPhoneLogin(String sex);
+
     void openMobileAuth();
 
     void openSetting();

@@ -91,6 +91,22 @@ public interface ActivityNavigator {
         return getFunctionRouter();
     }
 
+    default FunctionRouter getRouter() {
+        return getFunctionRouter();
+    }
+
+    default void openActivity(Class<? extends Activity> cls, int flags) {
+        openActivity(cls, null, false, flags);
+    }
+
+    default FunctionRouter getService() {
+        return getFunctionRouter();
+    }
+
+    default OrderApi getPaymentController() {
+        return ApiFactory.getPayApi();
+    }
+
     default FunctionRouter getAppController() {
         return getFunctionRouter();
     }

@@ -54,7 +54,7 @@ public interface FunctionRouter {
 
     void getLocation(RequestDataCallback<Location> callback);
 
-    void requestPayments(String page, RequestDataCallback<PaymentsP> callback);
+    void requestPayment(String page, RequestDataCallback<PaymentsP> callback);
 
     void share(ShareB shareInfo);
 
@@ -88,7 +88,7 @@ public interface FunctionRouter {
 
     void requestThemes(RequestDataCallback<ClientThemesP> callback);
 
-    void sendPayRequest(String sdk, String paymentId, String code, String msg, RequestDataCallback<GeneralResultP> callback);
+    void reportPaymentError(String sdk, String paymentId, String code, String msg, RequestDataCallback<GeneralResultP> callback);
 
     void getTheme(boolean isOpen, RequestDataCallback<Boolean> callback);
 

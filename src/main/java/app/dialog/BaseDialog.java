@@ -230,7 +230,7 @@ public class BaseDialog extends Dialog {
         super.onDetachedFromWindow();
         BaseRequestPresenter presenter = this.getPresenter();
         if (presenter != null) {
-            presenter.release();
+            presenter.onDestroy();
         }
     }
 

@@ -233,12 +233,12 @@ public abstract class BaseFunctionRouter extends UrlRouter implements RouterApi 
     }
 
     @Override
-    public void requestPayments(String url, RequestDataCallback<PaymentsP> callback) {
+    public void requestPayment(String url, RequestDataCallback<PaymentsP> callback) {
         ApiFactory.getPayApi().getPayments(url, callback);
     }
 
     @Override
-    public void sendPayRequest(String value1, String value2, String value3, String value4, RequestDataCallback<GeneralResultP> callback) {
+    public void reportPaymentError(String value1, String value2, String value3, String value4, RequestDataCallback<GeneralResultP> callback) {
         ApiFactory.getPayApi().sendPayRequest(value1, value2, value3, value4, callback);
     }
 

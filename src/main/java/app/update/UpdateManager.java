@@ -32,9 +32,9 @@ import app.download.Downloader;
 
 import listener.DialogListener;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.dialog.BaseDialog;
 
@@ -75,14 +75,14 @@ public class UpdateManager {
         dlg.setContentView(R.layout.dialog_version_update);
         final ImageView iv_head = (ImageView) dlg.findViewById(R.id.iv_head);
         if (iv_head != null && iv_head.getVisibility() == View.VISIBLE) {
-            Analytics.getImageLoader().loadResource(R.mipmap.bg_update_version_head, new ImageTarget<ImageView, Bitmap>(iv_head) {
+            Analytics.getImageLoader().loadBitmap(R.mipmap.bg_update_version_head, new ViewTarget<ImageView, Bitmap>(iv_head) {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
 
                 }
 
                 @Override
-                public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     iv_head.setImageBitmap(resource);
                 }
 

@@ -7,6 +7,8 @@ public interface BaseView {
 
     void showToast(String msg);
 
+    void showToast(int resId);
+
     void requestDataFail(String msg);
 
     void requestDataFinish();

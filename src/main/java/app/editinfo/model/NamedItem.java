@@ -1,6 +1,6 @@
 package app.editinfo.model;
 
-public class NamedItem implements item.ItemInfo {
+public class NamedItem implements com.flyco.tablayout.listener.CustomTabEntity {
     public String name;
     public int size;
     public int count;
@@ -12,17 +12,17 @@ public class NamedItem implements item.ItemInfo {
     }
 
     @Override
-    public String getName() {
+    public String getTabTitle() {
         return this.name;
     }
 
     @Override
-    public int getSize() {
+    public int getTabSelectedIcon() {
         return this.size;
     }
 
     @Override
-    public int getCount() {
+    public int getTabUnselectedIcon() {
         return this.count;
     }
 

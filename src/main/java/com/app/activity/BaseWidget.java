@@ -110,6 +110,7 @@ public abstract class BaseWidget extends CoreWidget implements BaseView {
         else Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
+    @Override
     public void showToast(int resId) {
         showToast(getString(resId));
     }

@@ -125,6 +125,7 @@ public abstract class CoreActivity extends AppCompatActivity implements BaseView
         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
+    @Override
     public void showToast(int resId) {
         showToast(getString(resId));
     }

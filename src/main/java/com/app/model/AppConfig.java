@@ -12,7 +12,7 @@ import app.api.FunctionRouter;
  */
 public class AppConfig {
 
-    public String serverUrl = "http://127.0.0.1:8080";// 接口服务器地址
+    public String serverUrl;// 接口服务器地址
     public String xCode;
     public String channel;
     public String sdks = "";

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Patterns;
 
 import androidx.core.content.FileProvider;
 
@@ -153,5 +154,24 @@ public class Util {
     public static String getAnalysisZipJson() {
         File file = new File(WeexUtil.getWeexJsPath(), "tabbar.json");
         return file.isFile() ? WeexUtil.loadLocalFile(file.getAbsolutePath()) : null;
+    }
+
+    // 调试时手动设置的服务器地址
+    public static String getUrl(Context context) {
+        return SPManager.getInstance(context).getString("debug_url", "");
+    }
+
+    // 带协议头的完整地址
+    public static boolean isURL(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://")) && Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    // 不带协议头的域名地址
+    public static boolean isUrl(String url) {
+        return url != null && Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    public static boolean isBase64(String text) {
+        return text != null && text.length() % 4 == 0 && text.matches("[A-Za-z0-9+/]+={0,2}");
     }
 }

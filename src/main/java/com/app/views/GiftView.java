@@ -53,8 +53,8 @@ import app.chat.input.ChatInput4Callbacks;
 import java.util.ArrayList;
 import java.util.List;
 
-import tab.TabEntity;
-import com.app.views.TabListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import adapter2.GiftAdapter;
 import adapter2.NumberAdapter;
@@ -169,7 +169,7 @@ public class GiftView extends LinearLayout implements BaseView{
     };
     private View giveView;
     private View lineTopView;
-    private TabListener tabSelectListener = new TabListener() {
+    private OnTabSelectListener tabSelectListener = new OnTabSelectListener() {
 
         @Override
         public void onTabSelect(final int position) {
@@ -450,7 +450,7 @@ public class GiftView extends LinearLayout implements BaseView{
         setDiamonds(diamond);
         buildPages(giftType);
         final List<GiftP> giftPs = presenter.getGiftPs();
-        ArrayList<TabEntity> tabEntities = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
         int selectIndex = -1;
         for (int i = 0; i < giftPs.size(); i++) {
             tabEntities.add(new NamedItem(giftPs.get(i).getTitle()));

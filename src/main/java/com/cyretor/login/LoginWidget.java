@@ -84,7 +84,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
         @Override
         public void onFailed(String errorText) {
             hideProgress();
-            presenter.getNavigator().toPhoneLogin(sex);
+            presenter.getNavigator().openPhoneLogin(sex);
         }
 
         @Override
@@ -101,7 +101,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
                     if (!agreementAccepted) {
                         showToast("请阅读并点击同意底部条款及协议");
                     } else {
-                        presenter.getNavigator().toPhoneLogin(sex);
+                        presenter.getNavigator().openPhoneLogin(sex);
                     }
                     break;
                 case "700002":
@@ -202,7 +202,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
                     findViewById(R.id.rl_agreement).startAnimation(shakeAnimation);
                     vibrate2(400, getContext());
                 } else {
-                    presenter.getAppController().saveData("weixin_login_sex", sex);
+                    presenter.getAppController().putTempData("weixin_login_sex", sex);
                     launchWeChatLogin();
                 }
             } else if (id == R.id.iv_close) {
@@ -259,7 +259,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
                     findViewById(R.id.rl_agreement).startAnimation(shakeAnimation);
                     vibrate2(400, getContext());
                 } else {
-                    presenter.getNavigator().toPhoneLogin(sex);
+                    presenter.getNavigator().openPhoneLogin(sex);
                 }
             } else if (id == R.id.rl_agreement || id == R.id.tv_agreement || id == R.id.iv_agreement) {
                 agreementCheckView.setSelected(!agreementCheckView.isSelected());
@@ -426,7 +426,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
     public void onLoginSuccess(User user) {
         EventBusHolder.getInstance().onUserLogin();
         if (TextUtils.equals("app://users/complete_profile", user.getRedirect_url())) {
-            presenter.getNavigator().toCompleteProfile();
+            presenter.getNavigator().openCompleteProfile();
         } else {
             ApiFactory.getInstance().openActivity(presenter.getMainActivity(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }

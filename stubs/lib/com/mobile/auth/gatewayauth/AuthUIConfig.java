@@ -3,7 +3,6 @@ package com.mobile.auth.gatewayauth;
 
 public class AuthUIConfig {
     public String logBtnText;
-    public String switchAccText;
     public boolean privacyState;
     public String[] privacyOne;
     public String[] privacyTwo;
@@ -13,11 +12,6 @@ public class AuthUIConfig {
 
         public Builder setLogBtnText(String text) {
             config.logBtnText = text;
-            return this;
-        }
-
-        public Builder setSwitchAccText(String text) {
-            config.switchAccText = text;
             return this;
         }
 

@@ -19,9 +19,6 @@ public class PhoneNumberAuthHelper {
         return instance;
     }
 
-    public void setAuthSDKInfo(String secretInfo) {
-    }
-
     public boolean checkEnvAvailable() {
         return false;
     }
@@ -30,9 +27,6 @@ public class PhoneNumberAuthHelper {
     }
 
     public void addAuthRegistViewConfig(String viewId, AuthRegisterViewConfig config) {
-    }
-
-    public void removeAuthRegisterViewConfig() {
     }
 
     public void setUIClickListener(AuthUIControlClickListener listener) {

@@ -1,0 +1,31 @@
+package com.braletia.shape;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 可设置纯色圆角背景的文字控件
+ */
+public class AnsenTextView extends TextView {
+
+    public AnsenTextView(Context context) {
+        super(context);
+    }
+
+    public AnsenTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AnsenTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setSolidColor(int color) {
+        GradientDrawable drawable = getBackground() instanceof GradientDrawable
+                ? (GradientDrawable) getBackground() : new GradientDrawable();
+        drawable.setColor(color);
+        setBackground(drawable);
+    }
+}
