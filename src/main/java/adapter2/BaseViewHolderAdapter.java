@@ -33,6 +33,26 @@ public abstract class BaseViewHolderAdapter<K extends ItemViewHolder> extends Re
     public void onHolderCreated(K k) {
     }
 
+    // 条目类型 (多布局适配器按位置返回布局 id)
+    public int getViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getViewType(position);
+    }
+
+    // 数据条数; 子类覆盖它或直接覆盖 getItemCount
+    public int getDataCount() {
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return getDataCount();
+    }
+
     // Creates the holder type declared as generic argument of a superclass, falling back to ItemViewHolder
     public K holderFor(View itemView) {
         Class holderClass = null;

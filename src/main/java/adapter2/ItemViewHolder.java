@@ -38,6 +38,15 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    // 条目在适配器中的位置 (点击回调里取数据用)
+    public int getItemPosition() {
+        return getAdapterPosition();
+    }
+
+    public int getHolderPosition() {
+        return getAdapterPosition();
+    }
+
     public ItemViewHolder setVisible(int id, boolean visible) {
         View v = findView(id);
         if (v != null) {

@@ -109,9 +109,9 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public void lp(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		try {
-			super.lp(container, position, object);
+			super.destroyItem(container, position, object);
 		}catch (Exception e){
 
 		}
@@ -161,7 +161,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 		}
 		tabMenus.add(tabMenu);
 		if(isNotify && tabLayout != null && viewPager != null) {
-			tabLayout.nt();
+			tabLayout.notifyDataSetChanged();
 			viewPager.setCurrentItem(currentIndex, true);
 		}
 	}
@@ -184,7 +184,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 				tabLayout.setViewPager(viewPager);
 				MLog.e("tabmenu","notifyData "+currentIndex);
 				viewPager.setCurrentItem(currentIndex,true);// 切换到其他标签
-				tabLayout.lp(currentIndex);// 切换到其他标签
+				tabLayout.setCurrentTab(currentIndex);// 切换到其他标签
 			}catch (Exception e){
 			}
 		}

@@ -10,27 +10,50 @@ import com.app.util.DisplayHelper;
 import com.cyretor.dynamiclist.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import java.util.Collections;
 import java.util.List;
 
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import app.presenter2.ImagePresenter;
 import com.app.listener.ViewClickListener;
+import drag.ItemDragCallback;
 
-public class AlbumAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
+public class AlbumAdapter extends BaseViewHolderAdapter<ItemViewHolder> implements ItemDragCallback.OnItemMoveListener {
 
     public ItemClickListener listener;
     public List<Album> albums;
     public ImagePresenter imageLoader;
+    public MyAlbumPresenter presenter;// 我的相册页: 末尾多一个添加图片的格子, 可拖拽排序
 
     public AlbumAdapter(List<Album> albums) {
         this.albums = albums;
         imageLoader = new ImagePresenter(-1);
     }
 
+    // 首页推荐列表的相册横条: 点击打开该用户的相册预览
+    public AlbumAdapter(List<Album> albums, recommend.RecommendPresenter presenter, com.app.model.protocol.bean.User user) {
+        this(albums);
+        listener = position -> presenter.openAlbum(position, user);
+    }
+
+    public AlbumAdapter(MyAlbumPresenter presenter) {
+        this(presenter.getAlbums());
+        this.presenter = presenter;
+        listener = presenter::onItemClick;
+    }
+
     @Override
     public int getItemCount() {
-        return albums.size();
+        return albums.size() + (presenter != null && albums.size() < presenter.getMaxCount() ? 1 : 0);
+    }
+
+    @Override
+    public boolean onItemMove(int fromPosition, int toPosition) {
+        if (presenter == null || fromPosition >= albums.size() || toPosition >= albums.size()) return false;
+        Collections.swap(albums, fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
+        return true;
     }
 
     @Override
@@ -42,8 +65,15 @@ public class AlbumAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 
     @Override
     public void bindItem(final ItemViewHolder holder, int position) {
+        if (position == albums.size()) {// 添加图片的格子
+            ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+            params.width = params.height = (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(5)) / 4;
+            holder.itemView.setLayoutParams(params);
+            ((RoundedImageView) holder.findView(R.id.iv_image)).setImageResource(R.mipmap.icon_album_add);
+            return;
+        }
         Album album = albums.get(position);
-        imageLoader.loadBitmap(album.getImage_url(), new RequestDataCallback<Bitmap>() {
+        imageLoader.loadBitmap(presenter != null ? album.getPreview_url() : album.getImage_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap result) {
                 super.dataCallback(result);
@@ -51,7 +81,7 @@ public class AlbumAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
                     RoundedImageView imageView = (RoundedImageView) holder.findView(R.id.iv_image);
                     imageView.setImageBitmap(result);
                     ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-                    if (albums.size() == 1) {
+                    if (albums.size() == 1 && presenter == null) {
                         if (result.getWidth() < result.getHeight()) {
                             layoutParams.width = DisplayHelper.dp2px(152);
                             layoutParams.height = DisplayHelper.dp2px(204);

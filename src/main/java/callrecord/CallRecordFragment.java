@@ -13,7 +13,7 @@ import com.app.views.WLinearLayoutManager;
 import com.cyretor.call_record.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import dl.vb_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class CallRecordFragment extends BaseFragment implements CallRecordView {
     public RecyclerView recyclerView;
@@ -64,12 +64,12 @@ public class CallRecordFragment extends BaseFragment implements CallRecordView {
     }
 
     @Override
-    public void onLoadMore(vb_2 refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         presenter.loadMore();
     }
 
     @Override
-    public void onRefresh(vb_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         presenter.refresh();
     }
 

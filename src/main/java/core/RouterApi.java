@@ -45,6 +45,10 @@ public interface RouterApi {
 
     void openPhoneLogin(String sex);
 
+    void openDynamicDetail(UserForm form);
+
+    void openDynamicDetailById(String id);
+
     void openMobileAuth();
 
     void openSetting();
@@ -54,6 +58,17 @@ public interface RouterApi {
     void openEditProfile();
 
     void openEditProfileTab(String tab);
+
+    // 编辑资料的子页面, 结果回到编辑资料页
+    void openNickName(String nickName);
+
+    void openMonologue(String monologueText);
+
+    void openTagPage();
+
+    void openOccupation();
+
+    void openAudioTag();
 
     void openGroupList();
 
@@ -118,6 +133,19 @@ public interface RouterApi {
     void openUrlDiamond(String url, boolean isHttp);
 
     void openUrlWallet(String url, boolean isHttp);
+
+    // 用户详情/礼物墙/图片预览等页面入口 (实现见 AppNavigator)
+    void openUserChat(int userId);
+
+    void openAlbum();
+
+    void openPicturePreview(preview.PhotoPreviewRequest request);
+
+    void openGiftWall(User user);
+
+    void openFullScreenPlay(com.app.model.form.VideoForm videoForm);
+
+    void openGiftChat(String giftId, String giftType, int userId);
 
     // JS 页面（js://、task://）的导航器；未接入 JS 引擎时为 null，网页走 openUrl
     default TaskNavigator getTaskNavigator() {

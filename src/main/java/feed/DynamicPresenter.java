@@ -112,7 +112,7 @@ public class DynamicPresenter extends BasePresenter {
     public void restoreCachedState() {
         if (dynamic != null && !TextUtils.isEmpty(dynamic.getId())) {
             String key = getUser2().getId() + "_" + dynamic.getId();
-            Dynamic dynamic1 = getDataStore().getCachedDynamic(key);
+            Dynamic dynamic1 = getDataStore().getDynamic(key);
             if (dynamic1 != null) {
                 dynamic.setIs_like(dynamic1.isIs_like());
                 dynamic.setLike_num(dynamic1.getLike_num());
@@ -143,7 +143,7 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void deleteDynamic(String id) {
-        service.deleteFeed(id, new RequestDataCallback<BaseProtocol>() {
+        service.deleteDynamic(id, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol entityObject) {
                 if (!checkCallbackData(entityObject, true)) {
@@ -159,7 +159,7 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void unblockUser(final User user) {
-        service.unblock(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        service.unblockUser(user.getId() + "", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol entityObject) {
                 if (!checkCallbackData(entityObject, true)) {
@@ -210,7 +210,7 @@ public class DynamicPresenter extends BasePresenter {
                         Ring ring = new Ring();
                         ring.setImage_url(giftChatup.getGift_history().getImage_url());
                         ring.setSvga_url(giftChatup.getGift_history().getSvga_url());
-                        getDataStore().showRing(ring,false);
+                        getDataStore().playRing(ring,false);
                     }
                 } else {
                     view.showToast(giftChatup.getError_reason());
@@ -240,7 +240,7 @@ public class DynamicPresenter extends BasePresenter {
 
     public void postComment(String content, String userAvatar, String userName) {
         saveDynamic(dynamic);
-        service.addComment(dynamicId, getUser2().getId() + "", content, userAvatar, userName, new RequestDataCallback<DynamicComment>() {
+        service.commentDynamic(dynamicId, getUser2().getId() + "", content, userAvatar, userName, new RequestDataCallback<DynamicComment>() {
             @Override
             public void dataCallback(DynamicComment entityObject) {
                 if (!checkCallbackData(entityObject, true)) {
@@ -259,7 +259,7 @@ public class DynamicPresenter extends BasePresenter {
 
     public void deleteComment(final int commentId, final int postion) {
         saveDynamic(dynamic);
-        service.deleteComment(commentId+"", new RequestDataCallback<DynamicComment>() {
+        service.loadComment(commentId+"", new RequestDataCallback<DynamicComment>() {
             @Override
             public void dataCallback(DynamicComment entityObject) {
                 if (!checkCallbackData(entityObject, true)) {
@@ -277,7 +277,7 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void followUser(final User user) {
-        service.unfollow(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        service.requestById(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol entityObject) {
                 if (!checkCallbackData(entityObject, true)) {
@@ -305,7 +305,7 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void loadDynamic() {
-        service.getFeedDetail(dynamicId, new RequestDataCallback<Dynamic>() {
+        service.loadDynamicDetail(dynamicId, new RequestDataCallback<Dynamic>() {
             @Override
             public void dataCallback(Dynamic entityObject) {
                 view.requestDataFinish();
@@ -317,7 +317,7 @@ public class DynamicPresenter extends BasePresenter {
                     dynamics.add(entityObject);
                     dynamic = entityObject;
                     saveDynamic(dynamic);
-                    view.onDynamicLoaded(getDynamic());
+                    view.onDynamicLoaded(getDynamicItem());
                     view.showEmptyState(dynamics.isEmpty(), -1);
                 } else {
                     view.showToast(entityObject.getError_reason());
@@ -330,7 +330,7 @@ public class DynamicPresenter extends BasePresenter {
         return this.dynamics;
     }
 
-    public Dynamic getDynamic() {
+    public Dynamic getDynamicItem() {
         return this.dynamic;
     }
 
@@ -367,14 +367,14 @@ public class DynamicPresenter extends BasePresenter {
 
     public void sendLike(final int position,final String currentId) {
         saveDynamic(dynamic);
-        service.like(currentId, "from_dynamic", new RequestDataCallback<Like>() {
+        service.likeDynamic(currentId, "from_dynamic", new RequestDataCallback<Like>() {
             @Override
             public void dataCallback(Like like) {
                 if (!checkCallbackData(like,false)){
                     return;
                 }
                 if (like.isSuccess()){
-                    getDynamic().setLike_num(like.getLike_num());
+                    getDynamicItem().setLike_num(like.getLike_num());
                     applyLikeResult(true,like,position);
                 }else {
                     view.showToast(like.getError_reason());
@@ -396,7 +396,7 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void unfollowUser(final User user) {
-        service.follow(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        service.requestBlock(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol entityObject) {
                 if (!checkCallbackData(entityObject, true)) {
@@ -419,7 +419,7 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void blockUser(final User user) {
-        service.block(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        service.cancelLike(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol entityObject) {
                 if (!checkCallbackData(entityObject, true)) {

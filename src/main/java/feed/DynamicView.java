@@ -8,7 +8,8 @@ import app.view.BaseView;
 public interface DynamicView extends BaseView {
     void showEmptyState(boolean empty, int index);
 
-    void onItemChanged(int position);
+    default void onItemChanged(int position) {
+    }
 
     void notifyDataChanged();
 

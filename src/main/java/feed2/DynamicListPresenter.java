@@ -43,7 +43,7 @@ public class DynamicListPresenter extends BasePresenter {
                         if (dynamicListP.getFeeds() != null) {
                             dynamics.addAll(dynamicListP.getFeeds());
                         }
-                        view.refreshList(dynamics.isEmpty(), -1);
+                        view.onDataChanged(dynamics.isEmpty(), -1);
                     } else {
                         view.showToast(dynamicListP.getError_reason());
                     }
@@ -64,7 +64,7 @@ public class DynamicListPresenter extends BasePresenter {
         }
         dynamic.setLike_num(like.getLike_num());
         dynamic.setIs_like(isLike);
-        view.refreshItem(true, position);
+        view.onLikeSuccess(true, position);
     }
 
     public void likeDynamic(int position, String dynamicId) {
@@ -91,7 +91,7 @@ public class DynamicListPresenter extends BasePresenter {
                     if (baseProtocol.getError_code() == 0) {
                         view.showToast(baseProtocol.getError_reason());
                         dynamicItems().remove(position);
-                        view.refreshList(false, -1);
+                        view.onDataChanged(false, -1);
                     } else {
                         view.showToast(baseProtocol.getError_reason());
                     }
@@ -112,7 +112,7 @@ public class DynamicListPresenter extends BasePresenter {
         if (this.dynamicList.isLastPaged()) {
             this.view.requestDataFinish();
         } else {
-            this.api.requestDynamicList("", this.dynamicList, this.listCallback);
+            this.api.loadDynamicListFor("", this.dynamicList, this.listCallback);
         }
     }
 
@@ -138,14 +138,14 @@ public class DynamicListPresenter extends BasePresenter {
 
     public void refreshSelected() {
         if (this.selectedPosition >= 0 && this.selectedPosition < this.dynamics.size()) {
-            this.api.requestDynamic(this.dynamics.get(this.selectedPosition).getId(), new RequestDataCallback<Dynamic>() {
+            this.api.loadDynamicDetail(this.dynamics.get(this.selectedPosition).getId(), new RequestDataCallback<Dynamic>() {
                 @Override
                 public void dataCallback(Dynamic dynamic) {
                     if (checkCallbackData(dynamic, true)) {
                         if (dynamic.isSuccess()) {
                             if (dynamics.size() > 0 && selectedPosition < dynamics.size()) {
                                 dynamics.set(selectedPosition, dynamic);
-                                view.refreshList(dynamics.isEmpty(), selectedPosition);
+                                view.onDataChanged(dynamics.isEmpty(), selectedPosition);
                             }
                             selectedPosition = -1;
                             return;
@@ -176,7 +176,7 @@ public class DynamicListPresenter extends BasePresenter {
         this.dynamicList.setFeeds(null);
         this.dynamicList.setUserId(this.user.getId());
         this.view.showProgress();
-        this.api.requestDynamicList("", this.dynamicList, this.listCallback);
+        this.api.loadDynamicListFor("", this.dynamicList, this.listCallback);
     }
 
     @Override

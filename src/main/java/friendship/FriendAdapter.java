@@ -31,8 +31,8 @@ public class FriendAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
      * 创建ViewHolder时为条目的View设置点击监听器
      */
     @Override
-    public void onViewHolderCreated(ItemViewHolder holder) {
-        super.onViewHolderCreated(holder);
+    public void onHolderCreated(ItemViewHolder holder) {
+        super.onHolderCreated(holder);
         ItemClickListener clickListener = new ItemClickListener(holder);
         holder.itemView.setOnClickListener(clickListener);
     }
@@ -47,13 +47,13 @@ public class FriendAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 
         @Override
         public void onViewClick(View v) {
-            int position = holder.xs();
+            int position = holder.getAdapterPosition();
             User user = presenter.getUser(position);
             if (user == null) {
                 return;
             }
             Analytics.getAppController().track("open", "friend");
-            presenter.getDataStore().openUserDetail(user.getId());
+            presenter.getDataStore().openProfile(user.getId());
         }
     }
 
@@ -73,7 +73,7 @@ public class FriendAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
             holder.setTextColor(R.id.tv_nickname, Color.parseColor(user.getNickname_color()));
         }
         holder.setVisibilityValue(R.id.iv_vip, user.isVip() ? View.VISIBLE : View.GONE);
-        if (presenter.getCurrentUser().getSex() == 0) {
+        if (presenter.getUser2().getSex() == 0) {
             if (user.getDiamond() >= 30) {
                 holder.findView(R.id.iv_zuanshi).setVisibility(View.VISIBLE);
             } else {

@@ -14,7 +14,7 @@ import com.app.views.WLinearLayoutManager;
 import com.cyretor.friendship.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import dl.vb_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class FriendFragment extends BaseFragment implements FriendView {
 
@@ -41,7 +41,7 @@ public class FriendFragment extends BaseFragment implements FriendView {
         recyclerView.setLayoutManager(layoutManager);
         SpaceItemDecoration decoration = new SpaceItemDecoration(
                 Util.dip2px(1.0F), 0, 0);
-        recyclerView.zk(decoration);
+        recyclerView.addItemDecoration(decoration);
         adapter = new FriendAdapter(presenter);
         recyclerView.setAdapter(adapter);
     }
@@ -73,19 +73,19 @@ public class FriendFragment extends BaseFragment implements FriendView {
 
     public final void refreshList() {
         if (adapter != null && recyclerView != null) {
-            adapter.xs();
+            adapter.notifyDataSetChanged();
             requestDataFinish(presenter.getUserListP().isLastPaged());
         }
     }
 
     @Override
-    public void onLoadMore(vb_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         presenter.loadMore();
     }
 
     @Override
-    public void onRefresh(vb_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         presenter.refresh();
     }

@@ -5,7 +5,7 @@ import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.User;
 
 import app.api.ApiFactory;
-import api.OrderService;
+import app.api.OrderApi;
 import app.presenter2.BasePresenter;
 import app.view.BaseView;
 
@@ -17,7 +17,7 @@ public class FriendPresenter extends BasePresenter {
     public FriendView view;
     public List<User> users;
     public UserListP userListP;
-    public OrderService dataModel;
+    public OrderApi dataModel;
 
     public FriendPresenter(FriendView view) {
         this.view = view;

@@ -45,7 +45,7 @@ public class GiftAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         @Override
         public void onViewClick(View v) {
             Gift gift = presenter.getGiftList().get(holder.getItemPosition());
-            presenter.getDataStore().lightGift(gift.getId(), gift.getType(), presenter.getUser().getId());
+            presenter.getDataStore().openGiftChat(gift.getId(), gift.getType(), presenter.getUser().getId());
         }
     }
 

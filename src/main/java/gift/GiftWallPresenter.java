@@ -36,7 +36,7 @@ public class GiftWallPresenter extends BasePresenter {
     }
 
     public void loadGiftWall() {
-        service.requestGiftWall(user.getId() + "", new RequestDataCallback<GiftWall>() {
+        service.loadGiftWall(user.getId() + "", new RequestDataCallback<GiftWall>() {
             @Override
             public void dataCallback(GiftWall commonProtocol) {
                 super.dataCallback(commonProtocol);

@@ -38,7 +38,7 @@ public class GuardianAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 
         @Override
         public void onViewClick(View v) {
-            presenter.getDataStore().openUserPage(presenter.getUsers().get(holder.getHolderPosition()).getId());
+            presenter.getDataStore().openProfile(presenter.getUsers().get(holder.getHolderPosition()).getId());
         }
     }
 
@@ -48,9 +48,9 @@ public class GuardianAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         if (user == null) {
             return;
         }
-        if (getLayoutType(position) == R.layout.item_guardian_title) {
+        if (getViewType(position) == R.layout.item_guardian_title) {
             holder.setTextIfNotNull(R.id.tv_content, user.getNickname());
-        } else if (getLayoutType(position) == R.layout.item_guard_me) {
+        } else if (getViewType(position) == R.layout.item_guard_me) {
             imageLoader21.loadImageNoPlaceholder(user.getAvatar_url(),
                     holder.getImageView(R.id.iv_guard_avatar));
             imageLoader21.loadImage(user.getTitle_url(),
@@ -79,13 +79,12 @@ public class GuardianAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         return presenter.getUsers().size();
     }
 
-    @Override
     public int getHeaderCount() {
         return 0;
     }
 
     @Override
-    public int getLayoutType(int position) {
+    public int getViewType(int position) {
         if (presenter.getUsers().get(position).getId() == -100) {
             return R.layout.item_guardian_title;
         } else if (presenter.getUsers().get(position).getGuard_me_index() == -1) {
@@ -93,6 +92,11 @@ public class GuardianAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         } else {
             return R.layout.item_guardian;
         }
+    }
+
+    @Override
+    public int getDefaultLayoutId() {
+        return R.layout.item_guardian;
     }
 
     @Override

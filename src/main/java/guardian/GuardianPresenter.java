@@ -35,11 +35,11 @@ public class GuardianPresenter extends BasePresenter {
     /**
      * 加载守护列表 和 被守护列表
      */
-    public void loadGuardians(final String type) {
+    public void loadGuardList(final String type) {
         dataModel.loadUsersByKeyword(type, new RequestDataCallback<UserListP>() {
             @Override
             public void dataCallback(UserListP userListP) {
-                if (!checkResponse(userListP, true)) {
+                if (!checkCallbackData(userListP, true)) {
                     return;
                 }
                 if (userListP.isErrorNone()) {
@@ -71,7 +71,7 @@ public class GuardianPresenter extends BasePresenter {
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 }

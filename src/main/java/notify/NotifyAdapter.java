@@ -66,7 +66,7 @@ public class NotifyAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         holder.setOnClick(R.id.iv_avatar, new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                presenter.getDataStore().showUserDetail(comment.getUser_id());
+                presenter.getDataStore().openProfile(comment.getUser_id());
             }
         });
 

@@ -4,6 +4,7 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.DynamicListP;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.DynamicComment;
+import com.app.model.protocol.bean.UserForm;
 
 import app.view.BaseView;
 
@@ -67,7 +68,7 @@ public class NotifyPresenter extends BasePresenter {
     //动态评论
     public void sendComment(String comment) {
         view.showProgress();
-        api.sendFeedComment(currentComment.getFeed_id(),
+        api.commentDynamic(currentComment.getFeed_id(),
                 getUser2().getId() + "",
                 currentComment.getUser_id() + "",
                 String.valueOf(currentComment.getId()),
@@ -109,12 +110,12 @@ public class NotifyPresenter extends BasePresenter {
     };
 
     public void likeFeed(final String feedId) {
-        api.getFeedDetail("feed_notice", feedId, new RequestDataCallback<Dynamic>() {
+        api.loadDynamic("feed_notice", feedId, new RequestDataCallback<Dynamic>() {
             @Override
             public void dataCallback(Dynamic result) {
                 if (!checkCallbackData(result, true)) return;
                 if (result.isSuccess()) {
-                    getDataStore().showFeedDetail(feedId);
+                    getDataStore().openDynamicDetail(new UserForm(feedId, false));
                 } else {
                     view.showToast(result.getError_reason());
                 }

@@ -24,6 +24,13 @@ public class PermissionManager2 {
         return true;
     }
 
+    // 申请权限 (tip: 说明文字), 交给 PermissionManager
+    public void requestPermissions(int requestCode, String tip, java.util.List<com.app.permission.PermissionInfo> permissions, com.app.permission.PermissionCallback callback) {
+        String[] names = new String[permissions.size()];
+        for (int i = 0; i < names.length; i++) names[i] = permissions.get(i).getPermission();
+        com.app.permission.PermissionManager.getInstance().requestPermissions(requestCode, names, callback, true);
+    }
+
     public boolean hasPermission(String permission) {
         return ContextCompat.checkSelfPermission(RuntimeData.getInstance().getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }

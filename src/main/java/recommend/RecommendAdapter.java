@@ -19,6 +19,7 @@ import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import com.app.listener.ViewClickListener;
 import app.presenter2.ImagePresenter;
+import album.AlbumAdapter;
 
 /**
  * Description 推荐 适配器
@@ -147,7 +148,7 @@ public class RecommendAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
             rv.setAdapter(new AlbumAdapter(p.getAlbums(), presenter, p));
             rv.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
                 @Override
-                public boolean lh() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
             });
@@ -172,7 +173,7 @@ public class RecommendAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public int getLayoutId(int position) {
+    public int getViewType(int position) {
         return position;
     }
 
@@ -186,7 +187,7 @@ public class RecommendAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 
         @Override
         public void onViewClick(View v) {
-            int position = holder.xs();
+            int position = holder.getItemPosition();
             User item = presenter.getUser(position);
             if (item == null) {
                 return;
@@ -197,12 +198,12 @@ public class RecommendAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
             } else if (id == R.id.rl_chatup) {
                 RuntimeData.getInstance().addStatisticalEvent("accost",
                         "推荐-女端");
-                presenter.accost(holder.xs());
+                presenter.accost(holder.getItemPosition());
             } else if (id == R.id.rl_pullwires) {
                 //搭讪还是拉群
                 AnsenRelativeLayout relativeLayout = (AnsenRelativeLayout) holder.findView(R.id.rl_pullwires);
                 if (!relativeLayout.isSelected())
-                    presenter.pullWires(holder.xs());
+                    presenter.pullWires(holder.getItemPosition());
             } else {
                 presenter.openUserDetail(item.getId());
                 RuntimeData.getInstance().addStatisticalEvent("userdetails", "推荐进主页");

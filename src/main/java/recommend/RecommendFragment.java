@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import cache.MQManager;
+import app.api.Analytics;
 import recommend.RecommendCallback;
 import app.presenter2.BaseRequestPresenter;
 import com.opensource.svgaplayer.SVGACallback;
@@ -46,20 +46,20 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
     @Override
     public void addViewAction() {
         super.addViewAction();
-        smartRefreshLayout.gb(this);
-        recyclerView.nt(new RecyclerView.OnScrollListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE://停止
                         if (callback != null) {
-                            callback.onScrollState(1);
+                            callback.onTabSelectedChange(1);
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         if (callback != null) {
-                            callback.onScrollState(0);
+                            callback.onTabSelectedChange(0);
                         }
                         break;
                 }
@@ -69,7 +69,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
 
     public final void notifyAdapterChanged() {
         if (adapter != null && recyclerView != null) {
-            adapter.xs();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -84,13 +84,13 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
     public void onChatupAnimation(boolean should, int position) {
         //将回调传递出去
         if (callback != null) {
-            callback.onChatUp(presenter.getUser(position));
+            callback.onItemClick(presenter.getUser(position));
         }
 
         if (recyclerView == null) {
             return;
         }
-        View view = recyclerView.getLayoutManager().my(position);
+        View view = recyclerView.getLayoutManager().findViewByPosition(position);
         if (view == null) {
             return;
         }
@@ -103,24 +103,24 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
         lp.height = DisplayHelper.dp2px(20);
         imageView.load("chat_up.svga");
         imageView.setLoops(1);
-        imageView.setCallback(new AnimationCallback() {
+        imageView.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
 
             }
 
             @Override
-            public void onAnimationStep(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void onAnimationStart() {
+            public void onRepeat() {
 
             }
 
             @Override
-            public void onAnimationEnd() {
+            public void onFinished() {
                 //动画结束后恢复图标
                 iconView.setVisibility(View.VISIBLE);
             }
@@ -143,14 +143,14 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
 
     public final void initViews() {
         smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.sl(true);
-        smartRefreshLayout.xh(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         layoutManager = new WGridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.zk(new SpaceItemDecoration(Util.dip2px(1.0F), 0, 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0F), 0, 0));
         adapter = new RecommendAdapter(presenter);
         recyclerView.setAdapter(adapter);
     }
@@ -171,7 +171,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
         if (tabMenu != null) {
             presenter.setTabUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select()) {//只对默认的 内容处理
-                userListP = (UserListP) MQManager.getInstance().getCache("yuanfen", true);
+                userListP = (UserListP) Analytics.getInstance().getData("yuanfen", true);
             }
         }
         if (userListP != null) {
@@ -200,7 +200,7 @@ public class RecommendFragment extends BaseFragment implements RecommendView {
         if (recyclerView == null) {
             return;
         }
-        View view = recyclerView.getLayoutManager().my(position);
+        View view = recyclerView.getLayoutManager().findViewByPosition(position);
         if (view == null) {
             return;
         }

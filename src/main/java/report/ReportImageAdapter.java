@@ -39,8 +39,8 @@ public class ReportImageAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
             holder.setVisibilityValue(R.id.iv_delete, View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
             LocalMedia media = presenter.getMedia(position);
-            if (!TextUtils.isEmpty(media.lh())) {
-                imageLoader.displayImage(media.lh(), imageView);
+            if (!TextUtils.isEmpty(media.getPath())) {
+                imageLoader.displayImage(media.getPath(), imageView);
             }
         }
         holder.setItemClick(clickListener, position);

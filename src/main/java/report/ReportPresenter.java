@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.api.ApiFactory;
 import app.api.UserApi;
-import mediatype.MediaTypes;
+import com.luck.picture.lib.config.PictureMimeType;
 import app.presenter2.BasePresenter;
 
 public class ReportPresenter extends BasePresenter {
@@ -49,7 +49,7 @@ public class ReportPresenter extends BasePresenter {
     }
 
     public void removeMedia(int position) {
-        if (MediaTypes.isVideo(getMedia(position).yq())) {
+        if (PictureMimeType.isHasVideo(getMedia(position).getMimeType())) {
             maxCount = 6;
         }
         selectedMedia.remove(position);
@@ -69,7 +69,7 @@ public class ReportPresenter extends BasePresenter {
                 String images = "";
                 for (int i = 0; i < getSelectedMedia().size(); i++) {
                     LocalMedia localMedia = getMedia(i);
-                    String imageResult = ApiFactory.getUploadApi().uploadFile(localMedia.lh(), "complain");
+                    String imageResult = ApiFactory.getUploadApi().uploadFile(localMedia.getPath(), "complain");
                     if (TextUtils.isEmpty(imageResult)) {
                         MLog.i("kolvar", "阿里云上传失败");
                     } else {

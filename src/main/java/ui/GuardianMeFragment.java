@@ -5,15 +5,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.GuardianPresenter;
-import bi.GuardianView;
+import guardian.GuardianPresenter;
+import guardian.GuardianView;
 
 import com.app.activity.BaseFragment;
 import com.app.views.WLinearLayoutManager;
 import com.cyretor.guardian.R;
 
 import app.presenter2.BaseRequestPresenter;
-import bi.GuardianAdapter;
+import guardian.GuardianAdapter;
 
 public class GuardianMeFragment extends BaseFragment implements GuardianView {
 
@@ -47,10 +47,10 @@ public class GuardianMeFragment extends BaseFragment implements GuardianView {
     }
 
     @Override
-    public void refreshUi() {
-        setVisibility(R.id.ll_empty, presenter.getGuardList().size() == 0 ? View.VISIBLE : View.GONE);
+    public void refresh() {
+        setVisibility(R.id.ll_empty, presenter.getUsers().size() == 0 ? View.VISIBLE : View.GONE);
         setSelected(R.id.tv_content, true);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -17,4 +17,12 @@ public class GiftCallbackHelper {
 
     public static void onHide(GiftView.GiftCallback callback) {
     }
+
+    public static void onGiftSend(GiftView.GiftCallback callback, Gift gift) {
+    }
+
+    // false: nothing to send once the preview is over
+    public static boolean onPreviewFinished(GiftView.GiftCallback callback) {
+        return false;
+    }
 }

@@ -31,7 +31,7 @@ public class PaymentChannelAdapter extends BaseViewHolderAdapter<ItemViewHolder>
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, int position) {
+    public void bindItem(ItemViewHolder holder, int position) {
         PaymentChannel channel = channels.get(position);
         imageLoader.loadImage(channel.getIcon_url(),holder.getImageView(R.id.iv_icon));
         holder.setBackgroundRes(R.id.ll_item,channel.isWeixin() || channel.isNetpayWeixin() ? R.drawable.selector_paychannel_weixin:R
@@ -100,6 +100,6 @@ public class PaymentChannelAdapter extends BaseViewHolderAdapter<ItemViewHolder>
                 channels.get(i).setIs_selected(false);
             }
         }
-        notifyAllChanged();
+        notifyDataSetChanged();
     }
 }

@@ -30,7 +30,7 @@ public class PhotoPreviewAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, int position) {
+    public void bindItem(ItemViewHolder holder, int position) {
         if (hasUrls()) {
             imageLoader.loadImage(urls[position],holder.getImageView(R.id.preview_image));
 

@@ -33,7 +33,7 @@ public class ProductAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 	}
 
 	@Override
-	public void onBindItem(ItemViewHolder holder, int position) {
+	public void bindItem(ItemViewHolder holder, int position) {
 		Product product = products.get(position);
 		ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
 		lp.width = (DisplayHelper.getWidthPixels() - 15) / 3 - 27;
@@ -105,7 +105,7 @@ public class ProductAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 				products.get(i).setIs_selected(false);
 			}
 		}
-		notifyAllChanged();
+		notifyDataSetChanged();
 	}
 
 	public Product getSelectedProduct() {

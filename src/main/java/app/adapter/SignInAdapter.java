@@ -20,13 +20,13 @@ public class SignInAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, int position) {
+    public void bindItem(ItemViewHolder holder, int position) {
 
         SignIn signIn = dataSource.getSignIn(position);
         if (signIn == null) {
             return;
         }
-        int viewType = getItemLayoutId(position);
+        int viewType = getViewType(position);
         if (viewType == R.layout.item_sign_in_new) {
             bindSignIn(signIn, position, holder);
         } else if (viewType == R.layout.item_sign_in_box_new) {
@@ -40,7 +40,7 @@ public class SignInAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getViewType(int position) {
         if (position == dataSource.getSignInCount() - 1) {
             return R.layout.item_sign_in_box_new;
         } else {

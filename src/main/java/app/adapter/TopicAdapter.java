@@ -21,13 +21,13 @@ public class TopicAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public void onViewHolderCreated(ItemViewHolder holder) {
-        super.onViewHolderCreated(holder);
+    public void onHolderCreated(ItemViewHolder holder) {
+        super.onHolderCreated(holder);
         holder.itemView.setOnClickListener(new ClickListener(holder));
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, int position) {
+    public void bindItem(ItemViewHolder holder, int position) {
         FastWord topic = dataSource.getFastWord(position);
         if (topic == null)
             return;

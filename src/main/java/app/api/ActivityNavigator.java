@@ -115,12 +115,38 @@ public interface ActivityNavigator {
         return getFunctionRouter();
     }
 
+    // 记录主页在线状态 (true: 已在主页上线)
+    default void setOnline(boolean online) {
+        putTempData("app_online", online);
+    }
+
+    // 统计事件
+    default void track(String event, Object value) {
+        RuntimeData.getInstance().addStatisticalEvent(event, String.valueOf(value));
+    }
+
     default <T> T getObject(String key, boolean remove) {
         return getTempData(key, remove);
     }
 
     default void trackEvent(String from, int status, RequestDataCallback<GeneralResultP> callback) {
         reportEvent(from, status, callback);
+    }
+
+    default void recordEvent(String from, String status, RequestDataCallback<GeneralResultP> callback) {
+        reportEvent(from, Integer.parseInt(status), callback);
+    }
+
+    // 上报已上传的客户端日志地址
+    default void uploadLogUrl(String url, RequestDataCallback<com.app.model.protocol.BaseProtocol> callback) {
+        java.util.List<com.app.model.net.NameValuePair> params = new java.util.ArrayList<>();
+        params.add(new com.app.model.net.NameValuePair("url", url));
+        com.app.model.net.HTTPCaller.Instance().post(com.app.model.protocol.BaseProtocol.class, RuntimeData.getInstance().getURL("/api/client_logs"), params, callback);
+    }
+
+    // 同步上传文件 (工作线程调用)，返回文件地址，失败返回空串
+    default String uploadFile(String localPath, String type) {
+        return ApiFactory.getUploadApi().uploadFile(localPath, type);
     }
 
     default void openIntent(Intent intent, Form form) {
@@ -137,6 +163,10 @@ public interface ActivityNavigator {
 
     default void putValue(String key, Object value) {
         putTempData(key, value);
+    }
+
+    // 页面退出时释放它占用的全局资源 (默认无)
+    default void release() {
     }
 
     default void removeValue(String key) {
@@ -178,6 +208,11 @@ public interface ActivityNavigator {
         return getFunctionRouter();
     }
 
+    // 退出登录前重置当前用户 (null 时保留已缓存的用户, 由 logout 清理)
+    default void setCurrentUser(com.app.model.protocol.bean.User user) {
+        com.app.model.BaseRuntimeData.getInstance().setUser(user);
+    }
+
     default void logout(boolean clearData, boolean openLogin) {
         getFunctionRouter().logout();
     }
@@ -200,6 +235,18 @@ public interface ActivityNavigator {
 
     default void openErrorUrl(String url) {
         getFunctionRouter().openErrorUrl(url);
+    }
+
+    default void openUrl(String url) {
+        getFunctionRouter().openUrl(url);
+    }
+
+    default void openPage(String url) {
+        openUrl(url);
+    }
+
+    default void openRecharge(Recharge recharge) {
+        showRecharge(recharge);
     }
 
     // 关闭当前页面

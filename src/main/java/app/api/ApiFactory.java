@@ -59,12 +59,53 @@ public class ApiFactory extends Analytics {
         return UserImpl.getInstance();
     }
 
+    public static controller.SettingsApi getSettingsApi() {
+        return controller.SettingsApi.getInstance();
+    }
+
+    public static app.calldialog.CallDialogController getDialogNavigator() {
+        return app.calldialog.CallDialogController.getInstance();
+    }
+
     public static CallApi getCallApi() {
         return SettingsImpl.getInstance();
     }
 
+    public static UploadApi getUploadApi() {
+        return app.router.UploadImpl.getInstance();
+    }
+
+    // 各服务均为懒加载单例, 无需预先初始化
+    public static void init() {
+    }
+
+    public static speeddating.MatchService getMatchService() {
+        return speeddating.MatchService.getInstance();
+    }
+
+    // 通话媒体状态 (呼叫框关闭通知、音频引擎)
+    public static media.RecordDialog getDialogService() {
+        return media.RecordDialog.getInstance();
+    }
+
+    public static media.RecordDialog getMediaManager() {
+        return media.RecordDialog.getInstance();
+    }
+
     public static GiftApi getGiftApi() {
         return GiftManager.getInstance();
+    }
+
+    public static FunctionRouter getRouter() {
+        return getAppController().getRouter();
+    }
+
+    public static api.PaymentApi getPaymentApi() {
+        return app.router.PaymentImpl.getInstance();
+    }
+
+    public static api.CommonApi getCommonApi() {
+        return app.router.PaymentImpl.getInstance();
     }
 
 }

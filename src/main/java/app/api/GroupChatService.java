@@ -23,13 +23,15 @@ public interface GroupChatService {
 
     void requestGroupMessages(String fromMessage, String groupId, RequestDataCallback<GroupChatMessageListP> callback);
 
-    void requestGroupMembers(String keyword, String groupId, UserListP user, RequestDataCallback<UserListP> callback);
+    void requestGroupMembers(String sex, String groupId, UserListP user, RequestDataCallback<UserListP> callback);
 
     void requestTotalList(int sourceGroupChatId, String lastMessageId, RequestDataCallback<TotalListP> callback);
 
     void modifyGroup(String userId, String groupId, RequestDataCallback<BaseProtocol> callback);
 
     void kickMember(String userId, String groupId, RequestDataCallback<BaseProtocol> callback);
+
+    void unmuteMember(String groupId, String userId, RequestDataCallback<BaseProtocol> callback);
 
     void requestGroupInfo(String groupId, RequestDataCallback<GroupChat> callback);
 

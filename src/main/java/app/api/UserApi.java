@@ -113,6 +113,8 @@ public interface UserApi {
 
     void unbindCid(String phone, RequestDataCallback<BaseProtocol> callback);
 
+    void uploadToken(String token, RequestDataCallback<GeneralResultP> callback);
+
     void loadRadioHeadline(RequestDataCallback<RadioHeadlineP> callback);
 
     void requestAccost(String content, String phoneType, String phone, int userId, RequestDataCallback<AccosstingP> callback);
@@ -251,4 +253,88 @@ public interface UserApi {
     void loadRecommendUser(RequestDataCallback<User> callback);
 
     void sendVerifyMessage(String hongbaoId, String nextMessageId, String password, int a, String usdt, String requirement, RequestDataCallback<BaseProtocol> callback);
+
+    // chat screen calls with no declaration above (endpoints: /work/shared/notes/api.md RP1, R13, R14, C10)
+    default void report(String userId, String type, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/complaints/create", callback, "user_id", userId, "type", type);
+    }
+
+    default void unlock(String userId, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/chats/unlock", callback, "user_id", userId);
+    }
+
+    default void applyExchange(String type, String userId, String content, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/exchanges/create", callback, "type", type, "user_id", userId, "content", content);
+    }
+
+    default void requestExchange(String type, String userId, String content, String address, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/exchanges/create", callback, "type", type, "user_id", userId, "content", content, "address", address);
+    }
+
+    default void agreeExchange(String type, String status, String chatId, String userId, String state, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/exchanges/reply", callback, "type", type, "status", status, "chat_id", chatId, "user_id", userId, "state", state);
+    }
+
+    default void replyExchange(String type, String status, String content, String userId, String chatId, String state, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/exchanges/reply", callback, "type", type, "status", status, "content", content, "user_id", userId, "chat_id", chatId, "state", state);
+    }
+
+    // dynamic screens (endpoints: /work/shared/notes/api.md F7, F10)
+    default void getComments(DynamicListP page, String feedId, RequestDataCallback<DynamicListP> callback) {
+        com.app.model.net.HTTPCaller.Instance().get(DynamicListP.class, app.router.UserImpl.url("/api/feed_comments", "feed_id", feedId, "page", page.getFeed_comments() == null ? 1 : page.getCurrent_page() + 1), callback);
+    }
+
+    default void loadFeedNotices(DynamicListP page, RequestDataCallback<DynamicListP> callback) {
+        com.app.model.net.HTTPCaller.Instance().get(DynamicListP.class, app.router.UserImpl.url("/api/feed_notices", "page", page.getNotices() == null ? 1 : page.getCurrent_page() + 1), callback);
+    }
+
+    // home tab lists (api.md D1, D2): a page of the tab's url (TabMenu.url), nearby by default
+    default void loadTabUsers(String url, UserListP page, RequestDataCallback<UserListP> callback) {
+        com.app.model.net.HTTPCaller.Instance().get(UserListP.class, app.router.UserImpl.url(url, "page", page.getUsers() == null ? 1 : page.getCurrent_page() + 1), callback);
+    }
+
+    default void loadNearbyUsers(UserListP page, RequestDataCallback<UserListP> callback) {
+        loadTabUsers("/api/users/nearby", page, callback);
+    }
+
+    // greet / chat-up gift (api.md R7, R8); from: near | recommend | golden ...
+    default void sendGreet(String userId, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/greets/create", callback, "user_id", userId);
+    }
+
+    default void sendChatUp(String from, int userId, RequestDataCallback<GiftChatup> callback) {
+        com.app.model.net.HTTPCaller.Instance().post(GiftChatup.class, com.app.model.RuntimeData.getInstance().getURL("/api/gifts/chatup"), app.router.UserImpl.params("from", from, "user_id", userId), callback);
+    }
+
+    // visitors and complaints (endpoints: /work/shared/notes/api.md D5, RP1)
+    default void loadVisitors(UserListP page, RequestDataCallback<UserListP> callback) {
+        com.app.model.net.HTTPCaller.Instance().get(UserListP.class, app.router.UserImpl.url("/api/users/visitors", "page", page.getUsers() == null ? 1 : page.getCurrent_page() + 1), callback);
+    }
+
+    default void submit(String userId, String type, String targetId, int targetType, String images, String remark, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/complaints/create", callback, "user_id", userId, "type", type, "target_id", targetId, "target_type", targetType, "image_urls", images, "content", remark);
+    }
+
+    // 我的相册 (api.md P5): 按顺序提交全部图片地址 (逗号分隔) / 删除一张
+    default void saveAlbums(String fileUrls, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/albums/update", callback, "file_urls", fileUrls);
+    }
+
+    default void deleteAlbum(String id, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/albums/delete", callback, "id", id);
+    }
+
+    // 删除封面视频 (MediaUploadPresenter.submitEditInfo; api.md P6)
+    default void submitInfo(RequestDataCallback<BaseProtocol> callback) {
+        post("/api/users/cover_video/delete", callback);
+    }
+
+    // 搭讪回复图片 (api.md AC5): 提交全部图片地址 (逗号分隔)
+    default void saveReplyImages(String images, RequestDataCallback<BaseProtocol> callback) {
+        post("/api/accost_messages/images/update", callback, "images", images);
+    }
+
+    static void post(String path, RequestDataCallback<BaseProtocol> callback, Object... keyValues) {
+        com.app.model.net.HTTPCaller.Instance().post(BaseProtocol.class, com.app.model.RuntimeData.getInstance().getURL(path), app.router.UserImpl.params(keyValues), callback);
+    }
 }

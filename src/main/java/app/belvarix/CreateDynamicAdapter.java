@@ -11,7 +11,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
-import mediatype.MediaTypes;
+import com.luck.picture.lib.config.PictureMimeType;
 import app.presenter2.ImagePresenter;
 
 public class CreateDynamicAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
@@ -25,7 +25,7 @@ public class CreateDynamicAdapter extends BaseViewHolderAdapter<ItemViewHolder> 
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         //未达上限时多显示一个添加按钮
         if (presenter.getMediaList().size() >= presenter.getMaxImageNum()) {
             return presenter.getMaxImageNum();
@@ -64,10 +64,10 @@ public class CreateDynamicAdapter extends BaseViewHolderAdapter<ItemViewHolder> 
             LocalMedia media = presenter.getMedia(position);
             if (media == null)
                 return;
-            if (!TextUtils.isEmpty(media.lh())) {
-                imageLoader20.displayImage(media.lh(), (ImageView) holder.findView(R.id.iv_image));
+            if (!TextUtils.isEmpty(media.getPath())) {
+                imageLoader20.displayImage(media.getPath(), (ImageView) holder.findView(R.id.iv_image));
             }
-            if (MediaTypes.isVideo(media.yq())) {
+            if (PictureMimeType.isHasVideo(media.getMimeType())) {
                 holder.setVisibilityValue(R.id.iv_play, View.VISIBLE);
             } else
                 holder.setVisibilityValue(R.id.iv_play, View.GONE);

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.api.ApiFactory;
 import app.api.UserApi;
-import mediatype.MediaTypes;
+import com.luck.picture.lib.config.PictureMimeType;
 import app.presenter2.BasePresenter;
 
 public class CreateDynamicPresenter extends BasePresenter {
@@ -48,7 +48,7 @@ public class CreateDynamicPresenter extends BasePresenter {
     }
 
     public void loadConfiguration() {
-        model.getDynamicConfiguration(new RequestDataCallback<DynamicConfiguration>() {
+        model.loadDynamicConfig(new RequestDataCallback<DynamicConfiguration>() {
             @Override
             public void dataCallback(int resultCode, DynamicConfiguration responseData) {
                 if (!checkCallbackData(responseData, true))
@@ -72,7 +72,7 @@ public class CreateDynamicPresenter extends BasePresenter {
 
     public boolean hasVideo() {
         for (int i = 0; i < mediaList.size(); i++)
-            if (MediaTypes.isVideoMimeType(mediaList.get(i).yq()))
+            if (PictureMimeType.isHasVideo(mediaList.get(i).getMimeType()))
                 return true;
         return false;
     }
@@ -110,7 +110,7 @@ public class CreateDynamicPresenter extends BasePresenter {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < getMediaList().size(); i++) {
             LocalMedia media = getMedia(i);
-            String factoryUrl = ApiFactory.getUploadApi().uploadFile(media.lh(), "feed");
+            String factoryUrl = ApiFactory.getUploadApi().uploadFile(media.getPath(), "feed");
             if (TextUtils.isEmpty(factoryUrl)) {
                 //发布动态数据失败
                 //取消进度对话框
@@ -122,7 +122,7 @@ public class CreateDynamicPresenter extends BasePresenter {
             builder.append(factoryUrl).append(i == getMediaList().size() - 1 ? "" : ",");
         }
         uploadDynamic(content, "", "", builder.toString(),
-                MediaTypes.getMediaType(getMedia(0).yq()));
+                PictureMimeType.getMimeType(getMedia(0).getMimeType()));
     }
 
     public final void uploadDynamic(String feedText, String feedLng, String feedLat,
@@ -151,7 +151,7 @@ public class CreateDynamicPresenter extends BasePresenter {
 
     public void removeMedia(int position) {
         //删除视频后恢复图片数量上限
-        if (MediaTypes.isVideo(getMedia(position).yq())) {
+        if (PictureMimeType.isHasVideo(getMedia(position).getMimeType())) {
             if (configuration != null)
                 maxImageNum = configuration.getMax_image_num();
             else

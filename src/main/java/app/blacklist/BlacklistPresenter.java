@@ -58,7 +58,7 @@ public class BlacklistPresenter extends BasePresenter {
         if (userList.isLastPaged()) {
             finishRefreshDelayed();
         } else {
-            model.getBlacklist(userList, userListCallback);
+            model.loadBlockedList(userList, userListCallback);
         }
     }
 
@@ -73,11 +73,11 @@ public class BlacklistPresenter extends BasePresenter {
 
     public void refresh() {
         userList.setUsers(null);
-        model.getBlacklist(userList, userListCallback);
+        model.loadBlockedList(userList, userListCallback);
     }
 
     public void removeUser(final int position) {
-        model.removeBlacklist(getUser(position).getId(), new RequestDataCallback<BaseProtocol>() {
+        model.unblockUser(String.valueOf(getUser(position).getId()), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol datas) {
                 if (checkCallbackData(datas, true)) {

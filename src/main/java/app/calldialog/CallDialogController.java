@@ -213,6 +213,15 @@ public class CallDialogController {
         handleDialog(voiceCall, false);
     }
 
+    public void showNormalDialog(AgoraDialog dialog) {
+        showDialog(dialog);
+    }
+
+    // 反向对话: 本方作为发起方
+    public void showReverseDialog(AgoraDialog dialog) {
+        handleDialog(dialog, true);
+    }
+
     public synchronized void handleDialog(AgoraDialog voiceCall, boolean iCall) {
         if (voiceCall == null) {
             MLog.i("callflow", "voiceCall==null");

@@ -17,10 +17,10 @@ public class AudioSvgaPlayTask implements Runnable {
     @Override
     public void run() {
         this.callback.adapter.updateAudioIcon(this.callback.isSelf);
-        ChatMessageAdapter.setAudioHolder(this.callback.adapter, this.callback.holder);
-        ChatMessageAdapter.setPlayingPosition(this.callback.adapter, this.callback.holder.getItemPosition());
+        this.callback.adapter.audioHolder = this.callback.holder;
+        this.callback.adapter.playingPosition = this.callback.holder.getItemPosition();
         String svgaName = this.callback.isSelf ? "chat_audio_right.svga" : "chat_audio_left.svga";
         this.callback.player.setDefaultIcon(this.callback.isSelf ? R.mipmap.icon_audio_right : R.mipmap.icon_audio_left);
-        this.callback.player.play(ChatMessageAdapter.getContext(this.callback.adapter), "file://" + this.url, this.svgaView, null, svgaName);
+        this.callback.player.play(this.callback.adapter.context4, "file://" + this.url, this.svgaView, null, svgaName);
     }
 }

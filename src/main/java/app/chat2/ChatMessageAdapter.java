@@ -66,7 +66,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 		this.chatData = chatData;
 		this.context4 = context;
 		emoticonMap = EmoticonManager.getEmoticons(context);
-		chatListUser = ChatListDM.findByUserId(chatData.getChatUserId());
+		chatListUser = ChatListDM.findByUserId(chatData.getUserId());
 		audioPlayer = new AudioPlayer();
 		chatService = ApiFactory.getMessageApi();
 	}
@@ -153,20 +153,20 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 			holder.setVisibilityValue(R.id.iv_game_result, View.GONE);
 			svagGame.setVisibility(View.VISIBLE);
 			svagGame.setLoops(2);
-			svagGame.setCallback(new AnimationCallback() {
+			svagGame.setCallback(new SVGACallback() {
 
 				@Override
-				public void onStart() {
+				public void onRepeat() {
 
 				}
 
 				@Override
-				public void onFrame(int i, double v) {
+				public void onStep(int i, double v) {
 
 				}
 
 				@Override
-				public void onEnd() {
+				public void onFinished() {
 					game.setStatus(1);
 					//保存状态
 					message.setContent(JsonUtil.toJSONString(game));
@@ -276,7 +276,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(final ItemViewHolder holder, int position) {
+	public void bindItem(final ItemViewHolder holder, int position) {
 		final ChatMsgDM message = chatData.getMessageAt(position);
 		MLog.i("lumo", message.toString());
 		if (chatData.shouldShowTime(position)) {
@@ -572,7 +572,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 				holder.setTextIfNotNull(R.id.tv_content, userCard.getInfo_text());
 			}
 
-			List<String> userCardDataList = new ArrayList<>();
+			ArrayList<String> userCardDataList = new ArrayList<>();
 			userCardDataList.add(getStringById(R.string.chat_card_content).replace("iii", "我是来这").replace("ooo", userCard.getDating_purpose()));
 			if (!TextUtils.isEmpty(userCard.getDating())) {
 				if (userCard.getDating().contains("不")) {
@@ -602,7 +602,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 			recyclerView.setAdapter(adapter);
 			adapter.setListener(new ChatCardAdapter.ConstellClickCallback() {
 				@Override
-				public void onClick() {
+				public void onConstellClick() {
 					chatData.loadConsent(holder.getHolderPosition());
 				}
 			});
@@ -634,13 +634,13 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 	public void refreshChatUser() {
 		//更新用户
 		if (chatListUser == null ||
-				chatListUser.getUserId() != chatData.getChatUserId()) {
+				chatListUser.getUserId() != chatData.getUserId()) {
 			//如果用户为空，或者用户和当前聊天用户不同
-			chatListUser = ChatListDM.findByUserId(chatData.getChatUserId());
+			chatListUser = ChatListDM.findByUserId(chatData.getUserId());
 		}
 	}
 
-	private class PreviewCheckCallback implements RequestDataCallback<Boolean> {ItemViewHolder holder;
+	private class PreviewCheckCallback extends RequestDataCallback<Boolean> {ItemViewHolder holder;
 		Image imageContent;
 
 		public PreviewCheckCallback(ItemViewHolder holder, Image imageContent) {
@@ -771,7 +771,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 	}
 
 	public final void downloadAudio(String url, AudioPlayer audioPlayer, ItemViewHolder holder, boolean isSelfSend) {
-		DownloadUtil.load(url, new AudioSvgaCallback(holder, isSelfSend, audioPlayer));
+		DownloadUtil.load(url, new AudioSvgaCallback(this, holder, isSelfSend, audioPlayer));
 	}
 
 	public void showLocationDialog(final String id, Context context, final String url) {

@@ -250,7 +250,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * 关注用户
      */
     public void followUser() {
-        userApi.follow(userId, new RequestDataCallback<BaseProtocol>() {
+        userApi.requestBlock(userId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseP) {
                 if (checkCallbackData(baseP, true)) {
@@ -269,7 +269,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * 取消关注用户
      */
     public void unfollowUser() {
-        userApi.unfollow(userId, new RequestDataCallback<BaseProtocol>() {
+        userApi.requestById(userId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 if (checkCallbackData(protocol, true)) {
@@ -304,7 +304,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * 屏蔽用户
      */
     public void blockUser() {
-        userApi.block(userId, new RequestDataCallback<BaseProtocol>() {
+        userApi.cancelLike(userId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseP) {
                 if (checkCallbackData(baseP, true)) {
@@ -325,7 +325,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * 取消屏蔽用户
      */
     public void unblockUser() {
-        userApi.unblock(userId, new RequestDataCallback<BaseProtocol>() {
+        userApi.requestExchange(userId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseP) {
                 if (checkCallbackData(baseP, true)) {
@@ -405,7 +405,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
 
     public void sendPendingMessages() {
 
-        messageApi.sendMessages(pendingMessages, new RequestDataCallback<ChatP>() {
+        messageApi.batchCreate(pendingMessages, new RequestDataCallback<ChatP>() {
             @Override
             public void dataCallback(ChatP chatP) {
                 view.showMoreMenu();
@@ -459,7 +459,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
                         if (chatMsgDM.isImage()) {
                             if (selectedMedia != null && mediaIndex < selectedMedia.size() - 1) {
                                 mediaIndex = mediaIndex + 1;
-                                sendMediaWithUrl(selectedMedia.get(mediaIndex).lh(), formatMediaSize(selectedMedia.get(mediaIndex)));
+                                sendMediaWithUrl(selectedMedia.get(mediaIndex).getPath(), formatMediaSize(selectedMedia.get(mediaIndex)));
                             } else {
                                 selectedMedia = null;
                                 mediaIndex = 0;
@@ -560,7 +560,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
                 return;
             }
             if (!msg.isAudio()) {
-                messageApi.reportRead(msg.getId(), new RequestDataCallback<GeneralResultP>() {
+                messageApi.markRead(msg.getId(), new RequestDataCallback<GeneralResultP>() {
                     @Override
                     public void dataCallback(GeneralResultP result) {
                         if (checkCallbackData(result, true)) {
@@ -584,7 +584,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * @param userId
      */
     public void loadAbilities(int userId) {
-        messageApi.getAbilities("chat", userId, new RequestDataCallback<AbilitiesP>() {
+        messageApi.fetchAbilities("chat", userId, new RequestDataCallback<AbilitiesP>() {
             @Override
             public void dataCallback(AbilitiesP abilitiesP) {
                 if (checkCallbackData(abilitiesP, true)) {
@@ -746,7 +746,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * 加载情侣礼物
      */
     public void loadLoversGift() {
-        userApi.getLoversGift(String.valueOf(userId), new RequestDataCallback<LoversGift>() {
+        userApi.loadLoversGift(String.valueOf(userId), new RequestDataCallback<LoversGift>() {
             @Override
             public void dataCallback(LoversGift loversGift) {
                 super.dataCallback(loversGift);
@@ -834,7 +834,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
         selectedMedia = localMedias;
         LocalMedia localMedia = localMedias.get(mediaIndex);
         String size = formatMediaSize(localMedia);
-        String mediaUrl = localMedia.lh();
+        String mediaUrl = localMedia.getPath();
         sendMediaMessage(mediaUrl, size, isWatcher);
     }
 
@@ -1074,7 +1074,32 @@ public class ChatPresenter extends BasePresenter implements DataListener {
     }
 
     public void closeChat() {
-        view.closeChat();
+        view.onChatClosed();
+    }
+
+    // 收费聊天: 对方的 chat 能力带收费提示
+    public GroupAbilitie getChargeAbility() {
+        return findAbilityByType("chat");
+    }
+
+    public boolean isPaidChat() {
+        return getChargeAbility() != null;
+    }
+
+    // 能力不可用: 弹出它的提示 (silent 时不弹)
+    public void setAbilityError(GroupAbilitie ability, boolean silent) {
+        if (!silent && ability != null && ability.getTip_popup() != null)
+            ApiFactory.getAppController().showTipPopup(ability.getTip_popup());
+    }
+
+    // 消息里的 app://gifts 链接: 打开更多面板(礼物)
+    public void openGifts() {
+        view.showMoreMenu();
+    }
+
+    // 已在服务器上的图片直接发送
+    public void sendImage(Image image) {
+        sendMediaWithUrl(image.getBig_url(), image.getSize());
     }
 
     /**
@@ -1126,7 +1151,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      */
     public void loadConsent(int position) {
         UserCard card = getMessageAt(position).getUserCard();
-        userApi.getConsent(card.getId(), new RequestDataCallback<Consetall>() {
+        userApi.loadConsetAll(card.getId(), new RequestDataCallback<Consetall>() {
             @Override
             public void dataCallback(Consetall consetall) {
                 if (checkCallbackData(consetall, true) && consetall.isErrorNone()) {
@@ -1147,7 +1172,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
         if (isShowProgress) {
             view.showProgress();
         }
-        userApi.getUserInfo(String.valueOf(userId), "chat_card", new RequestDataCallback<User>(false, false, this) {
+        userApi.loadUserDetail(String.valueOf(userId), "chat_card", new RequestDataCallback<User>(false, false, this) {
             @Override
             public void dataCallback(User user) {
                 view.requestDataFinish();
@@ -1190,7 +1215,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
             view.onFollowChanged(messages.isEmpty());
             return;
         }
-        messageApi.recall(msg.getId(), new RequestDataCallback<Chat>() {
+        messageApi.recallChat(msg.getId(), new RequestDataCallback<Chat>() {
             @Override
             public void dataCallback(Chat chat) {
                 view.requestDataFinish();
@@ -1410,7 +1435,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
     }
 
     public final void pushMessageToServer(final ChatMsgDM msg) {
-        messageApi.sendMessage(msg, new RequestDataCallback<Chat>() {
+        messageApi.createChat(msg, new RequestDataCallback<Chat>() {
             @Override
             public void dataCallback(Chat chatP) {
 
@@ -1464,7 +1489,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
                 if (msg.isImage()) {
                     if (selectedMedia != null && mediaIndex < selectedMedia.size() - 1) {
                         mediaIndex = mediaIndex + 1;
-                        sendMediaWithUrl(selectedMedia.get(mediaIndex).lh(), formatMediaSize(selectedMedia.get(mediaIndex)));
+                        sendMediaWithUrl(selectedMedia.get(mediaIndex).getPath(), formatMediaSize(selectedMedia.get(mediaIndex)));
                     } else {
                         selectedMedia = null;
                         mediaIndex = 0;
@@ -1540,9 +1565,9 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * @return
      */
     public final String formatMediaSize(LocalMedia media) {
-        return ((0 == media.pd() || 0 == media.vb()) ?
-                ImageUtil.getBitmapSize(media.lh())
-                : (media.pd() + "X" + media.vb()));
+        return ((0 == media.getWidth() || 0 == media.getHeight()) ?
+                ImageUtil.getBitmapSize(media.getPath())
+                : (media.getWidth() + "X" + media.getHeight()));
 
     }
 

@@ -17,7 +17,7 @@ import com.cyretor.chatlist.R;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DiscoverySliderView;
-import com.bravatro.cyretor.view.HtmlText;
+import com.bravatro.kiwi.view.HtmlText;
 
 import java.util.List;
 
@@ -149,7 +149,7 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (layout == null) {
             return;
         }
-        layout.yq();
+        layout.removeAllSliders();
         if (banners != null && banners.size() > 0) {
             layout.setVisibility(View.VISIBLE);
         } else {
@@ -165,13 +165,13 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 textSliderView.setOnSliderClickListener(bannerListener);
                 textSliderView.setIndex(i);
                 textSliderView.setUrl(banners.get(i).getRedirect_url());
-                layout.mo(textSliderView);
+                layout.addSlider(textSliderView);
             }
         }
         // 只有一个广告的时候隐藏
         if(banners != null && (banners.size() == 1)) {
-            layout.je();
-            layout.setIndicatorVisibility(PagerIndicator.gu_2.Invisible);
+            layout.stopAutoCycle();
+            layout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
 

@@ -128,7 +128,7 @@ public class AudioSpeedDialog extends BaseDialog implements AudioSpeedView {
         PermissionManager.getInstance().requestAudioPermission(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode) {
-                getPresenter().getUserController().speedDating("change" ,"audio");
+                getPresenter().getDataStore().openFastDialog("change", "audio");
                 RuntimeData.getInstance().addStatisticalEvent("speed_dating", "语音速配弹窗");
             }
 

@@ -63,7 +63,7 @@ public class GroupChatDialog extends BaseDialog implements GroupChatView {
         @Override
         public void onViewClick(View view) {
             if (view.getId() == R.id.tv_open_group) {
-                getPresenter().getUserController().openGroupChat();
+                getPresenter().getDataStore().openGroupList();
             }
             GroupChatDialog.this.dismiss();
         }

@@ -68,7 +68,7 @@ public class EditInfoAdapter extends BaseViewHolderAdapter {
             } else {
                 payout.setPressedSolidColor(context.getResources().getColor(R.color.white_normal));
             }
-            payout.ai();
+            payout.resetBackground();
         }
         itemViewHolder.itemView.setOnClickListener(new ViewClickListener() {
             @Override
@@ -81,13 +81,21 @@ public class EditInfoAdapter extends BaseViewHolderAdapter {
         });
     }
 
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    public void refreshData() {
+        notifyDataSetChanged();
+    }
+
     @Override
-    public int getDataCount() {
+    public int getItemCount() {
         return presenter.getEditInfos().size();
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getItemViewType(int position) {
         EditInfoB info = presenter.getEditInfo(position);
         if (info == null) {
             return 0;

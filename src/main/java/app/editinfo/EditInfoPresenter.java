@@ -64,7 +64,7 @@ public class EditInfoPresenter extends BasePresenter {
      */
     public void requestUserOptions() {
         MLog.i("zhangsan", "getUserOptions");
-        this.api.getUserOptions("", new RequestDataCallback<UserOptionP>() {
+        this.api.loadUserOption("", new RequestDataCallback<UserOptionP>() {
             @Override
             public void dataCallback(UserOptionP p) {
                 MLog.i("zhangsan", "getUserOptions-- dataCallback");
@@ -86,7 +86,7 @@ public class EditInfoPresenter extends BasePresenter {
 
     public void requestHometownOptions(int position, EditInfoB info) {
         view.showProgress();
-        this.api.getUserOptions("hometown", new RequestDataCallback<UserOptionP>() {
+        this.api.loadUserOption("hometown", new RequestDataCallback<UserOptionP>() {
             @Override
             public void dataCallback(UserOptionP p) {
                 view.requestDataFinish();
@@ -102,7 +102,7 @@ public class EditInfoPresenter extends BasePresenter {
 
     public void requestProfile() {
         view.showProgress();
-        this.api.saveUserInfo("profile", this.params, new RequestDataCallback<User>() {
+        this.api.updateProfile(this.params, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
                 view.requestDataFinish();
@@ -147,6 +147,14 @@ public class EditInfoPresenter extends BasePresenter {
             return null;
         }
         return editInfos.get(position);
+    }
+
+    // 编辑项 key 所在的位置, 没有时为 -1
+    public int indexOfKey(String key) {
+        for (int i = 0; i < editInfos.size(); i++) {
+            if (TextUtils.equals(editInfos.get(i).getKey(), key)) return i;
+        }
+        return -1;
     }
 
     public EditInfoB getCurrentEditInfo() {

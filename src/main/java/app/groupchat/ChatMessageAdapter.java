@@ -126,7 +126,7 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
     }
 
     @Override
-    public void onBindItem(final ItemViewHolder holder, int position) {
+    public void bindItem(final ItemViewHolder holder, int position) {
         Chat chat = presenter.getChat(position);
         if (chat == null) {
             return;
@@ -174,7 +174,7 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
             layoutParams.height = wh[1];
             layout_image.setLayoutParams(layoutParams);
             if (!TextUtils.isEmpty(image.getLocal_url())) {
-                holder.getImageLoader().displayImage(image.getLocal_url(), holder.getImageView(R.id.imageview), new ImageLoadCallback(this, holder, image));
+                holder.getImageLoader().loadImageWithListener(image.getLocal_url(), holder.getImageView(R.id.imageview), new ImageLoadCallback(this, holder, image));
             } else {
                 String url = image.getPreview_url();
                 RequestDataCallback resultCallback = new RequestDataCallback<Boolean>() {
@@ -187,7 +187,7 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
                         }
                     }
                 };
-                holder.getImageLoader().displayImage(url, holder.getImageView(R.id.imageview), resultCallback);
+                holder.getImageLoader().loadImageWithListener(url, holder.getImageView(R.id.imageview), resultCallback);
             }
         } else if (type == R.layout.item_group_msg_text_right || type == R.layout.item_group_msg_text_left) {
             HtmlTextView tvContent = (HtmlTextView) holder.findView(R.id.tv_content);
@@ -315,7 +315,7 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
             } else {
                 holder.setVisibilityValue(R.id.iv_game_result, View.GONE);
                 gameView.setVisibility(View.VISIBLE);
-                gameView.setCallback(new AnimationCallback() {
+                gameView.setCallback(new SVGACallback() {
                     @Override
                     public void onPause() {
 
@@ -340,7 +340,7 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
                     }
                 });
                 String str = chat.isGameDice() ? "svga_game_msg_dice.svga" : "svga_game_msg_finger.svga";
-                gameView.xh(str);
+                gameView.load(str);
             }
         }
     }
@@ -354,7 +354,7 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
         if (playingHolder != null) {
             SVGAImageView view = (SVGAImageView) playingHolder.findView(R.id.svga_audio_play);
             if (view != null) {
-                view.ab(true);
+                view.stopAnimation(true);
                 int imgId = selfSend ? R.mipmap.icon_audio_right : R.mipmap.icon_audio_left;
                 view.setImageResource(imgId);
             }
@@ -378,14 +378,14 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
     }
 
     @Override
-    public void onViewAttached(ItemViewHolder holder) {
-        super.onViewAttached(holder);
+    public void onViewAttachedToWindow(ItemViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         if (holder.getItemPosition() == playingPosition) {
             // 播放中时重新加载语音动画
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 SVGAImageView view = (SVGAImageView) holder.findView(R.id.svga_audio_play);
                 if (view != null && view.getTag() != null) {
-                    view.xh((String) view.getTag());
+                    view.load((String) view.getTag());
                 }
             }
         }

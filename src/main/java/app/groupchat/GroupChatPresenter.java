@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import dialog.RedPacketDialog;
-import dialog.RedPacketOpenedDialog;
+import dialog.RedBaoDetailDialog;
 import app.presenter2.BasePresenter;
 import app.weex.WeexCallbackListener;
 import app.websocket.DataListener;
@@ -205,7 +205,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
      */
     public void refreshChatList() {
         chatListResponse.setGroup_chats(null);
-        api.getGroupChats("" + group.getId(), "", chatListCallback);
+        api.requestGroupMessages("", "" + group.getId(), chatListCallback);
     }
 
     // 发送语音消息
@@ -224,7 +224,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
         if (group == null) {
             return;
         }
-        api.getUserInfo(String.valueOf(group.getId()), String.valueOf(userId), new RequestDataCallback<UserInfo>() {
+        api.requestGroupUserInfo(String.valueOf(userId), String.valueOf(group.getId()), new RequestDataCallback<UserInfo>() {
             @Override
             public void dataCallback(UserInfo response) {
                 if (checkCallbackData(response, true)) {
@@ -261,8 +261,8 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
     }
 
     public final String getMediaDescription(LocalMedia media) {
-        return (media.pd() == 0 || media.vb() == 0) ? ImageUtil.getBitmapSize(media.lh())
-                : media.pd() + "X" + media.vb();
+        return (media.getWidth() == 0 || media.getHeight() == 0) ? ImageUtil.getBitmapSize(media.getPath())
+                : media.getWidth() + "X" + media.getHeight();
     }
 
     /**
@@ -363,7 +363,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
             Gift gift = (Gift) data.get(0);
             if (gift.isGroupGift()) {
                 if (!isResumed && group != null && gift.getGroup_id() == group.getId()) {
-                    ApiFactory.getGiftManager().showGift(gift);// 显示礼物图片
+                    ApiFactory.getFunctionRouter().onGiftReceived(gift);// 显示礼物图片
                 }
             }
         }
@@ -459,7 +459,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
     public void onResume() {
         setChatType("text");
         isResumed = true;
-        ApiFactory.getGiftManager().reset();// 重置礼物管理
+        ApiFactory.getFunctionRouter().dismissDialogs();// 重置礼物管理
         super.onResume();
     }
 
@@ -522,7 +522,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
                 if (mChat.isImage()) {
                     if (mediaList != null && mediaIndex < mediaList.size() - 1) {
                         mediaIndex += 1;
-                        sendImageMessage(mediaList.get(mediaIndex).lh(),
+                        sendImageMessage(mediaList.get(mediaIndex).getPath(),
                                 getMediaDescription(mediaList.get(mediaIndex)));
                     } else {
                         mediaList = null;
@@ -553,7 +553,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
         if (group == null) {
             return;
         }
-        api.getGroupInfo(String.valueOf(group.getId()), null);
+        api.requestGroupInfo(String.valueOf(group.getId()), null);
     }
 
     // 刷新聊天列表及处理语音下载结果
@@ -686,7 +686,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
      * 打开红包
      */
     public void openRedPacket(final int position) {
-        api.getRedPacketInfo("" + getChat(position).getRedBao().getRed_packet_id(), new RequestDataCallback<RedBaoInfo>() {
+        api.requestRedEnvelope("" + getChat(position).getRedBao().getRed_packet_id(), new RequestDataCallback<RedBaoInfo>() {
             @Override
             public void dataCallback(RedBaoInfo response) {
                 if (checkCallbackData(response, true) && response.isErrorNone()) {
@@ -710,7 +710,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
                             }
                         });
                     } else if (response.getStatus() == 1) {
-                        RedPacketOpenedDialog dialog = new RedPacketOpenedDialog(view.getContext(), response.getRed_packet_id());
+                        RedBaoDetailDialog dialog = new RedBaoDetailDialog(view.getContext(), response.getRed_packet_id());
                         dialog.show();
                     } else if (response.getStatus() == 2) {
                         RedPacketDialog dialog =
@@ -747,7 +747,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
             return;
         }
 
-        api.recallChat("" + group.getId(), mChat.getId(), new RequestDataCallback<Chat>() {
+        api.forwardChat("" + group.getId(), mChat.getId(), new RequestDataCallback<Chat>() {
             @Override
             public void dataCallback(Chat responseObj) {
                 view.requestDataFinish();
@@ -786,7 +786,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        ApiFactory.getOssUploader().uploadFile(path, "chat", new WeexCallbackListener() {
+        ApiFactory.getUploadApi().upload(path, "chat", new WeexCallbackListener() {
             @Override
             public void weexCallback(String url, HttpResponse response) {
                 if (TextUtils.isEmpty(url)) {
@@ -820,7 +820,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
         mediaList = medias;
         final LocalMedia media = mediaList.get(mediaIndex);
         String mDescription = getMediaDescription(media);
-        sendImageMessage(media.lh(), mDescription);
+        sendImageMessage(media.getPath(), mDescription);
     }
 
     public boolean isDownloading(String mUrl) {
@@ -832,7 +832,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
         if (group == null) {
             return;
         }
-        api.muteMember(String.valueOf(group.getId()), String.valueOf(userId), new RequestDataCallback<BaseProtocol>() {
+        api.modifyGroup(String.valueOf(userId), String.valueOf(group.getId()), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol o) {
                 if (checkCallbackData(o, true)) {
@@ -869,7 +869,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
                 refreshChatList();
             } else {
                 Chat mChat = chatList.get(0);
-                api.getGroupChats("" + group.getId(), mChat != null ? mChat.getId() : "", chatListCallback);
+                api.requestGroupMessages(mChat != null ? mChat.getId() : "", "" + group.getId(), chatListCallback);
             }
         } else {
             view.requestDataFinish();
@@ -914,7 +914,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
     public void onDestroy() {
         super.onDestroy();
         EventBusHolder.getEventBus().unregister(GroupChatPresenter.class);
-        ApiFactory.getGiftManager().reset();
+        ApiFactory.getFunctionRouter().dismissDialogs();
     }
 
     public void sendImageMessage(String path, String size) {

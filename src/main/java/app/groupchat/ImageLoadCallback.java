@@ -26,7 +26,7 @@ public class ImageLoadCallback extends RequestDataCallback<Boolean> {
             // 加载成功
             holder.setVisibilityValue(R.id.pb_image_load_state, View.INVISIBLE);
         } else {
-            AppExecutors.getInstance().getExecutor().execute(new ImageRetryTask(this));
+            AppExecutors.getInstance().getMainThread().execute(new ImageRetryTask(this));
         }
     }
 }

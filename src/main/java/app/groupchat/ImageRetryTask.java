@@ -12,7 +12,7 @@ public class ImageRetryTask implements Runnable {
 
     @Override
     public void run() {
-        loadCallback.holder.getImageLoader().displayImage(
+        loadCallback.holder.getImageLoader().loadImageWithListener(
                 loadCallback.image.getPreview_url(),
                 loadCallback.holder.getImageView(R.id.imageview),
                 new ImageLoadResultCallback(this));

@@ -132,7 +132,7 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
 
     public final void showGiftOverlay(boolean bottom) {
         if (CallDialogController.getInstance().getDialogLayout() != null) {
-            giftAnimator.attach(CallDialogController.getInstance().getDialogLayout());
+            giftAnimator.initContainer(CallDialogController.getInstance().getDialogLayout());
         } else {
             AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
             if (activity == null) {
@@ -147,9 +147,9 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
                 container = parent.findViewById(R.id.rl_gift_container);
             }
             if (bottom) {
-                giftAnimator.attachBottom(container);
+                giftAnimator.initHiddenContainer(container);
             } else {
-                giftAnimator.attach(container);
+                giftAnimator.initContainer(container);
             }
         }
     }
@@ -183,7 +183,7 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
             giftAnimator = new GiftAnimationController(RuntimeData.getInstance().getContext());
         }
 
-        giftAnimator.setCallback(new GiftAnimationController.Callback() {
+        giftAnimator.setListener(new GiftAnimationController.GiftQueueListener() {
             @Override
             public Gift getGift() {
                 updateGiftOverlay(BaseInteractionHandler.this, true);
@@ -191,7 +191,7 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
             }
 
             @Override
-            public void onClick() {
+            public void onFinished() {
                 if (callback != null && !callback.onPreviewFinished()) {
                     return;
                 }
@@ -237,7 +237,7 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
             giftAnimator = new GiftAnimationController(RuntimeData.getInstance().getContext());
         }
 
-        giftAnimator.setCallback(new GiftAnimationController.Callback() {
+        giftAnimator.setListener(new GiftAnimationController.GiftQueueListener() {
             @Override
             public Gift getGift() {
                 updateGiftOverlay(BaseInteractionHandler.this, false);
@@ -245,7 +245,7 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
             }
 
             @Override
-            public void onClick() {
+            public void onFinished() {
                 GiftAnimHelper.onFinish(this);
             }
         });
@@ -274,7 +274,7 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
     }
 
     @Override
-    public boolean isWebActivityTop() {
+    public boolean shouldBroadcastWebLoad() {
         AppCompatActivity topActivity = RuntimeData.getInstance().getCurrentActivity();
         return (topActivity instanceof WebActivity);
     }
@@ -367,7 +367,7 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
         resetLanguageSetting();
         BaseRuntimeData.getInstance().setLoginStatus(false);
         EventBusHolder.getInstance().release();
-        afterLogout();
+        logout();
     }
 
     @Override
@@ -397,7 +397,7 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
         ringView.setReceiver(toUser);
         parent.addView(ringView);
         MLog.i("applog", "图片url:" + ring.getImage_url());
-        ringView.loadImage(ring.getImage_url());
+        ringView.enqueue(ring.getImage_url());
     }
 
     @Override
@@ -507,11 +507,11 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
     }
 
     @Override
-    public void openWebPage(String url, boolean showTitle) {
+    public void openUrl(String url, boolean showTitle) {
         if (isAuthVersion()) {
-            startWebPage(WebActivity.class, url, showTitle);
+            openWebPage(WebActivity.class, url, showTitle);
         } else {
-            startWebPage(CustomizedWebActivity.class, url, showTitle);
+            openWebPage(CustomizedWebActivity.class, url, showTitle);
         }
     }
 
@@ -530,8 +530,8 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
     }
 
     @Override
-    public void openVipWeb(String url, boolean showTitle) {
-        startWebPage(VipWebActivity.class, url, showTitle);
+    public void openUrlDiamond(String url, boolean showTitle) {
+        openWebPage(VipWebActivity.class, url, showTitle);
     }
 
     @Override
@@ -658,8 +658,8 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
     }
 
     @Override
-    public void openWebActivity(String url, boolean showTitle) {
-        startWebPage(WebActivity.class, url, showTitle);
+    public void openUrlWallet(String url, boolean showTitle) {
+        openWebPage(WebActivity.class, url, showTitle);
     }
 
     @Override
@@ -739,7 +739,7 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
 
 
     @Override
-    public void onRefresh() {
+    public void refreshAll() {
 
     }
 
@@ -750,7 +750,7 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
     }
 
     @Override
-    public void onReset() {
+    public void showGuide() {
 
     }
 
@@ -760,12 +760,12 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
     }
 
     @Override
-    public void onShareResult(ShareB shareB) {
+    public void share(ShareB shareB) {
 
     }
 
     @Override
-    public void onLoadResult(String s, WeexCallbackListener callback) {
+    public void getConfig(String s, WeexCallbackListener callback) {
 
     }
 
@@ -774,13 +774,12 @@ public abstract class BaseInteractionHandler extends BaseFunctionRouter {
 
     }
 
-    @Override
     public void onDestroyView() {
 
     }
 
     @Override
-    public void requestUrlList(RequestDataCallback<ProtocolUrlListP> requestDataCallback) {
+    public void requestProtocolUrls(RequestDataCallback<ProtocolUrlListP> requestDataCallback) {
 
     }
 

@@ -1,5 +1,6 @@
 package app.navigation;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -128,10 +129,21 @@ import app.weex.WeexCallbackListener;
 
 import app.login.LoginManager;
 
+import com.app.permission.PermissionManager;
+
+import listener.DialogListener;
+
 public class AppNavigator extends BaseInteractionHandler {
     public TipPopupDialog tipPopupDialog;
     public WebRechargeDialog webRechargeDialog;
     public TopTipView topTipView;
+    // 充值对话框关闭后恢复被挂起的通话
+    public DialogListener rechargeListener = new DialogListener() {
+        @Override
+        public void confirm(Dialog dialog) {
+            CallDialogController.getInstance().resumeIfNeeded();
+        }
+    };
 
     @Override
     public void initDebugSettings() {
@@ -156,23 +168,20 @@ public class AppNavigator extends BaseInteractionHandler {
         }
     }
 
-    @Override
     public void onCleared() {
 
     }
 
-    @Override
     public void onStopEmpty() {
 
     }
 
-    @Override
     public void onResumeEmpty() {
 
     }
 
     @Override
-    public void countAndOpenCall(String tag, String chatType) {
+    public void openFastDialog(String tag, String chatType) {
         if (TextUtils.equals(chatType, "video")) {
             int videoNum = SPManager.getInstance().getInt("videonumber", 0);
             videoNum++;
@@ -188,29 +197,28 @@ public class AppNavigator extends BaseInteractionHandler {
     }
 
     @Override
-    public void onNotification(Notification notification) {
+    public void showNotification(Notification notification) {
 
 
     }
 
-    @Override
     public void handleUserForm(UserForm form) {
 
     }
 
     @Override
-    public boolean isInMainActivity() {
+    public boolean shouldKeepActivity() {
         if (RuntimeData.getInstance().getCurrentActivity() instanceof MainActivity) return true;
         return false;
     }
 
     @Override
-    public void openMain(String userId) {
-        openActivityWithParam(MainActivity.class, userId);
+    public void openChatList(String userId) {
+        openActivityWithUrl(MainActivity.class, userId);
     }
 
     @Override
-    public void openUserDetailById(int userid) {
+    public void openProfile(int userid) {
         openUserDetail(new UserForm(userid, "", ""));
     }
 
@@ -219,67 +227,58 @@ public class AppNavigator extends BaseInteractionHandler {
     }
 
     @Override
-    public void openEditInfo(String nodeId) {
-        openActivityWithParamForResult(EditInfoActivity.class, nodeId, 26);
+    public void openEditProfileTab(String nodeId) {
+        openActivityWithUrlForResult(EditInfoActivity.class, nodeId, 26);
     }
 
     @Override
-    public void openEditInfoPage() {
+    public void openEditProfile() {
         openActivityForResult(EditInfoActivity.class, 26);
     }
 
     @Override
-    public void openPerfectInformation() {
+    public void openCompleteProfile() {
         openActivity(PerfectInformationActivity.class);
     }
 
-    @Override
     public void openNickName(String nickName) {
-        openActivityWithParamForResult(NickNameActivity.class, nickName, 17);
+        openActivityWithUrlForResult(NickNameActivity.class, nickName, 17);
     }
 
-    @Override
     public void openMonologue(String monologueText) {
-        openActivityWithParamForResult(MonologueActivity.class, monologueText, 16);
+        openActivityWithUrlForResult(MonologueActivity.class, monologueText, 16);
     }
 
-    @Override
     public void openTagPage() {
         openActivityForResult(TagActivity.class, 18);
     }
 
-    @Override
     public void openOccupation() {
         openActivityForResult(OccupationActivity.class, 19);
     }
 
-    @Override
     public void openCoverVideo() {
         openActivityForResult(CoverVideoActivity.class, 20);
     }
 
-    @Override
     public void openAudioTag() {
         openActivityForResult(AudioTagActivity.class, 20);
     }
 
-    @Override
     public void openVideoHomePlay(int type) {
-        openActivityWithParam(VideoHomePlayActivity.class, "" + type);
+        openActivityWithUrl(VideoHomePlayActivity.class, "" + type);
     }
 
-    @Override
     public void openPicturePreview(PhotoPreviewRequest request) {
         openActivityWithDataForResult(PicturePreviewActivity.class, request, 25);
     }
 
-    @Override
     public void openAlbum() {
-        openActivityWithCode(AlbumActivity.class, 27);
+        openActivityForResult(AlbumActivity.class, 27);
     }
 
     @Override
-    public void openRealPeopleAuth() {
+    public void openRealPersonAuth() {
         openActivity(RealPeopleAuthenticationActivity.class);
     }
 
@@ -288,18 +287,16 @@ public class AppNavigator extends BaseInteractionHandler {
         openActivity(AuthInfoActivity.class);
     }
 
-    @Override
     public void openUpLoad() {
         openActivity(UpLoadActivity.class);
     }
 
-    @Override
     public void openNewsSteward() {
         openActivity(NewsStewardActivity.class);
     }
 
     @Override
-    public void openChat(UserForm userid) {
+    public void openChatWithForm(UserForm userid) {
 
         if (userid.getUserid() == BaseRuntimeData.getInstance().getUser().getId()) {
             return;
@@ -311,7 +308,7 @@ public class AppNavigator extends BaseInteractionHandler {
 
             case 2:
 
-                openActivityWithParam(SystemChatActivity.class, String.valueOf(userid.getUserid()));
+                openActivityWithUrl(SystemChatActivity.class, String.valueOf(userid.getUserid()));
 
                 break;
 
@@ -320,44 +317,43 @@ public class AppNavigator extends BaseInteractionHandler {
         }
     }
 
-    @Override
     public void openGroupChat(GroupChat item) {
-        getDataCache().put("groupChat", item);
+        getNavigator().putValue("groupChat", item);
         openActivity(GroupChatActivity.class);
     }
 
     @Override
-    public void openWantChat() {
+    public void openRingMessages() {
         openActivity(WantChatActivity.class);
     }
 
     @Override
-    public void openTextChat(String userid) {
-        openActivityWithParam(TextChatActivity.class, userid);
+    public void openFastText(String userid) {
+        openActivityWithUrl(TextChatActivity.class, userid);
     }
 
     @Override
-    public void openImageChat(String userid) {
-        openActivityWithParam(ImageChatActivity.class, userid);
+    public void openFastImage(String userid) {
+        openActivityWithUrl(ImageChatActivity.class, userid);
     }
 
     @Override
-    public void openAudioChat(String userid) {
-        openActivityWithParam(AudioChatActivity.class, userid);
+    public void openFastAudio(String userid) {
+        openActivityWithUrl(AudioChatActivity.class, userid);
     }
 
     @Override
-    public void openTransferChat(String userid) {
-        openActivityWithParam(TransferChatActivity.class, userid);
+    public void openFastTransfer(String userid) {
+        openActivityWithUrl(TransferChatActivity.class, userid);
     }
 
     @Override
     public void openPhoneLogin(String userid) {
-        openActivityWithParam(PhoneLoginActivity.class, userid);
+        openActivityWithUrl(PhoneLoginActivity.class, userid);
     }
 
     @Override
-    public void openCommonWords() {
+    public void openFastMessages() {
         openActivityForResult(CommondWordsActivity.class, 28);
     }
 
@@ -378,7 +374,7 @@ public class AppNavigator extends BaseInteractionHandler {
             return;
         }
         tipPopupDialog = new TipPopupDialog(activity, tipPopup);
-        tipPopupDialog.setCallback(callback);
+        tipPopupDialog.setCallback(dialogCallback);
         tipPopupDialog.show();
     }
 
@@ -388,11 +384,10 @@ public class AppNavigator extends BaseInteractionHandler {
     }
 
     @Override
-    public void openAddCommWord() {
+    public void openAddTopic() {
         openActivityForResult(AddCommWordActivity.class, 30);
     }
 
-    @Override
     public void openEditRalvavel() {
         openActivity(EditAccosstingActivity.class);
     }
@@ -403,12 +398,12 @@ public class AppNavigator extends BaseInteractionHandler {
     }
 
     @Override
-    public void openBlackList() {
+    public void openBlacks() {
         openActivity(BlackListActivity.class);
     }
 
     @Override
-    public void openFollowMe() {
+    public void openFans() {
         openActivity(FollowMeActivity.class);
     }
 
@@ -423,7 +418,7 @@ public class AppNavigator extends BaseInteractionHandler {
     }
 
     @Override
-    public void openMineDynamic() {
+    public void openMyFeeds() {
         openActivity(MineDynamicActivity.class);
     }
 
@@ -441,7 +436,7 @@ public class AppNavigator extends BaseInteractionHandler {
     }
 
     @Override
-    public void showShareDialog(final String shareType, final String shareUrl) {
+    public void openInvite(final String shareType, final String shareUrl) {
         AppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
@@ -473,7 +468,7 @@ public class AppNavigator extends BaseInteractionHandler {
             showRechargeDialog(recharge, "diamond");
             RuntimeData.getInstance().addStatisticalEvent("diamond_recharge", recharge.getFee_fr());
         } else if (recharge.isRechargeWeb()) {
-            openWebUrl(recharge.getRecharge_url());
+            openUrl(recharge.getRecharge_url());
         } else if (recharge.isRechargeAndroidVip()) {
             showRechargeDialog(recharge, "vip");
             RuntimeData.getInstance().addStatisticalEvent("vip_recharge", recharge.getFee_fr());
@@ -491,7 +486,7 @@ public class AppNavigator extends BaseInteractionHandler {
         }
         if (TextUtils.equals(type, "diamond")) {
             final RechargeDialog rechargeDialog = new RechargeDialog(currentActivity);
-            rechargeDialog.setListener(callback);
+            rechargeDialog.setListener(rechargeListener);
             rechargeDialog.setRecharge(recharge);
             rechargeDialog.show();
             rechargeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -524,26 +519,24 @@ public class AppNavigator extends BaseInteractionHandler {
         }
         webRechargeDialog = new WebRechargeDialog(activity);
         webRechargeDialog.bindRecharge(recharge);
-        webRechargeDialog.setCallback(callback);
+        webRechargeDialog.setCallback(dialogCallback);
         webRechargeDialog.show();
     }
 
-    @Override
     public void openGiftWall(User user) {
         openActivityWithData(GiftWallActivity.class, user);
     }
 
     @Override
-    public void openNotificationSetting() {
+    public void openChatSettings() {
         openActivity(NotificationSettingActivity.class);
     }
 
     @Override
-    public void openSettingFollow(String userid) {
-        openActivityWithParam(SettingFollow.class, userid);
+    public void openFollowings(String userid) {
+        openActivityWithUrl(SettingFollow.class, userid);
     }
 
-    @Override
     public void openChatSetting(User userid) {
         openActivityWithData(ChatSettingActivity.class, userid);
     }
@@ -552,7 +545,6 @@ public class AppNavigator extends BaseInteractionHandler {
         openActivityWithData(ReportActivity.class, user);
     }
 
-    @Override
     public void openReportUser(int userId) {
         UserForm form = new UserForm();
         form.setUserid(userId);
@@ -560,33 +552,30 @@ public class AppNavigator extends BaseInteractionHandler {
         openReport(form);
     }
 
-    @Override
     public void openWantChatAccost(String userid) {
-        openActivityWithParam(WantChatAccostActivity.class, userid);
+        openActivityWithUrl(WantChatAccostActivity.class, userid);
     }
 
     @Override
-    public void openMySetting() {
+    public void openSetting() {
         openActivity(MySettingActivity.class);
     }
 
     @Override
-    public void openAboutMe() {
+    public void openAboutUs() {
         openActivity(AboutMeActivity.class);
     }
 
-    @Override
     public void openEditRalvavelReply() {
         openActivity(EditAccosstingReplyActivity.class);
     }
 
-    @Override
     public void openRespondChat() {
         openActivity(RespondChatActivity.class);
     }
 
     @Override
-    public void openPrivacySetting() {
+    public void openPrivacySettings() {
         openActivity(PrivacySettingActivity.class);
     }
 
@@ -595,25 +584,23 @@ public class AppNavigator extends BaseInteractionHandler {
         openActivity(NobleSettingActivity.class);
     }
 
-    @Override
     public void openTabAt(int tabId) {
-        openActivityWithParam(UserPolicyActivity.class, String.valueOf(tabId));
+        openActivityWithUrl(UserPolicyActivity.class, String.valueOf(tabId));
     }
 
     @Override
-    public void openFeedBack() {
+    public void openAdvises() {
         openActivity(FeedBackActivity.class);
     }
 
     @Override
     public void logout() {
         SPManager.getInstance().putBoolean("complete_profile", false);
-        openActivityWithCode(LoginActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        getNavigator().openActivity(LoginActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 
     }
 
-    @Override
     public void openFullScreenPlay(VideoForm videoForm) {
         if (CallDialogController.getInstance().checkBusyWithTip()) {
             return;
@@ -631,9 +618,8 @@ public class AppNavigator extends BaseInteractionHandler {
         openActivity(FortuneLevelActivity.class);
     }
 
-    @Override
     public void openSpeedDatingHistory(String userid) {
-        openActivityWithParam(SpeedDatingHistoryActivity.class, userid);
+        openActivityWithUrl(SpeedDatingHistoryActivity.class, userid);
     }
 
     public void openSpeedDating() {
@@ -641,16 +627,14 @@ public class AppNavigator extends BaseInteractionHandler {
     }
 
     @Override
-    public void openFeeSetting() {
+    public void openAudioPrice() {
         openActivity(FeeSettingActivity.class);
     }
 
-    @Override
     public void openUserChat(int userId) {
-        openChat(new UserForm(userId, "", ""));
+        openChatWithForm(new UserForm(userId, "", ""));
     }
 
-    @Override
     public void showSpeedDatingDialog() {
         new ChatSpeedDatingDialog(RuntimeData.getInstance().getCurrentActivity()).show();
     }
@@ -678,23 +662,23 @@ public class AppNavigator extends BaseInteractionHandler {
             }
         }
         if (topTipView != null) {
-            if (topTipView.isShowingTip()) {
+            if (topTipView.isShowing()) {
                 MLog.i("devlog", "showChatTip 正在显示中");
                 return;
             }
         }
         topTipView = new TopTipView(activity);
-        topTipView.showInActivity(R.layout.layout_chat_top_tip, activity);
+        topTipView.show(R.layout.layout_chat_top_tip, activity);
         topTipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 topTipView.post(new Runnable() {
                     @Override
                     public void run() {
-                        topTipView.hideTip();
+                        topTipView.dismiss();
                     }
                 });
-                if (topTipView.isShowingTip()) {
+                if (topTipView.isShowing()) {
                     openUserChat(msg.getSender().getId());
                 }
             }
@@ -714,10 +698,10 @@ public class AppNavigator extends BaseInteractionHandler {
     }
 
     @Override
-    public void loadGroupChat(final String number, final String groupName) {
-        GroupChatService service = ApiFactory.groupChatService();
+    public void enterGroup(final String number, final String groupName) {
+        GroupChatService service = ApiFactory.getGroupChatService();
         final int id = Integer.parseInt(number);
-        service.getGroupChatDetail(number, new RequestDataCallback<GroupChat>() {
+        service.requestGroupInfo(number, new RequestDataCallback<GroupChat>() {
             @Override
             public void dataCallback(GroupChat info) {
                 if (info.isSuccess()) {
@@ -741,11 +725,10 @@ public class AppNavigator extends BaseInteractionHandler {
     }
 
     @Override
-    public void openGroupChatList() {
+    public void openGroupList() {
         openActivity(GroupChatListActivity.class);
     }
 
-    @Override
     public void openGroupMembers(int groupId, String from) {
         UserForm form = new UserForm();
         form.setFrom(from);
@@ -753,36 +736,32 @@ public class AppNavigator extends BaseInteractionHandler {
         openActivityWithDataForResult(GroupMembersActivity.class, form, 29);
     }
 
-    @Override
     public void openChatWithSource(int userid, String source, String chatId) {
         UserForm userForm = new UserForm(userid, "", "");
         userForm.setFrom(source);
         userForm.setChatId(chatId);
-        openChat(userForm);
+        openChatWithForm(userForm);
     }
 
-    @Override
     public void checkCallStatus() {
         CallDialogController.getInstance().checkBusyWithTip();
     }
 
-    @Override
     public void openAliRealNameAuth() {
         openActivity(AliRealNameAuthenticationActivity.class);
     }
 
-    @Override
     public void openRealResult(RealPersonAuth realPersonAuth) {
         openActivityWithData(RealResultActivity.class, realPersonAuth);
     }
 
     @Override
-    public void openCardIdAuth() {
+    public void openIdcardAuth() {
         openActivity(CardIdAuthActivity.class);
     }
 
     @Override
-    public void openCreateDynamic() {
+    public void openSendFeed() {
         openActivity(CreateDynamicActivity.class);
     }
 
@@ -791,64 +770,125 @@ public class AppNavigator extends BaseInteractionHandler {
         openActivity(PerfectActivity.class);
     }
 
-    @Override
     public void openDynamicDetailById(String id) {
         openDynamicDetail(new UserForm(id, false));
     }
 
-    @Override
     public void openDynamicDetail(UserForm id) {
         openActivityWithData(DynamicDetailActivity.class, id);
     }
 
-    @Override
     public void openDynamicNotify() {
         openActivity(DynamicNotifyActivity.class);
     }
 
-    @Override
     public void openGiftChat(String number, String giftType, int userId) {
         UserForm form = new UserForm(userId, "", "");
         form.setGiftId(number);
         form.setGiftType(giftType);
-        openChat(form);
+        openChatWithForm(form);
     }
 
     @Override
-    public void openBindingPhone() {
+    public void openMobileAuth() {
         openActivity(BindingPhoneNumberActivity.class);
     }
 
-    @Override
     public void openLivingCamera() {
         openActivityForResult(LivingCameraAcitivity.class, 21);
     }
 
-    @Override
     public void openUpLoadWithArg(String keepPlaying) {
-        openActivityWithParam(UpLoadActivity.class,keepPlaying);
+        openActivityWithUrl(UpLoadActivity.class,keepPlaying);
     }
 
     @Override
-    public void openTaDynamic(UserTa userTa) {
+    public void openUserFeeds(UserTa userTa) {
         openActivityWithData(TaUserDynamicActivity.class,userTa);
     }
 
-    @Override
     public void openUpLoadTextPage() {
         openActivity(UpLoadTextActivity.class);
 
     }
 
-    @Override
     public void openUploadPhoto() {
         openActivity(UploadPhotoActivity.class);
 
     }
 
-    @Override
     public void openUpLoadTextWithMessage(ReplyMessage message) {
         openActivityWithData(UpLoadTextActivity.class,message);
+    }
+
+    @Override
+    public void openUrl(String url) {
+        openUrlWithParams(url, null);
+    }
+
+    @Override
+    public void openWebPage(String url) {
+        openUrl(url, false);
+    }
+
+    // 网页地址不改写，由 openWebPage 拼接公共参数
+    @Override
+    public String rewriteUrl(String url) {
+        return "";
+    }
+
+    @Override
+    public boolean checkPermission(String permission) {
+        return PermissionManager.getInstance().hasPermissions(permission);
+    }
+
+    @Override
+    public void saveBoolean(String key, boolean value) {
+        SPManager.getInstance().putBoolean(key, value);
+    }
+
+    @Override
+    public void updateSetting(String key, boolean open) {
+        saveBoolean(key, open);
+    }
+
+    // 在线客服是 2 号系统账号的会话
+    @Override
+    public void openOnlineService(int type) {
+        openActivityWithUrl(SystemChatActivity.class, String.valueOf(type));
+    }
+
+    // 本版本没有美颜设置页，打开活体相机预览
+    @Override
+    public void openBeautyProperties() {
+        openLivingCamera();
+    }
+
+    // 金币明细在钱包页
+    @Override
+    public void openGolden() {
+        openUrlWallet("url://m/users/wallet", true);
+    }
+
+    @Override
+    public void openFansPlain() {
+        openFans();
+    }
+
+    @Override
+    public void openFriendsPlain() {
+        openFriends();
+    }
+
+    @Override
+    public void openChatFromForm(UserForm form) {
+        openChatWithForm(form);
+    }
+
+    // 偶遇：语音速配
+    @Override
+    public void openMatch() {
+        openSpeedDating();
     }
 
 

@@ -28,8 +28,8 @@ public class AlbumPhotoAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public void onViewHolderCreated(ItemViewHolder holder) {
-        super.onViewHolderCreated(holder);
+    public void onHolderCreated(ItemViewHolder holder) {
+        super.onHolderCreated(holder);
         holder.itemView.setOnClickListener(new PhotoClickListener(holder));
         holder.setOnClick(R.id.iv_photo, new PhotoClickListener(holder));
     }

@@ -43,8 +43,8 @@ public class NearbyAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public void onViewHolderCreated(ItemViewHolder holder) {
-        super.onViewHolderCreated(holder);
+    public void onHolderCreated(ItemViewHolder holder) {
+        super.onHolderCreated(holder);
         UserClickListener listener =  new UserClickListener(holder);
         holder.setOnClick(R.id.iv_avatar, listener);
 
@@ -60,7 +60,7 @@ public class NearbyAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     @Override
     public void bindItem(ItemViewHolder holder, int position) {
 
-        User user = dataProvider.getUser3(position);
+        User user = dataProvider.getUserAt(position);
         if(user == null){
             return;
         }
@@ -154,7 +154,7 @@ public class NearbyAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
             rv_album.setAdapter(atlasAdapter);
             rv_album.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false){
                 @Override
-                public boolean lh() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
             });
@@ -177,12 +177,12 @@ public class NearbyAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 
     @Override
     public int getDataCount() {
-        return dataProvider.getUsers2().size();
+        return dataProvider.getUsers().size();
     }
 
     @Override
     public int getViewType(int position) {
-        String completeUrl = dataProvider.getUser3(position).getComplete_image_url();
+        String completeUrl = dataProvider.getUserAt(position).getComplete_image_url();
         if (!TextUtils.isEmpty(completeUrl)) {
             return R.layout.item_near;
         }
@@ -200,12 +200,12 @@ public class NearbyAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         @Override
         public void onViewClick(View v) {
             int position = holder.getItemPosition();
-            User user = dataProvider.getUser3(position);
+            User user = dataProvider.getUserAt(position);
             if(user == null){
                 return;
             }
             if (v.getId() == R.id.iv_avatar) {
-                Analytics.getInstance().record("open", "home");
+                Analytics.getInstance().track("open", "home");
                 dataProvider.getDataStore().openProfile(user.getId());
                 RuntimeData.getInstance().addStatisticalEvent("userdetails", "附近");
             } else if (v.getId() == R.id.rl_chatup) {
@@ -215,11 +215,11 @@ public class NearbyAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
                 if(user.getRing_status() == 1){
                     dataProvider.getDataStore().showToast(getStringById(R.string.old_chatup));
                 }else if(user.getRing_status() == 2){
-                    dataProvider.getDataStore().openChat(user.getId());
+                    dataProvider.getDataStore().openUserChat(user.getId());
                     RuntimeData.getInstance().addStatisticalEvent("tochat", "附近");
                 }
             } else if(v.getId() == R.id.iv_more){
-                Analytics.getInstance().record("open", "home");
+                Analytics.getInstance().track("open", "home");
                 dataProvider.getDataStore().openProfile(user.getId());
             }else if(v.getId() == R.id.tv_voice){
 
@@ -246,7 +246,7 @@ public class NearbyAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
                     dataProvider.sendHello(holder.getItemPosition());
                 }
             }else {
-                Analytics.getInstance().record("open", "home");
+                Analytics.getInstance().track("open", "home");
                 dataProvider.getDataStore().openProfile(user.getId());
             }
         }
@@ -274,7 +274,7 @@ public class NearbyAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         if (audioPlayer == null) {
             audioPlayer = new AudioPlayer();
         }
-        loadAudio(dataProvider.getUser3(position).getAudio_url(), audioPlayer, svgaImageView, iv_audio_play);
+        loadAudio(dataProvider.getUserAt(position).getAudio_url(), audioPlayer, svgaImageView, iv_audio_play);
     }
 
     public final void loadAudio(String audioUrl, final AudioPlayer player, final SVGAImageView svgaImageView, final AnsenImageView iv_audio_play) {

@@ -46,12 +46,12 @@ public class NearbyFragment extends com.app.activity.BaseFragment implements Nea
         setContentView(R.layout.fragment_nearby);
         super.onCreateContent(savedInstanceState);
         smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.sl(true);
-        smartRefreshLayout.xh(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new WGridLayoutManager(getActivity(), 1));
-        recyclerView.zk(new SpaceItemDecoration(Util.dip2px(1), 0, 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1), 0, 0));
         adapter = new NearbyAdapter(presenter);
         recyclerView.setAdapter(adapter);
     }
@@ -64,7 +64,7 @@ public class NearbyFragment extends com.app.activity.BaseFragment implements Nea
         if (tabMenu != null) {
             presenter.setKeyword(tabMenu.getUrl());
             if (tabMenu.isIs_select()) {
-                userListP = (UserListP) Analytics.getInstance().loadCache("yuanfen", true);
+                userListP = (UserListP) Analytics.getInstance().getData("yuanfen", true);
             }
         }
         if (userListP != null){
@@ -77,14 +77,14 @@ public class NearbyFragment extends com.app.activity.BaseFragment implements Nea
     @Override
     public void addViewAction() {
         super.addViewAction();
-        recyclerView.nt(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (listener != null) listener.onScrolling(1);
+                    if (listener != null) listener.onTabSelectedChange(1);
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    if (listener != null) listener.onScrolling(0);
+                    if (listener != null) listener.onTabSelectedChange(0);
                 }
             }
         });
@@ -109,9 +109,9 @@ public class NearbyFragment extends com.app.activity.BaseFragment implements Nea
     @Override
     public void showPage(int position) {
         if (recyclerView != null) {
-            View view = recyclerView.getLayoutManager().my(position);
+            View view = recyclerView.getLayoutManager().findViewByPosition(position);
             if (view == null) return;
-            if (!presenter.getCurrentUser().isMan())
+            if (!presenter.getUser2().isMan())
                 view.findViewById(R.id.rl_pullwires).setSelected(true);
         }
     }
@@ -120,11 +120,11 @@ public class NearbyFragment extends com.app.activity.BaseFragment implements Nea
     @Override
     public void setFollowState(boolean follow, int position) {
         if (listener != null) {
-            listener.onUserSelected(presenter.getUserAt(position));
+            listener.onItemClick(presenter.getUserAt(position));
         }
 
         if (recyclerView != null) {
-            View view = recyclerView.getLayoutManager().my(position);
+            View view = recyclerView.getLayoutManager().findViewByPosition(position);
             if (view == null) return;
             View chatUpIcon = view.findViewById(R.id.tv_chatup_icon);
             SVGAImageView svga = view.findViewById(R.id.svga_chatup);
@@ -135,21 +135,21 @@ public class NearbyFragment extends com.app.activity.BaseFragment implements Nea
             params.height = DisplayHelper.dp2px(20);
             svga.setLoops(1);
             svga.load("chat_up.svga");
-            svga.setCallback(new AnimationCallback() {
+            svga.setCallback(new SVGACallback() {
                 @Override
                 public void onPause() {
                 }
 
                 @Override
-                public void onStart() {
+                public void onRepeat() {
                 }
 
                 @Override
-                public void onUpdate(int frame, double percentage) {
+                public void onStep(int frame, double percentage) {
                 }
 
                 @Override
-                public void onEnd() {
+                public void onFinished() {
                     chatUpIcon.setVisibility(View.VISIBLE);
                 }
 
@@ -167,7 +167,7 @@ public class NearbyFragment extends com.app.activity.BaseFragment implements Nea
 
     public final void refreshAdapter() {
         if (adapter != null && recyclerView != null) {
-            adapter.xs();
+            adapter.notifyDataSetChanged();
         }
     }
     public NearbyFragment(RecommendCallback listener) {
@@ -193,7 +193,7 @@ public class NearbyFragment extends com.app.activity.BaseFragment implements Nea
         super.onFragmentVisibleChange(isVisible);
         if (!presenter.isExpired() || !isVisible) return;
         if (recyclerView != null && adapter != null && presenter.getUsers().size() > 0) {
-            recyclerView.ti(0);
+            recyclerView.scrollToPosition(0);
         }
         presenter.refreshList();
     }

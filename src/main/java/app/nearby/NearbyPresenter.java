@@ -15,7 +15,6 @@ import app.presenter2.BasePresenter;
 import app.view.BaseView;
 import app.api.ApiFactory;
 import app.api.UserApi;
-import api.UserListApi;
 import preview.PhotoPreviewRequest;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ public class NearbyPresenter extends BasePresenter {
     public NearbyView view;
     public UserListP pageInfo;// 缓存服务器数据
     public List<User> users;// 显示用户列表
-    public UserListApi api;
+    public UserApi api;
     public UserApi greetApi;
     public String keyword = "";
 
@@ -33,8 +32,8 @@ public class NearbyPresenter extends BasePresenter {
         this.view = view;
         users = new ArrayList<>();
         pageInfo = new UserListP();
-        api = ApiFactory.userListApi();
-        greetApi = ApiFactory.userApi();
+        api = ApiFactory.getUserApi();
+        greetApi = ApiFactory.getUserApi();
     }
 
     @Override
@@ -49,9 +48,9 @@ public class NearbyPresenter extends BasePresenter {
         pageInfo.setUsers(null);
         view.showProgress();
         if (TextUtils.isEmpty(keyword)) {
-            api.lp(pageInfo, pageCallback);
+            api.loadNearbyUsers(pageInfo, pageCallback);
         } else {
-            api.ai(keyword, pageInfo, pageCallback);
+            api.loadTabUsers(keyword, pageInfo, pageCallback);
         }
     }
 
@@ -61,9 +60,9 @@ public class NearbyPresenter extends BasePresenter {
             finishAfterDelay();
         } else {
             if (TextUtils.isEmpty(keyword)) {
-                api.lp(pageInfo, pageCallback);
+                api.loadNearbyUsers(pageInfo, pageCallback);
             } else {
-                api.ai(keyword, pageInfo, pageCallback);
+                api.loadTabUsers(keyword, pageInfo, pageCallback);
             }
         }
     }
@@ -93,7 +92,7 @@ public class NearbyPresenter extends BasePresenter {
         album.setFile_url(user.getAvatar_url());
         list.add(album);
         list.addAll(user.getAlbums());
-        getDataStore().vj(new PhotoPreviewRequest(user.getId(), "from_album",
+        getDataStore().openPicturePreview(new PhotoPreviewRequest(user.getId(), "from_album",
                 position + 1, list, user.getRing_status(), user.getSex()));
     }
 
@@ -180,7 +179,7 @@ public class NearbyPresenter extends BasePresenter {
     public void sendChatUp(final int position) {
         User user = getUserAt(position);
         if (user == null) return;
-        greetApi.chatUp("near", user.getId(), new RequestDataCallback<GiftChatup>() {
+        greetApi.sendChatUp("near", user.getId(), new RequestDataCallback<GiftChatup>() {
             @Override
             public void dataCallback(GiftChatup giftChatup) {
                 if (!checkCallbackData(giftChatup, true)) return;
@@ -190,7 +189,7 @@ public class NearbyPresenter extends BasePresenter {
                         Ring ring = new Ring();
                         ring.setImage_url(giftChatup.getGift_history().getImage_url());
                         ring.setSvga_url(giftChatup.getGift_history().getSvga_url());
-                        getDataStore().lc(ring, false);//使用基类的dataStore
+                        getDataStore().playRing(ring, false);//使用基类的dataStore
                     }
                 }
             }

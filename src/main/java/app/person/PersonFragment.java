@@ -108,7 +108,7 @@ public class PersonFragment extends BaseFragment implements PersonView {
 
         LinearLayoutManager mo1 = new WLinearLayoutManager(getContext(), OrientationHelper.HORIZONTAL, false) {
             @Override
-            public boolean lh() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         };
@@ -172,7 +172,7 @@ public class PersonFragment extends BaseFragment implements PersonView {
             @Override
             public void onFinish() {
                 presenter.refreshMine();
-                presenter.getDataStore().openEditInfo();
+                presenter.getDataStore().openEditProfile();
                 SPManager.getInstance().putBoolean("show_guide_person", false);
             }
         });
@@ -366,19 +366,19 @@ public class PersonFragment extends BaseFragment implements PersonView {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.iv_avatar) {
-                presenter.getDataStore().openUserCard(presenter.getUser2().getId());
+                presenter.getDataStore().openProfile(presenter.getUser2().getId());
             } else if (v.getId() == R.id.iv_right_back) {
-                presenter.getDataStore().openEditInfo();
+                presenter.getDataStore().openEditProfile();
             } else if (v.getId() == R.id.rl_edit) {
-                presenter.getDataStore().openEditInfo();
+                presenter.getDataStore().openEditProfile();
             } else if (v.getId() == R.id.tv_nickname) {
-                presenter.getDataStore().openUserCard(presenter.getUser2().getId());
+                presenter.getDataStore().openProfile(presenter.getUser2().getId());
             } else if (v.getId() == R.id.rl_fans) {
-                presenter.getDataStore().openRelations();
+                presenter.getDataStore().openFriends();
             } else if (v.getId() == R.id.rl_like) {
-                presenter.getDataStore().openRelations();
+                presenter.getDataStore().openFriends();
             } else if (v.getId() == R.id.rl_friend) {
-                presenter.getDataStore().openRelations();
+                presenter.getDataStore().openFriends();
             } else if (v.getId() == R.id.tv_vip) {
                 presenter.openUrl(presenter.getUser2().getVip_url());
             } else if (v.getId() == R.id.tv_sign) {

@@ -66,7 +66,7 @@ public class PersonPresenter extends BasePresenter {
     }
 
     public void loadSignIn(){
-        dataRepository.requestSignInList(new RequestDataCallback<SignInListP>(false,false,this) {
+        dataRepository.loadSignInList(new RequestDataCallback<SignInListP>(false,false,this) {
             @Override
             public void dataCallback(SignInListP p) {
                 if (PersonPresenter.this.checkCallbackData(p,true)) {
@@ -106,7 +106,7 @@ public class PersonPresenter extends BasePresenter {
     }
 
     public void loadUser() {
-        dataRepository.requestUser(new RequestDataCallback<User>() {
+        dataRepository.loadCurrentUser(new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
                 if (PersonPresenter.this.checkCallbackData(user,false)){
@@ -123,12 +123,16 @@ public class PersonPresenter extends BasePresenter {
     }
 
     public void refreshMine() {
-        dataRepository.requestPage("mine", new RequestDataCallback<BaseProtocol>() {
+        dataRepository.requestApiUrl("/api/users/mine", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol page) {
                 super.dataCallback(page);
             }
         });
+    }
+
+    public void openUrl(String url) {
+        getDataStore().openUrl(url);
     }
 
     public AppMenu getMenu(int position){

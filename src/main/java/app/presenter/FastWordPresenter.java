@@ -33,7 +33,7 @@ public class FastWordPresenter extends BasePresenter{
     // 获取快捷短语
     public void loadFastWords() {
         view.showProgress();
-        dataService.fetchFastWords(new RequestDataCallback<FastWordListP>() {
+        dataService.loadFastWords(new RequestDataCallback<FastWordListP>() {
             @Override
             public void dataCallback(FastWordListP protocol) {
                 view.hideProgress();

@@ -38,7 +38,7 @@ public class GiftProfilePresenter extends BasePresenter {
         if (target == null) {
             return;
         }
-        dataService.fetchGiftProfile("profile", target.getUserId(), new RequestDataCallback<GiftChatup>() {
+        dataService.loadGiftRecord("profile", target.getUserId(), new RequestDataCallback<GiftChatup>() {
             @Override
             public void dataCallback(GiftChatup result) {
                 if (!checkCallbackData(result, true)) {
@@ -52,7 +52,7 @@ public class GiftProfilePresenter extends BasePresenter {
                         ring.setImage_url(result.getGift_history().getImage_url());
                         ring.setSvga_url(result.getGift_history().getSvga_url());
                         // 展示戒指窗口
-                        getDataStore().showRing(ring, false);
+                        getDataStore().playRing(ring, false);
                     }
                 }
             }

@@ -68,7 +68,7 @@ public class SignInPresenter extends BasePresenter {
     }
 
     public void loadSignInList() {
-        model.getSignInList(new RequestDataCallback<SignInListP>(false, false, this) {
+        model.loadSignInList(new RequestDataCallback<SignInListP>(false, false, this) {
             @Override
             public void dataCallback(SignInListP datas) {
                 if (checkCallbackData(datas, true)) {
@@ -88,6 +88,11 @@ public class SignInPresenter extends BasePresenter {
 
     public int getSignInCount() {
         return signIns == null ? 0 : signIns.size();
+    }
+
+    // 按钮 redirect: 打开服务端给出的客户端链接
+    public void openRedirect(String url) {
+        getDataStore().openUrl(url);
     }
 
     public List<Button> getButtons() {

@@ -118,6 +118,10 @@ public abstract class BasePresenter extends BaseRequestPresenter {
         return BaseRuntimeData.getInstance().getUser();
     }
 
+    public User getUser() {
+        return getUser2();
+    }
+
     public BaseFunctionRouter getDataStore() {
         return (BaseFunctionRouter) getUserModel().getFunctionRouter();
     }

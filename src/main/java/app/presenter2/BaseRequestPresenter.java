@@ -45,6 +45,12 @@ public abstract class BaseRequestPresenter {
     public void onStop() {
     }
 
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

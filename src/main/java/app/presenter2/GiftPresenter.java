@@ -26,7 +26,7 @@ import app.api.GiftApi;
 
 public class GiftPresenter extends BasePresenter implements DataListener {
 
-  public GiftView giftView;
+  public GiftPanelView giftView;
   public GiftApi giftModel;
   public List<Gift> gifts;
   public int targetUserId;
@@ -38,7 +38,16 @@ public class GiftPresenter extends BasePresenter implements DataListener {
   public int selectedNumber;
   public int lastSendCount;
 
-  public GiftPresenter(GiftView giftView) {
+  // 礼物面板 (GiftView) 与连击浮层 (GiftComboView) 共用
+  public interface GiftPanelView extends BaseView {
+    void onUserItemChanged(com.app.model.protocol.bean.UserItem userItem);
+
+    void onGiftSent(Gift gift);
+
+    void onDataLoaded(int diamond);
+  }
+
+  public GiftPresenter(GiftPanelView giftView) {
     this.giftView = giftView;
     this.giftModel = ApiFactory.getGiftApi();
     this.gifts = new ArrayList<>();

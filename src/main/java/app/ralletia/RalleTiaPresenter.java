@@ -36,7 +36,8 @@ public class RalleTiaPresenter extends BasePresenter {
     }
 
     public final void sendUserInfo(String tag) {
-        model.updateUser(tag, params, new RequestDataCallback<User>() {
+        params.put("key", tag);
+        model.updateProfile(params, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User userP) {
                 if (!checkCallbackData(userP, true))
@@ -68,7 +69,7 @@ public class RalleTiaPresenter extends BasePresenter {
     }
 
     public void loadAudioTags() {
-        model.getUserOption("audio_tag", new RequestDataCallback<UserOptionP>() {
+        model.loadUserOption("audio_tag", new RequestDataCallback<UserOptionP>() {
             @Override
             public void dataCallback(UserOptionP userOptionP) {
                 if (!checkCallbackData(userOptionP, false))

@@ -755,6 +755,10 @@ public abstract class BaseFunctionRouter extends UrlRouter implements RouterApi 
      */
     public abstract void showRecharge(Recharge info);
 
+    // 群成员列表 (AppNavigator 打开 GroupMembersActivity)
+    public void openGroupMembers(int groupId, String from) {
+    }
+
     public void cancelAccount() {
         ApiFactory.getUserApi().cancelAccount(new RequestDataCallback<GeneralResultP>() {
             @Override
@@ -1075,6 +1079,9 @@ public abstract class BaseFunctionRouter extends UrlRouter implements RouterApi 
     public abstract void dismissDialogs();
 
     public abstract void hideLoading();
+
+    // 话题弹窗的"添加话题"
+    public abstract void openAddTopic();
 
     public abstract void showMessage(final String message);
 

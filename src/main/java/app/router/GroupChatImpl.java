@@ -56,13 +56,13 @@ public class GroupChatImpl implements GroupChatService {
     }
 
     @Override
-    public void requestGroupMembers(String keyword, String groupId, UserListP user, RequestDataCallback<UserListP> callback) {
-        HTTPCaller.Instance().get(UserListP.class, url("/api/groups/members", "keyword", keyword, "group_id", groupId, "page", user.getCurrent_page() + 1), callback);
+    public void requestGroupMembers(String sex, String groupId, UserListP user, RequestDataCallback<UserListP> callback) {
+        HTTPCaller.Instance().get(UserListP.class, url("/api/groups/members", "sex", sex, "group_id", groupId, "page", user.getCurrent_page() + 1), callback);
     }
 
     @Override
-    public void requestTotalList(int sourceGroupChatId, String lastMessageId, RequestDataCallback<TotalListP> callback) {
-        HTTPCaller.Instance().get(TotalListP.class, url("/api/groups/ranks", "source_group_chat_id", sourceGroupChatId, "last_message_id", lastMessageId), callback);
+    public void requestTotalList(int sourceGroupChatId, String type, RequestDataCallback<TotalListP> callback) {
+        HTTPCaller.Instance().get(TotalListP.class, url("/api/groups/ranks", "source_group_chat_id", sourceGroupChatId, "type", type), callback);
     }
 
     @Override
@@ -73,6 +73,11 @@ public class GroupChatImpl implements GroupChatService {
     @Override
     public void kickMember(String userId, String groupId, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/groups/kick"), params("user_id", userId, "group_id", groupId), callback);
+    }
+
+    @Override
+    public void unmuteMember(String groupId, String userId, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/groups/unforbid"), params("user_id", userId, "group_id", groupId), callback);
     }
 
     @Override

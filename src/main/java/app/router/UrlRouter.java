@@ -157,7 +157,7 @@ public abstract class UrlRouter implements FunctionRouter {
      * @param code     请求码
      */
     public void openActivityForResult(Class<? extends Activity> clazz, int code) {
-        navigator.openActivity(clazz, null, false, code);
+        navigator.startActivityForResult(clazz, code);
     }
 
     public void dialPhone(String phone) {
@@ -198,6 +198,17 @@ public abstract class UrlRouter implements FunctionRouter {
      */
     public void openActivityWithUrlForResult(Class<? extends Activity> cls, String url, int requestCode) {
         this.navigator.openWithUrlForResult(cls, url, requestCode);
+    }
+
+    // 打开页面并传入数据对象，目标页用 getParam() 取出
+    public void openActivityWithData(Class<? extends Activity> cls, Object data) {
+        navigator.putTempData("intent_form", data);
+        openActivity(cls);
+    }
+
+    public void openActivityWithDataForResult(Class<? extends Activity> cls, Object data, int requestCode) {
+        navigator.putTempData("intent_form", data);
+        openActivityForResult(cls, requestCode);
     }
 
     /**

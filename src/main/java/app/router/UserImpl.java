@@ -265,6 +265,11 @@ public class UserImpl implements UserApi, ConfigApi {
     }
 
     @Override
+    public void uploadToken(String token, RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().post(GeneralResultP.class, RuntimeData.getInstance().getURL("/api/users/push_token"), params("token", token), callback);
+    }
+
+    @Override
     public void loadRadioHeadline(RequestDataCallback<RadioHeadlineP> callback) {
         HTTPCaller.Instance().get(RadioHeadlineP.class, url("/api/headlines"), callback);
     }

@@ -42,11 +42,11 @@ public class RealResultWidget extends BaseWidget implements AuthResultView {
                 } else {
                     finish();
                     presenter.getController().goBack();
-                    presenter.getController().openPage("avatar");
+                    presenter.getController().openEditProfileTab("avatar");
                 }
             }else if (v.getId() == R.id.tv_bottom_menu) {
                 if (bottomMenuText.isSelected()) {
-                    presenter.getController().openPage("avatar");
+                    presenter.getController().openEditProfileTab("avatar");
                 } else {
                     finish();
                     presenter.getController().goBack();

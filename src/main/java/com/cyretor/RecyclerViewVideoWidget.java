@@ -95,7 +95,7 @@ public class RecyclerViewVideoWidget extends BaseWidget {
     public void onCreateContent() {
         VideoViewManager.instance().setPlayOnMobileNetwork(true);
         initVideoView();
-        setupRecycler();
+        initRecyclerView();
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
@@ -113,7 +113,7 @@ public class RecyclerViewVideoWidget extends BaseWidget {
         });
     }
 
-    public void setupRecycler() {
+    public void initRecyclerView() {
 
     }
 

@@ -86,31 +86,31 @@ public class DynamicDetailAdapter extends BaseViewHolderAdapter<ItemViewHolder> 
             MLog.i("qxm", "viewHolder.getAdapterPosition(): " + position);
 
             if (viewId == R.id.rl_like) {// 动态点赞
-                presenter.likeDynamic(position);
+                presenter.likeDynamicAt(position);
 
             } else if (viewId == R.id.tv_goto_chat) {
                 //处理用户是否可以发起聊天
                 if (user.getRing_status() == 1) {// 不能发起聊天
-                    presenter.getDataStore().showToast(getStringById(R.string.old_chatup));
+                    presenter.getView().showToast(getStringById(R.string.old_chatup));
                 } else if (user.getRing_status() == 2) {// 可以发起聊天
-                    presenter.getDataStore().startChat(user.getId());
+                    presenter.getDataStore().openUserChat(user.getId());
                    RuntimeData.getInstance().addStatisticalEvent("tochat","动态");
                 }
 
             } else if (viewId == R.id.view_video_cover) {// 播放视频
-                presenter.getDataStore().playVideo(dynamic.getVideoForm());
+                presenter.getDataStore().openFullScreenPlay(dynamic.getVideoForm());
 
             } else if (viewId == R.id.rl_chatup) {// 打招呼
                 RuntimeData.getInstance().addStatisticalEvent("accost","动态");
-                presenter.sendAccost(holder.getAdapterPosition());
+                presenter.sendGift(holder.getAdapterPosition());
 
             } else if (viewId == R.id.iv_avatar) {// 查看用户详情
                 if (presenter.getUser2().getSex() != dynamic.getUser().getSex()) {
-                    Analytics.getInstance().trackEvent("open", "feed");
-                    presenter.getDataStore().openUserProfile(user.getId());
+                    Analytics.getInstance().track("open", "feed");
+                    presenter.getDataStore().openProfile(user.getId());
                 }
             } else if (viewId == R.id.iv_dynamic_more) {
-                presenter.openMoreMenu(position);
+                presenter.openDynamic(position);
 
             } else if (viewId == R.id.tv_audio_container) {
                 if (CallDialogController.getInstance().checkBusyWithTip())
@@ -118,10 +118,10 @@ public class DynamicDetailAdapter extends BaseViewHolderAdapter<ItemViewHolder> 
                 loadAudio(dynamic.getAudio_url(), audioPlayer, holder);
 
             } else if (viewId == R.id.tv_watch) {
-                presenter.handleItemClick(position, true);
+                presenter.submitUserForm(position, true);
 
             } else {
-                presenter.handleItemClick(position, false);
+                presenter.submitUserForm(position, false);
             }
 
         }
@@ -163,7 +163,7 @@ public class DynamicDetailAdapter extends BaseViewHolderAdapter<ItemViewHolder> 
             SVGAImageView imageView = (SVGAImageView) currentHolder.findView(R.id.svga_audio_play);
             AnsenImageView ansenImageView = (AnsenImageView) currentHolder.findView(R.id.iv_audio);
             if (null !=imageView){
-                imageView.clear(true);
+                imageView.stopAnimation(true);
                 imageView.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (null !=ansenImageView){
@@ -325,7 +325,7 @@ public class DynamicDetailAdapter extends BaseViewHolderAdapter<ItemViewHolder> 
                 if (preview_urls == null || position2 > preview_urls.length - 1)
                     return;
                 presenter.saveDynamic(dynamic);
-                presenter.getDataStore().openPhotoPreview(new PhotoPreviewRequest(user.getId(), dynamic.getId(),
+                presenter.getDataStore().openPicturePreview(new PhotoPreviewRequest(user.getId(), dynamic.getId(),
                         "from_dynamic", dynamic.isIs_like(), position,
                         user.getRing_status(), user.getSex(), dynamic.getLike_num(), position2, preview_urls));
 
@@ -335,7 +335,7 @@ public class DynamicDetailAdapter extends BaseViewHolderAdapter<ItemViewHolder> 
 
     @Override
     public int getItemCount() {
-        return presenter.getDynamicList().size();
+        return presenter.getDynamics().size();
     }
 
     /**

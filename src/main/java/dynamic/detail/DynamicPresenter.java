@@ -248,7 +248,7 @@ public class DynamicPresenter extends BasePresenter {
         selectedIndex = pos;
         String feedId = getDynamic(pos).getId();
         UserForm form = new UserForm(feedId , isRingSendMsg);
-        getDataStore().startUserForm(form);
+        getDataStore().openDynamicDetail(form);
     }
 
     public void applyLikeResult(boolean b, Like info, int position) {
@@ -323,7 +323,7 @@ public class DynamicPresenter extends BasePresenter {
 
     public void syncLikeState(){
         for (Dynamic dynamic : dynamics) {
-            Dynamic info = getDataStore().getCachedDynamic(getUser2().getId() + "_" + dynamic.getId());
+            Dynamic info = getDataStore().getDynamic(getUser2().getId() + "_" + dynamic.getId());
             if (info != null) {
                 dynamic.setIs_like(info.isIs_like());
                 dynamic.setLike_num(info.getLike_num());

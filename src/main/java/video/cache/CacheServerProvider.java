@@ -7,7 +7,7 @@ import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.File;
 
-import digest.UrlHasher;
+import com.danikula.videocache.ProxyCacheUtils;
 
 public class CacheServerProvider {
     public static HttpProxyCacheServer proxyServer;
@@ -23,10 +23,10 @@ public class CacheServerProvider {
         return new HttpProxyCacheServer.Builder(context)
                 .maxCacheSize(512 * 1024 * 1024)
                 .cacheDirectory(new File(FileUtil.getVideoCachePath()))
-                .fileNameGenerator(new naming.CacheNameGenerator() {
+                .fileNameGenerator(new com.danikula.videocache.file.FileNameGenerator() {
                     @Override
                     public String generate(String url) {
-                        return UrlHasher.hash(url) + ".tmp";
+                        return ProxyCacheUtils.computeMD5(url) + ".tmp";
                     }
                 })
                 .build();

@@ -26,6 +26,9 @@ public class SVGAImageView extends ImageView {
         this.loops = loops;
     }
 
+    public void setClearsAfterStop(boolean clearsAfterStop) {
+    }
+
     public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }

@@ -227,7 +227,7 @@ public class RespondAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         if (this.holder != null) {
             SVGAImageView view = (SVGAImageView) this.holder.findView(R.id.svga_audio_play);
             if (view != null) {
-                view.ab(true);
+                view.stopAnimation(true);
                 view.setImageResource(R.mipmap.icon_audio_left);
             }
         }
@@ -242,7 +242,7 @@ public class RespondAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         if(holder.getHolderPosition() == audioPosition && audioPlayer != null && audioPlayer.isPlaying()){
             SVGAImageView view = (SVGAImageView) holder.findView(R.id.svga_audio_play);
             if (view != null && view.getTag() != null)
-                view.xh((String) view.getTag());
+                view.load((String) view.getTag());
         }
     }
 

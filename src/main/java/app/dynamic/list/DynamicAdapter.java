@@ -106,7 +106,7 @@ public class DynamicAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
             SVGAImageView svga = (SVGAImageView) playingHolder.findView(R.id.svga_audio_play);
             ImageView playOrPauseIv = (ImageView) playingHolder.findView(R.id.iv_audio);
             if (svga!=null){
-                svga.ab(true);
+                svga.stopAnimation(true);
                 svga.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (playOrPauseIv!=null){
@@ -211,7 +211,7 @@ public class DynamicAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
                     return;
                 }
                 presenter.saveDynamic(dynamic);
-                presenter.getDataStore().showPhotoPreview(new PhotoPreviewRequest(user.getId(), dynamic.getId(),
+                presenter.getDataStore().openPicturePreview(new PhotoPreviewRequest(user.getId(), dynamic.getId(),
                         "from_dynamic", dynamic.isIs_like(), position, user.getRing_status(), user.getSex(),
                         dynamic.getLike_num(), i, file_urls));
             }
@@ -294,11 +294,11 @@ public class DynamicAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
             if (id == R.id.rl_like) {
                 presenter.toggleLike(position);
             } else if (id == R.id.view_video_cover) {
-                presenter.getDataStore().playVideo(dynamic.getVideoForm());
+                presenter.getDataStore().openFullScreenPlay(dynamic.getVideoForm());
             } else if (id == R.id.iv_avatar) {
                 if (visitor == null) return;
-                Analytics.getInstance().report("open", "feed");
-                presenter.getDataStore().showUserDetail(visitor.getId());
+                Analytics.getInstance().track("open", "feed");
+                presenter.getDataStore().openProfile(visitor.getId());
             } else if (id == R.id.tv_audio_container) {
                 // 点击播放语音
                 String audioUrl = dynamic.getAudio_url();

@@ -39,7 +39,7 @@ public class DynamicListPresenter extends BasePresenter {
         }
 
         // 加载下一页
-        model.getDynamicList("", listPage, dynamicListCallback);
+        model.loadDynamicListFor("", listPage, dynamicListCallback);
     }
 
     public void loadByUser(User user) {
@@ -49,7 +49,7 @@ public class DynamicListPresenter extends BasePresenter {
         listPage.setFeeds(null);
         listPage.setUserId(user.getId());
         view.showProgress();
-        model.getDynamicList("", listPage, dynamicListCallback);
+        model.loadDynamicListFor("", listPage, dynamicListCallback);
     }
 
     /**
@@ -144,7 +144,7 @@ public class DynamicListPresenter extends BasePresenter {
             return;
         }
 
-        model.getDynamicDetail(dynamics.get(pendingPosition).getId(), new RequestDataCallback<Dynamic>() {
+        model.loadDynamicDetail(dynamics.get(pendingPosition).getId(), new RequestDataCallback<Dynamic>() {
             @Override
             public void dataCallback(Dynamic dynamic) {
 
@@ -176,7 +176,7 @@ public class DynamicListPresenter extends BasePresenter {
     public void mergeLocalState() {
         for (Dynamic item : dynamics) {
             String key = getUser2().getId() + "_" + item.getId();
-            Dynamic dynamic = getDataStore().getLocalDynamic(key);
+            Dynamic dynamic = getDataStore().getDynamic(key);
 
             if (dynamic != null) {
                 item.setIs_like(dynamic.isIs_like());

@@ -23,7 +23,7 @@ public class MainJobAdapter extends BaseViewHolderAdapter {
         holder.setTextIfNotNull(R.id.tv_job, mainJob.getJob_title());
         AnsenTextView ansenTextView = (AnsenTextView)holder.getTextView(R.id.tv_job);
         ansenTextView.setSelected(mainJob.isSelect());
-        ansenTextView.vb();
+        ansenTextView.resetBackground();
         holder.itemView.setOnClickListener(new ViewClickListener() {
             @Override
             public void onClick(View view) {

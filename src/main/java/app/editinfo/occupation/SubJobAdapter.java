@@ -22,7 +22,7 @@ public class SubJobAdapter extends BaseViewHolderAdapter {
         holder.setTextIfNotNull(R.id.tv_job, str);
         AnsenTextView ansenTextView = (AnsenTextView)holder.getTextView(R.id.tv_job);
         ansenTextView.setSolidColor(-657671);
-        ansenTextView.vb();
+        ansenTextView.resetBackground();
         holder.itemView.setOnClickListener(new ViewClickListener() {
             @Override
             public void onClick(View view) {

@@ -19,7 +19,7 @@ import java.util.List;
 import app.api.ApiFactory;
 import app.api.UserApi;
 
-import mediatype.MediaTypes;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * 图片/视频上传presenter类处理器
@@ -62,7 +62,7 @@ public class MediaUploadPresenter extends BasePresenter {
     }
 
     public final void requestCoverVideo(String paths, int mediaType) {
-        uploadService.setCoverVideo(paths, "", new RequestDataCallback<CoverVideo>() {
+        uploadService.loadCoverVideo(paths, "", new RequestDataCallback<CoverVideo>() {
             /**
              * 设置封面视频返回
              */
@@ -95,7 +95,7 @@ public class MediaUploadPresenter extends BasePresenter {
                 //循环获取多媒体文件上传到阿里云,多地址用","分隔
                 for (int i = 0; i < getSelectedMedia().size(); i++) {
                     LocalMedia localMedia = getMedia(i);
-                    String uploadUrl = ApiFactory.getUploadApi().uploadFile(localMedia.lh(), "feed");
+                    String uploadUrl = ApiFactory.getUploadApi().uploadFile(localMedia.getPath(), "feed");
                     if (TextUtils.isEmpty(uploadUrl)) {
                         view.requestDataFinish();
                         MLog.i("pellam", "阿里云上传失败");
@@ -107,7 +107,7 @@ public class MediaUploadPresenter extends BasePresenter {
                     }
                 }
                 //提交封面视频接口请求
-                requestCoverVideo(mediaUrl.toString(), MediaTypes.toMediaType(getMedia(0).yq()));
+                requestCoverVideo(mediaUrl.toString(), PictureMimeType.getMimeType(getMedia(0).getMimeType()));
             }
         }).start();
     }

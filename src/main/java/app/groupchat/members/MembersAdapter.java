@@ -41,7 +41,7 @@ public class MembersAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         if (user == null) {
             return;
         }
-        holder.setVisibilityValue(R.id.iv_gift, (user.getSex() != presenter.getCurrentUser().getSex() && TextUtils.equals("gift", source)) ? View.VISIBLE : View.GONE);
+        holder.setVisibilityValue(R.id.iv_gift, (user.getSex() != presenter.getUser().getSex() && TextUtils.equals("gift", source)) ? View.VISIBLE : View.GONE);
         if (sendGiftVisible) {
             holder.setVisibilityValue(R.id.rb_send_gift, View.VISIBLE);
         } else {
@@ -79,16 +79,16 @@ public class MembersAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         public void onViewClick(View v) {
             int position = holder.getItemPosition();
             User item = presenter.getUser(position);
-            if (presenter.getCurrentUser().getSex() == item.getSex()) {
+            if (presenter.getUser().getSex() == item.getSex()) {
                 return;
             }
             if (v.getId() == R.id.iv_avatar) {
-                presenter.getDataStore().showUserDetail(presenter.getUser(position).getId());
+                presenter.getDataStore().openProfile(presenter.getUser(position).getId());
             } else if (TextUtils.equals("gift", source)) {
                 presenter.selectUser(item);
             } else {
-                Analytics.getInstance().onEvent("open", "group");
-                presenter.getDataStore().showUserDetail(presenter.getUser(position).getId());
+                Analytics.getInstance().track("open", "group");
+                presenter.getDataStore().openProfile(presenter.getUser(position).getId());
             }
         }
 

@@ -42,7 +42,7 @@ public class MembersFragment extends BaseFragment implements MembersView {
     @Override
     public void setEmptyVisible(boolean b) {
         setVisibility(R.id.tv_empty, b);
-        adapter.notifyItemsChanged();
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -29,7 +29,7 @@ public class MembersPresenter extends BasePresenter {
         userListResponse = new UserListP();
         users = new ArrayList<>();
         repository = ApiFactory.getGroupChatService();
-        ApiFactory.initialize();
+        ApiFactory.init();
     }
 
     public RequestDataCallback<UserListP> userListCallback =
@@ -37,7 +37,7 @@ public class MembersPresenter extends BasePresenter {
                 @Override
                 public void dataCallback(UserListP response) {
                     view.requestDataFinish();
-                    if (checkResponse(response, true)) {
+                    if (checkCallbackData(response, true)) {
                         if (response.getError() == 0) {
                             if (userListResponse.getUsers() == null) {
                                 users.clear();
@@ -67,7 +67,7 @@ public class MembersPresenter extends BasePresenter {
         if (userListResponse.isLastPaged()) {
             finishLoadMore();
         } else {
-            repository.getMembers(String.valueOf(groupId), sex,
+            repository.requestGroupMembers(sex, String.valueOf(groupId),
                     userListResponse, userListCallback);
         }
     }
@@ -91,7 +91,7 @@ public class MembersPresenter extends BasePresenter {
             return;
         }
         userListResponse.setUsers(null);
-        repository.getMembers(String.valueOf(groupId), sex,
+        repository.requestGroupMembers(sex, String.valueOf(groupId),
                 userListResponse, userListCallback);
     }
 

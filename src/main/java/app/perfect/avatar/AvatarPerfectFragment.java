@@ -99,7 +99,7 @@ implements PerfectView {
         }
     }
 
-    public void onAvatarUploaded(String url) {
+    public void addPhoto(String url) {
         this.displayImageCircle(url, this.avatarView, -1);
         this.presenter.setAvatarUrl(url);
         this.avatarBg.setVisibility(8);

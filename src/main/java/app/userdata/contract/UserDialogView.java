@@ -25,4 +25,6 @@ public interface UserDialogView extends BaseView {
     void cancelDialog(AgoraDialog dialog);
 
     void onRechargeResult(Recharge result);
+
+    void showRemind(String remind);
 }

@@ -86,7 +86,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
 
             } else if (v.getId() == R.id.iv_id_real) {
                 if (!idRealIcon.isSelected()) {
-                    presenter.getDataStore().openIdCardAuth();
+                    presenter.getDataStore().openIdcardAuth();
                 }
 
             } else if (v.getId() == R.id.iv_towall){
@@ -112,7 +112,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
                 }else{
                     userTa.setTitle("她的动态（"+user.getFeeds_num()+")");
                 }
-                presenter.getDataStore().openUserDynamic(userTa);
+                presenter.getDataStore().openUserFeeds(userTa);
 
             } else if (v.getId() == R.id.tv_dynamic_more_bottom){
                 //查看全部动态
@@ -125,7 +125,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
                 }else{
                     userTa.setTitle("她的动态（"+user.getFeeds_num()+")");
                 }
-                presenter.getDataStore().openUserDynamic(userTa);
+                presenter.getDataStore().openUserFeeds(userTa);
             }
         }
     };
@@ -249,33 +249,33 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
     }
 
     @Override
-    public void onDataEmpty() {
+    public void onReportDone() {
 
     }
 
     @Override
-    public void onLoadFinished() {
+    public void showGiftPage() {
 
     }
 
     @Override
-    public void onNoticeShown(String str) {
+    public void showRemark(String str) {
 
     }
 
     @Override
-    public void onAbilitiesLoaded(AbilitiesP abilitiesP) {
+    public void showAbilities(AbilitiesP abilitiesP) {
 
 
     }
 
     @Override
-    public void onUserUpdated(User user1) {
+    public void onFollowChanged(User user1) {
 
     }
 
     @Override
-    public void onFollowChanged() {
+    public void showGifts() {
 
     }
 
@@ -283,7 +283,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
      * 动态点赞
      */
     @Override
-    public void updateLikeView(boolean isLike, int position) {
+    public void refreshItem(boolean isLike, int position) {
         if (null != dynamicList) {
             View view = dynamicList.getLayoutManager().findViewByPosition(position);
             if (null != view) {
@@ -297,7 +297,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
     }
 
     @Override
-    public void onPositionChanged(int pos) {
+    public void openChat(int pos) {
 
     }
 
@@ -524,7 +524,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
     }
 
     @Override
-    public void refreshAdapters(User user1) {
+    public void refreshUser(User user1) {
         //设置适配
         if (dynamicAdapter != null) {
             dynamicAdapter.notifyDataSetChanged();

@@ -22,6 +22,7 @@ import com.app.util.MLog;
 import app.presenter2.BasePresenter;
 
 import app.view.BaseView;
+import app.calldialog.CallDialogController;
 
 import intercept.UrlInterceptor;
 
@@ -73,7 +74,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void reportUser(String content) {
-        api.report(content, new RequestDataCallback<BaseProtocol>() {
+        api.reportUser(content, "", user == null ? "" : String.valueOf(user.getId()), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 super.dataCallback(protocol);
@@ -88,7 +89,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void loadInfoList(int user_id,String userInfoType) {
-        api.fetchInfoList(String.valueOf(user_id),userInfoType, new RequestDataCallback<User>(false, true, this) {
+        api.loadUserDetail(String.valueOf(user_id),userInfoType, new RequestDataCallback<User>(false, true, this) {
 
             @Override
             public void dataCallback(User user) {
@@ -110,6 +111,28 @@ public class UserDetailPresenter extends BasePresenter {
 
     }
 
+    // 下一个: 换成推荐的下一位用户
+    public void loadNextUser() {
+        api.loadRecommendUser(new RequestDataCallback<User>() {
+            @Override
+            public void dataCallback(User next) {
+                if (!checkCallbackData(next, true)) {
+                    return;
+                }
+                if (next.isErrorNone()) {
+                    user = next;
+                    infoList.clear();
+                    if (next.getInfo_list() != null) {
+                        infoList.addAll(next.getInfo_list());
+                    }
+                    view.refreshUser(next);
+                } else {
+                    view.showToast(next.getError_reason());
+                }
+            }
+        });
+    }
+
     public void setUser(User user) {
         this.user = user;
     }
@@ -125,7 +148,7 @@ public class UserDetailPresenter extends BasePresenter {
         if (user == null)
             return;
         MLog.i("shizhe", "拨打类型:video");
-        ApiFactory.getCallManager().startVideoCall(user, channal_name,
+        CallDialogController.getInstance().startCall(user, channal_name,
                 channel_key);
     }
 
@@ -145,7 +168,7 @@ public class UserDetailPresenter extends BasePresenter {
         if (user == null) {
             return;
         }
-        api.loadProfile("profile", user.getId(),
+        api.loadGiftRecord("profile", user.getId(),
                 new RequestDataCallback<GiftChatup>() {
 
                     @Override
@@ -159,7 +182,7 @@ public class UserDetailPresenter extends BasePresenter {
                             Ring ring = new Ring();
                             ring.setImage_url(data.getGift_history().getImage_url());
                             ring.setSvga_url(data.getGift_history().getSvga_url());
-                            getDataStore().addRing(ring, false);
+                            getDataStore().playRing(ring, false);
                         }
                     }
                 });
@@ -177,7 +200,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void followUser() {
-        api.follow(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        api.requestBlock(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 if (!checkCallbackData(protocol, true))
@@ -192,7 +215,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void unfollowUser() {
-        api.unfollow(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        api.requestById(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 if (!checkCallbackData(protocol, true))
@@ -218,7 +241,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void askChat() {
-        api.chatAsk(new RequestDataCallback<ChatAskP>() {
+        api.loadChatAsk(new RequestDataCallback<ChatAskP>() {
             @Override
             public void dataCallback(ChatAskP data) {
                 super.dataCallback(data);
@@ -252,7 +275,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void unblockUser() {
-        api.unblock(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        api.requestExchange(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 if (!checkCallbackData(protocol, true))
@@ -268,7 +291,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void blockUser() {
-        api.block(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        api.cancelLike(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol data) {
                 if (!checkCallbackData(data, true))
@@ -345,7 +368,7 @@ public class UserDetailPresenter extends BasePresenter {
 
     public void likeDynamic(final int position, String feed_id) {
         saveDynamic(getDynamic(position));
-        api.like(feed_id, "from_dynamic", new RequestDataCallback<Like>() {
+        api.likeDynamic(feed_id, "from_dynamic", new RequestDataCallback<Like>() {
 
             @Override
             public void dataCallback(Like like) {
@@ -374,9 +397,9 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void loadDetails() {
-        api.loadDetails("details", new RequestDataCallback<BaseProtocol>() {
+        api.loadUserDetail(String.valueOf(user.getId()), "details", new RequestDataCallback<User>() {
             @Override
-            public void dataCallback(BaseProtocol data) {
+            public void dataCallback(User data) {
                 super.dataCallback(data);
             }
         });

@@ -1,5 +1,6 @@
 package app.userdetail.dynamic;
 
+import album.AlbumAdapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -62,7 +63,7 @@ public class UserDynamicAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
             if (id == R.id.rl_like) {
                 presenter.likeFeed(position);
             } else if (id == R.id.view_video_cover) {
-                presenter.getDataStore().playVideo(feedBean.getVideoForm());
+                presenter.getDataStore().openFullScreenPlay(feedBean.getVideoForm());
             } else if (id == R.id.tv_audio_container) {
                 if (CallDialogController.getInstance().checkBusyWithTip()) {
                     return;
@@ -215,7 +216,7 @@ public class UserDynamicAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
             AlbumAdapter adapter = new AlbumAdapter(list);
             recyclerView.setAdapter(adapter);
 
-            adapter.setOnItemClickListener(new AlbumAdapter.OnItemClickListener() {
+            adapter.setListener(new AlbumAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int postion) {
                     String[] images = presenter.getDynamic(position).getFile_urls();
@@ -223,7 +224,7 @@ public class UserDynamicAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
                         return;
                     }
                     presenter.saveDynamic(feedBean);
-                    presenter.getDataStore().showPhotoPreview(new PhotoPreviewRequest(userBean.getId(), feedBean.getId(), "from_dynamic", feedBean.isIs_like(), position, userBean.getRing_status(), userBean.getSex(), feedBean.getLike_num(), postion, images));
+                    presenter.getDataStore().openPicturePreview(new PhotoPreviewRequest(userBean.getId(), feedBean.getId(), "from_dynamic", feedBean.isIs_like(), position, userBean.getRing_status(), userBean.getSex(), feedBean.getLike_num(), postion, images));
                 }
             });
         }
@@ -280,7 +281,7 @@ public class UserDynamicAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
             ImageView iv_audio = (AnsenImageView) viewHolder.findView(R.id.iv_audio);
 
             if (svga != null) {
-                svga.ab(true);
+                svga.stopAnimation(true);
                 svga.setImageResource(R.mipmap.audio_play_placeholder);
             }
 

@@ -50,7 +50,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.bravatro.cyretor.view.HintView;
 import com.bravatro.cyretor.view.LoadingTextView;
 
-import callback.OnRecommListener;
+import recommend.RecommendCallback;
 import app.api.Analytics;
 import data.ImageFetcher;
 import emoticon.EmoticonItem;
@@ -62,14 +62,14 @@ import guide.GuideController;
 import com.app.listener.ViewClickListener;
 import app.presenter2.BaseRequestPresenter;
 import app.presenter2.ImagePresenter;
-import nearby.NearbyFragmentWithAvatarWall;
+import app.nearby.NearbyFragment;
 import adapter2.TabFragmentAdapter;
 import com.app.permission.PermissionCallback;
 import com.app.permission.PermissionInfo;
 import com.app.permission.PermissionManager;
 import popup.GuidePopupHelper;
-import recommend.YuanFenRecommendFragment;
-import refresh.RefreshContainer;
+import recommend.RecommendFragment;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import slider.SliderItem;
 import speed.SpeedDatingListener;
 import tab.TabHostListener;
@@ -130,8 +130,8 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
     public boolean isSpeedDating;
     public Map<String, EmoticonItem> emoticonMap;
     public LoadingTextView tvChatSpeedDating;
-    public YuanFenRecommendFragment yuanFenRecommendFragment;
-    public NearbyFragmentWithAvatarWall nearbyFragment;
+    public RecommendFragment yuanFenRecommendFragment;
+    public NearbyFragment nearbyFragment;
     public boolean tabsInitialized = false;
     public CountDownTimer lockCountdown = null;
     public int[] guideImgs = {R.mipmap.icon_guide_yuanfen_video, R.mipmap.icon_guide_yuanfen_audio, R.mipmap.icon_guide_yuanfen_groupchat, R.mipmap.icon_guide_yuanfen_invi};
@@ -139,7 +139,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
     public List<HintView.Position> positions = new ArrayList<>();
     public List<Integer> images = new ArrayList<>();
 
-    public OnRecommListener recommClickListener = new OnRecommListener() {
+    public RecommendCallback recommClickListener = new RecommendCallback() {
 
         @Override
         public void onItemClick(User user) {
@@ -167,7 +167,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
                 requestSpeedDatingPermission(1);
             } else if (view.getId() == R.id.ll_group_chat) {
                 yindaoView.setVisibility(View.GONE);
-                presenter.getNavigator().openGroupChat();
+                presenter.getNavigator().openGroupList();
                 RuntimeData.getInstance().addStatisticalEvent("group_chat", "首页顶部");
             } else if (view.getId() == R.id.svga_redpacket_guide) {
                 SPManager.getInstance().putLong("last_show_redpacket_guide_time", System.currentTimeMillis());
@@ -189,7 +189,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
             } else if (view.getId() == R.id.rl_root_bottom) {
                 rlRootBottom.setVisibility(View.GONE);
                 if (presenter.getSelectedUser() != null) {
-                    presenter.getNavigator().openChat(presenter.getSelectedUser().getId());
+                    presenter.getNavigator().openUserChat(presenter.getSelectedUser().getId());
                     presenter.setSelectedUser(null);
                 }
             } else if (view.getId() == R.id.ll_bottom_supei) {
@@ -201,7 +201,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
                 // messageIndex points one past the message currently shown
                 if (messageIndex > 0) {
                     int userId = chatLists.get(messageIndex - 1).getUserId();
-                    presenter.getNavigator().openChat(userId);
+                    presenter.getNavigator().openUserChat(userId);
                 }
             } else if (view.getId() == R.id.svga_speed_dating) {
                 requestSpeedDatingPermission(2);
@@ -271,9 +271,9 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
         if (behavior instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-            int offset = appBarLayoutBehavior.my();
+            int offset = appBarLayoutBehavior.getTopAndBottomOffset();
             if (offset != 0) {
-                appBarLayoutBehavior.km(0);
+                appBarLayoutBehavior.setTopAndBottomOffset(0);
             }
         }
         if (views.size() == 0) {
@@ -350,7 +350,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
             }
             return;
         }
-        Analytics.getInstance().pushEvent("yuanfen", userListP);
+        Analytics.getInstance().putData("yuanfen", userListP);
         resetTabs(userListP.getTabs());
         initAudio();
         initGroupChat();
@@ -388,9 +388,9 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
         if (null != tabMenuList && tabMenuList.size() > 0) {
             reInitFragments(tabMenuList);
         } else {
-            nearbyFragment = new NearbyFragmentWithAvatarWall(recommClickListener);
+            nearbyFragment = new NearbyFragment(recommClickListener);
             adapter.addTab(nearbyFragment, getString(R.string.nearby_person));
-            yuanFenRecommendFragment = new YuanFenRecommendFragment(recommClickListener);
+            yuanFenRecommendFragment = new RecommendFragment(recommClickListener);
             adapter.addTab(yuanFenRecommendFragment, getString(R.string.yuanfen_online));
             adapter.notifyDataChanged();
         }
@@ -414,7 +414,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
             public void onPermissionsGranted(int requestCode) {
                 if (type == 1) {
                     EventBus.getDefault().post(36);
-                    presenter.getNavigator().switchMode("change", "audio");
+                    presenter.getNavigator().openFastDialog("change", "audio");
                 } else if (type == 2 && presenter.getSpeedDatingStatus() == -1) {
                     EventBus.getDefault().post(6);
                     presenter.startSpeedDating();
@@ -733,7 +733,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
     public void onDestroy() {
         super.onDestroy();
         if (sliderLayout != null) {
-            sliderLayout.vs();
+            sliderLayout.stopAutoCycle();
         }
 
         EventBus.getDefault().unregister(this);
@@ -819,7 +819,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
     }
 
     @Override
-    public void onRefresh(RefreshContainer refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (tabLayout.getCurrentTab() == 0 && yuanFenRecommendFragment != null) {
             yuanFenRecommendFragment.loadData();
         } else if (nearbyFragment != null) {
@@ -828,7 +828,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
         viewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                smartRefreshLayout.wq();
+                smartRefreshLayout.finishRefresh();
             }
         }, 1500);
     }
@@ -874,19 +874,19 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
             if ("recommend".equals(menu.getStyle())) {
                 Fragment fragment = adapter.getFragment2(menu);
                 if (null == fragment) {
-                    fragment = yuanFenRecommendFragment = new YuanFenRecommendFragment(menu, this, recommClickListener);
+                    fragment = yuanFenRecommendFragment = new RecommendFragment(menu, this, recommClickListener);
                 }
                 menu.setFragment(fragment);
             } else if ("near".equals(menu.getStyle())) {
                 Fragment fragment = adapter.getFragment2(menu);
                 if (null == fragment) {
-                    fragment = nearbyFragment = new NearbyFragmentWithAvatarWall(menu, this, recommClickListener);
+                    fragment = nearbyFragment = new NearbyFragment(menu, this, recommClickListener);
                 }
                 menu.setFragment(fragment);
             } else if ("like".equals(menu.getStyle())) {
                 Fragment fragment = adapter.getFragment2(menu);
                 if (null == fragment) {
-                    fragment = nearbyFragment = new NearbyFragmentWithAvatarWall(menu, this, recommClickListener);
+                    fragment = nearbyFragment = new NearbyFragment(menu, this, recommClickListener);
                 }
                 menu.setFragment(fragment);
             }
@@ -904,7 +904,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
 
     @Override
     public void videoSpeedClick() {
-        presenter.getNavigator().switchMode("change", "video");
+        presenter.getNavigator().openFastDialog("change", "video");
     }
 
     public final void counter(final int index) {

@@ -97,6 +97,20 @@ public abstract class BaseActivity extends SimpleCoreActivity {
         startActivity(intent);
     }
 
+    // 返回 RESULT_OK 并关闭页面
+    public void setResult() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    // 返回 RESULT_OK 与字符串结果 (键 "str") 并关闭页面
+    public void setResult(String str) {
+        Intent intent = new Intent();
+        intent.putExtra("str", str);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
     public BaseActivity getActivity() {
         return this;
     }

@@ -8,14 +8,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.widget.CoreWidget;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.view.BaseView;
 
 /**
  * 业务页面控件基类, 提供按 id 操作子控件与提示框等常用方法
  */
-public abstract class BaseWidget extends CoreWidget implements BaseView {
+public abstract class BaseWidget extends CoreWidget implements BaseView, OnRefreshLoadMoreListener {
     public BaseActivity mActivity;
+    public SmartRefreshLayout smartRefreshLayout;
 
     public BaseWidget(Context context) {
         super(context);
@@ -37,6 +41,15 @@ public abstract class BaseWidget extends CoreWidget implements BaseView {
             mActivity = (BaseActivity) getActivity();
         }
         super.start(view);
+        if (smartRefreshLayout != null) smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
     }
 
     public void setViewOnClick(int id, View.OnClickListener listener) {
@@ -62,6 +75,10 @@ public abstract class BaseWidget extends CoreWidget implements BaseView {
 
     public void setVisibility(View view, boolean visible) {
         setVisibility(view, visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setText(int id, int resId) {
+        setText(id, getString(resId));
     }
 
     public void setText(int id, CharSequence text) {
@@ -141,11 +158,16 @@ public abstract class BaseWidget extends CoreWidget implements BaseView {
     @Override
     public void requestDataFinish() {
         hideProgress();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
+        }
     }
 
-    // isLastPage: 列表已加载到最后一页
+    // isLastPage: 列表已加载到最后一页, 关闭上拉加载
     public void requestDataFinish(boolean isLastPage) {
         requestDataFinish();
+        if (smartRefreshLayout != null) smartRefreshLayout.setEnableLoadMore(!isLastPage);
     }
 
     @Override

@@ -49,10 +49,34 @@ public abstract class CoreActivity extends AppCompatActivity implements BaseView
         return null;
     }
 
+    // 页面自身的 presenter (无控件的页面覆盖)
+    public app.presenter2.BaseRequestPresenter getPresenter() {
+        return null;
+    }
+
     public void onAfterCreate(Bundle savedInstanceState) {
     }
 
     public void addViewAction() {
+    }
+
+    // 按下点在焦点输入框之外时返回 true (收起软键盘); 聊天页覆写返回 false 自行处理
+    public boolean hideKeyboard(android.view.View view, android.view.MotionEvent event) {
+        if (!(view instanceof android.widget.EditText)) return false;
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return event.getX() < location[0] || event.getX() > location[0] + view.getWidth()
+                || event.getY() < location[1] || event.getY() > location[1] + view.getHeight();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent event) {
+        android.view.View focus = getCurrentFocus();
+        if (event.getAction() == android.view.MotionEvent.ACTION_DOWN && hideKeyboard(focus, event)) {
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            if (imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     @Override

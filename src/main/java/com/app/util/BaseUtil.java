@@ -8,6 +8,47 @@ import android.provider.Settings;
 
 public class BaseUtil {
 
+    // time label of a chat message: "HH:mm" today, "昨天 HH:mm", "MM-dd HH:mm" this year, else "yyyy-MM-dd HH:mm"
+    public static String getP2PChatTime(long time, Context context) {
+        long millis = time < 100000000000L ? time * 1000 : time;
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(millis);
+        String pattern;
+        if (now.get(java.util.Calendar.YEAR) != then.get(java.util.Calendar.YEAR)) {
+            pattern = "yyyy-MM-dd HH:mm";
+        } else if (now.get(java.util.Calendar.DAY_OF_YEAR) == then.get(java.util.Calendar.DAY_OF_YEAR)) {
+            pattern = "HH:mm";
+        } else if (now.get(java.util.Calendar.DAY_OF_YEAR) - then.get(java.util.Calendar.DAY_OF_YEAR) == 1) {
+            pattern = "昨天 HH:mm";
+        } else {
+            pattern = "MM-dd HH:mm";
+        }
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(then.getTime());
+    }
+
+    // placeholder avatar for a user of the given sex
+    public static int getDefaultAvatar(int sex) {
+        return com.app.core.R.mipmap.icon_default_avatar;
+    }
+
+    // width and height from an image's "WxH" size text; {0, 0} when unknown
+    public static int[] getSize(com.app.model.protocol.bean.Image image) {
+        int[] size = new int[]{0, 0};
+        if (image == null || image.getSize() == null) {
+            return size;
+        }
+        String[] parts = image.getSize().toLowerCase().split("x");
+        try {
+            if (parts.length == 2) {
+                size[0] = Integer.parseInt(parts[0].trim());
+                size[1] = Integer.parseInt(parts[1].trim());
+            }
+        } catch (NumberFormatException e) {
+        }
+        return size;
+    }
+
     // opens the notification settings of this app (app details page on old systems)
     public static void openSetting(Context context) {
         Intent intent = new Intent();
@@ -23,6 +64,19 @@ public class BaseUtil {
             context.startActivity(intent);
         } catch (Exception e) {
             MLog.e("BaseUtil", "openSetting " + e);
+        }
+    }
+
+    // top = true: 把本应用的任务栏切到前台
+    public static void setTopApp(Context context, boolean top) {
+        if (!top) return;
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) return;
+        for (android.app.ActivityManager.RunningTaskInfo task : am.getRunningTasks(100)) {
+            if (task.topActivity != null && context.getPackageName().equals(task.topActivity.getPackageName())) {
+                am.moveTaskToFront(task.id, 0);
+                return;
+            }
         }
     }
 }

@@ -25,6 +25,16 @@ public class FileUtil {
         return dir.getAbsolutePath();
     }
 
+    // local cache file of a downloaded url (cache dir + file name of the url)
+    public static String getCacheFilePath(String url) {
+        return getCachePath() + File.separator + getFileNameByUrl(url);
+    }
+
+    // the video cache dir (under the cache dir)
+    public static String getVideoCachePath() {
+        return getCachePath() + File.separator + "video";
+    }
+
     public static boolean isFileExists(String path) {
         return !TextUtils.isEmpty(path) && new File(path).isFile();
     }

@@ -24,6 +24,10 @@ import java.util.Random;
 public class Util {
     private static final Random random = new Random();
 
+    public static int dip2px(float dp) {
+        return DisplayHelper.dp2px(dp);
+    }
+
     public static boolean isActivityUseable(Activity activity) {
         if (activity == null || activity.isFinishing()) return false;
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
@@ -173,5 +177,17 @@ public class Util {
 
     public static boolean isBase64(String text) {
         return text != null && text.length() % 4 == 0 && text.matches("[A-Za-z0-9+/]+={0,2}");
+    }
+
+    // 读取 assets 下的文本文件, 失败返回空串
+    public static String getFromAssets(Context context, String fileName) {
+        try (java.io.InputStream in = context.getAssets().open(fileName)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.LinearLayout;
 
-import progress.ProgressResult;
+import kotlin.Unit;
 
 import com.app.base.R;
 import com.app.model.CustomerCallback;
@@ -30,7 +30,7 @@ import app.presenter2.ImagePresenter;
 import app.view.BaseView;
 import ui.ViewHelper;
 
-public class GiftComboView extends LinearLayout implements BaseView {
+public class GiftComboView extends LinearLayout implements GiftPresenter.GiftPanelView {
     public GiftPresenter presenter;
     public MagicTextView numberView;
     public SVGAImageView giftImage;
@@ -107,12 +107,12 @@ public class GiftComboView extends LinearLayout implements BaseView {
     }
 
     @Override
-    public void onRequestResult(int code) {
+    public void onDataLoaded(int code) {
 
     }
 
     @Override
-    public void onUserItemLoaded(UserItem ret) {
+    public void onUserItemChanged(UserItem ret) {
 
         User user = presenter.getUser2();
         if (user != null && user.getDiamond_info() != null) {
@@ -121,7 +121,7 @@ public class GiftComboView extends LinearLayout implements BaseView {
     }
 
     @Override
-    public void onGiftUpdated(Gift gift){
+    public void onGiftSent(Gift gift){
         if(gift == null){
             return;
         }
@@ -248,11 +248,11 @@ public class GiftComboView extends LinearLayout implements BaseView {
     }
 
     // Closes the combo once the countdown has run out
-    private ProgressResult onProgressChange(Float progress) {
+    private Unit onProgressChange(Float progress) {
         if(progress == 0){
             clearAnimation();
         }
-        return ProgressResult.DONE;
+        return Unit.INSTANCE;
     }
 
     public void setCallback(GiftComboCallback callback){
@@ -261,6 +261,7 @@ public class GiftComboView extends LinearLayout implements BaseView {
 
     public interface GiftComboCallback {
         public void onGiftUpdated(Gift gift);
-        public void onComboClosed();
+        public default void onComboClosed() {
+        }
     }
 }

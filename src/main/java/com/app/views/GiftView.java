@@ -70,7 +70,7 @@ import app.editinfo.model.NamedItem;
 
 import app.api.Analytics;
 
-public class GiftView extends LinearLayout implements BaseView{
+public class GiftView extends LinearLayout implements GiftPresenter.GiftPanelView {
     private AnsenImageView jiaoIcon;
     private NumberPopup numberPopup;
     private String fromType = "normal";
@@ -86,15 +86,20 @@ public class GiftView extends LinearLayout implements BaseView{
     }
 
     public interface GiftCallback {
-        void onGiftSend(Gift mGift);
+        default void onGiftSend(Gift mGift) {
+        }
 
-        boolean onPreviewFinished();
+        // false: nothing to send once the preview is over
+        default boolean onPreviewFinished() {
+            return false;
+        }
 
         void onRecharge(final Recharge recharge);
 
         void onGiftReceived(Gift mGift);
 
-        void onHide();
+        default void onHide() {
+        }
 
     }
 

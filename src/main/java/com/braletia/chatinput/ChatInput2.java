@@ -721,7 +721,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
 
             recyclerAdapter = new ExpressionAdapter(usefulExpressions, getContext());
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.xr(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             usefulExpressionsRecycler.setLayoutManager(layoutManager);
             usefulExpressionsRecycler.setAdapter(recyclerAdapter);
             recyclerAdapter.setItemClickListener(this.clickListener);
@@ -918,6 +918,26 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
         void onPanelHidden();
 
         void onInputFocused();
+    }
+
+    // 只需处理部分事件的回调 (如动态评论输入框)
+    public abstract static class SimpleChatInputCallback implements ChatInputCallback {
+        public void onSendText(int barrageEnabled, String content) {}
+        public void onTextChanged3(CharSequence charSequence) {}
+        public void onVideoCallClick() {}
+        public void call() {}
+        public void onTopicClick() {}
+        public void onRedPacketClick() {}
+        public void onLocationClick() {}
+        public void onCameraClick() {}
+        public void onWechatExchangeClick() {}
+        public void onAudioCallClick() {}
+        public void onImageClick() {}
+        public void onGiftClick() {}
+        public void onCommonWordsClick() {}
+        public void onPanelShown(View panelView) {}
+        public void onPanelHidden() {}
+        public void onInputFocused() {}
     }
 
     /**

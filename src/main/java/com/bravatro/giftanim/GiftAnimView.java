@@ -28,9 +28,9 @@ import app.presenter2.ImagePresenter;
 
 import ng.GiftMessage;
 
-import rb.DynamicEntity;
-import rb.GroupChatService;
-import rb.RecordDialog;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 public class GiftAnimView extends RelativeLayout {
     public RelativeLayout giftLayout;
@@ -42,7 +42,7 @@ public class GiftAnimView extends RelativeLayout {
     public ImageView avatarImage;
     /** 礼物对象 */
     public GiftMessage animMessage;
-    public GroupChatService animData;
+    public SVGAVideoEntity animData;
     public ImagePresenter avatarLoader;
 
     public int holdTime = 3500;
@@ -180,21 +180,21 @@ public class GiftAnimView extends RelativeLayout {
         }
         // 已有动画数据则直接播放，否则先加载
         if (animData != null) {
-            DynamicEntity dynamicEntity = new DynamicEntity();
+            SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
             dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(getContext().getResources(), getStarBgRes()), "img_beijing");
-            RecordDialog drawable = new RecordDialog(animData, dynamicEntity);
+            SVGADrawable drawable = new SVGADrawable(animData, dynamicEntity);
             svgaBg.setImageDrawable(drawable);
-            svgaBg.op();
+            svgaBg.startAnimation();
         } else {
-            svgaBg.ax("combox.svga", new CustomerCallback() {
+            svgaBg.loadEntityWithCallback("combox.svga", new CustomerCallback() {
                 @Override
                 public void customerCallback(int _index) {
                     animData = svgaBg.getVideoEntity();
-                    DynamicEntity dynamicEntity = new DynamicEntity();
+                    SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                     dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(getContext().getResources(), getStarBgRes()), "img_beijing");
-                    RecordDialog drawable = new RecordDialog(animData, dynamicEntity);
+                    SVGADrawable drawable = new SVGADrawable(animData, dynamicEntity);
                     svgaBg.setImageDrawable(drawable);
-                    svgaBg.op();
+                    svgaBg.startAnimation();
                 }
             });
             svgaBg.setLoops(1);

@@ -59,9 +59,9 @@ public class GiftAnimationController {
      * 播放svga大动画
      */
     public void playSvga(final SVGAImageView svga) {
-        svga.ab(true);
+        svga.stopAnimation(true);
         svga.setLoops(1);
-        svga.setCallback(new AnimationCallback() {
+        svga.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
 
@@ -77,7 +77,7 @@ public class GiftAnimationController {
             }
 
             @Override
-            public void onEnd() {
+            public void onFinished() {
                 svga.setTag(0);
                 if (listener != null) {
                     listener.onFinished();
@@ -86,7 +86,7 @@ public class GiftAnimationController {
         });
 
         svga.setTag(1);//播放中
-        svga.qd(pendingSvgaNames.remove(0), new CustomerCallback() {
+        svga.loadEntityWithCallback(pendingSvgaNames.remove(0), new CustomerCallback() {
             @Override
             public void customerCallback(final int _index) {
                 if (_index == -1) {
@@ -101,7 +101,7 @@ public class GiftAnimationController {
                 }
                 // 执行了清除操作
                 if (status == 2) {
-                    svga.ab(true);
+                    svga.stopAnimation(true);
                     svga.setTag(0);
                 }
             }
@@ -412,7 +412,7 @@ public class GiftAnimationController {
         }
 
         if (giftSvga != null) {
-            giftSvga.ab(true);
+            giftSvga.stopAnimation(true);
             giftSvga.setTag(2);//已清除
             giftSvga.setVisibility(View.GONE);
             giftSvga.postDelayed(new Runnable() {

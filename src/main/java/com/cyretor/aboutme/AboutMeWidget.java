@@ -119,7 +119,7 @@ public class AboutMeWidget extends BaseWidget implements AboutMeView {
             } else if (view.getId() == R.id.rl_service_tel) {
                 String tel = ((TextView) findViewById(R.id.tv_service_tel)).getText().toString();
                 if (!TextUtils.isEmpty(tel)) {
-                    presenter.getDataStore().callPhone(tel);
+                    presenter.callPhone(tel);
                 }
             }
         }

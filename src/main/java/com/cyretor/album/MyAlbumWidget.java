@@ -83,7 +83,7 @@ public class MyAlbumWidget extends BaseWidget implements MyAlbumView {
             }
         }
         if (adapter != null) {
-            adapter.xs();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -150,8 +150,8 @@ public class MyAlbumWidget extends BaseWidget implements MyAlbumView {
             List<LocalMedia> medias = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : medias) {
                 Album album = new Album();
-                album.setPreview_url(media.lp());
-                album.setFile_url(media.lh());
+                album.setPreview_url(media.getCompressPath());
+                album.setFile_url(media.getPath());
                 album.setSelected(true);
 
                 presenter.getAlbums().add(album);

@@ -71,7 +71,7 @@ public class AliRealNameAuthenticationWidget extends BaseWidget implements AliRe
                     if ( registerResultP.getStatus() == 1) {
                         presenter.getUser().setIdcard_auth(registerResultP.getStatus());
                         presenter.getUser().setId_card_status_text(registerResultP.getStatus_text());
-                        presenter.getAppController().goBack("");
+                        presenter.getAppController().goBack();
                     }
                     presenter.getAppController().showToast(registerResultP.getStatus_text());
                 }
@@ -94,7 +94,7 @@ public class AliRealNameAuthenticationWidget extends BaseWidget implements AliRe
             if (id == R.id.tv_commit) {
                 submitAuth();
             } else if (id == R.id.tv_online_service) {
-                presenter.getAppController().openOnlineService();
+                presenter.getAppController().openOnlineService(2);
             }
         }
     };

@@ -58,7 +58,7 @@ public class AuthInfoWidget extends BaseWidget implements AuthInfoView {
         public void onViewClick(View view) {
             if ( view.getId() == R.id.rl_phone ) {
                 if (presenter.getUser().getMobile_auth() == -1) {
-                    presenter.getAppController().openBindMobile();
+                    presenter.getAppController().openMobileAuth();
                 }
             } else if ( view.getId() == R.id.rl_real_person ) {
                 if (presenter.getUser().getReal_person_status() == -1) {
@@ -66,7 +66,7 @@ public class AuthInfoWidget extends BaseWidget implements AuthInfoView {
                 }
             } else if ( view.getId() == R.id.rl_idcard_auth ) {
                 if (presenter.getUser().getIdcard_auth() == -1) {
-                    presenter.getAppController().openIdCardAuth();
+                    presenter.getAppController().openIdcardAuth();
                 }
             } else if ( view.getId() == R.id.rl_al_pay ) {
                 if (presenter.getUser().getIdcard_auth() == -1) {

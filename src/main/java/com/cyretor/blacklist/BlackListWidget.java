@@ -10,7 +10,7 @@ import com.app.activity.BaseWidget;
 import com.cyretor.mysetting.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import dl.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.blacklist.BlacklistAdapter;
 import app.blacklist.BlacklistPresenter;
@@ -67,12 +67,12 @@ public class BlackListWidget extends BaseWidget implements BlacklistView {
     }
 
     @Override
-    public void onRefresh(RefreshView refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         presenter.refresh();
     }
 
     @Override
-    public void onLoadMore(RefreshView refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         presenter.loadMore();
     }
 
@@ -85,6 +85,6 @@ public class BlackListWidget extends BaseWidget implements BlacklistView {
     @Override
     public void showEmptyState(boolean empty) {
         setVisibility(R.id.tv_empty, empty);
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -108,7 +108,7 @@ public class CardIdAuthWidget extends BaseWidget implements CardIdAuthView {
                 submit();
 
             } else if (v.getId() == R.id.tv_online_service) {
-                presenter.getAppController().openCustomerService(2);
+                presenter.getAppController().openOnlineService(2);
 
             } else if (v.getId() == R.id.iv_hold_identity_authentication) {
                 selectImage(23);
@@ -135,7 +135,7 @@ public class CardIdAuthWidget extends BaseWidget implements CardIdAuthView {
     private DialogListener dialogListener = new DialogListener() {
         @Override
         public void confirm(Dialog dialog) {
-            presenter.getAppController().onConfirm("");
+            presenter.getAppController().goBack();
 
         }
     };

@@ -232,9 +232,9 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 exitChat();
                 finish();
             } else if (v.getId() == R.id.view_top_right) {
-                chatPresenter.getUserApi().openChatSetting(chatPresenter.getChatUser());
+                chatPresenter.getDataStore().openChatSetting(chatPresenter.getChatUser());
             } else if (v.getId() == R.id.iv_close_tip) {
-                chatPresenter.closeChatTip(chatPresenter.getChatUserId());
+                chatPresenter.closeChatTip(chatPresenter.getUserId());
                 setVisibility(R.id.ll_chat_tip, View.GONE);
             } else if (v.getId() == R.id.iv_gift) {
                 hideLoading();
@@ -244,7 +244,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 chatPresenter.toggleFollow();
             } else if (v.getId() == R.id.iv_close_follow) {
                 hideFollowView();
-                Analytics.getInstance().trackClick(String.valueOf(chatPresenter.getChatUserId()), "guide_follow", "guide_follow", 0, null);
+                Analytics.getInstance().trackClick(String.valueOf(chatPresenter.getUserId()), "guide_follow", "guide_follow", 0, null);
             } else if (v.getId() == R.id.iv_exchange_wechat) {
                 chatPresenter.unlockChat();
             } else if (v.getId() == R.id.ll_intimacy) {
@@ -329,7 +329,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 setVisibility(R.id.ll_cupid, View.GONE);
             }
             if (respondGuideEnabled && chatPresenter.getChatUser().getRespond_message() != null) {
-                if (chatPresenter.getCurrentUser().getSex() == 0) {
+                if (chatPresenter.getUser2().getSex() == 0) {
                     List<Respond> list = chatPresenter.getChatUser().getRespond_message();
                     int all = 0;
                     int auditings = 0;
@@ -510,7 +510,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void showChargeTip(String type) {
+    public void showMessage(String type) {
         TipPopup tipPopup = new TipPopup();
         ArrayList<Button> buttons = new ArrayList<>();
         Button button = new Button();
@@ -554,8 +554,8 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void dismissLoading() {
-        chatInput.onHideSoftInput();
+    public void onChatClosed() {
+        chatInput.hideSoftInput();
         hideLoading();
     }
 
@@ -600,7 +600,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void onAudioLoadFailed(int position) {
+    public void setTimeLeft(int position) {
         showToast("加载失败，请重试！");
         View itemView = layoutManager.findViewByPosition(position);
         if (itemView != null && itemView.findViewById(R.id.progress_status) != null) {
@@ -636,7 +636,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
             giftView.setGiftId(userForm.getGiftId());
             giftView.setGiftType(userForm.getGiftType());
         }
-        giftView.init(mActivity, chatPresenter.getChatUserId(), "chat", false);
+        giftView.init(mActivity, chatPresenter.getUserId(), "chat", false);
         if (!TextUtils.isEmpty(userForm.getGiftId()) && !TextUtils.isEmpty(userForm.getGiftType())) {
             hideLoading();
         }
@@ -644,8 +644,8 @@ public class ChatWidget extends BaseWidget implements ChatView {
         chatAdapter = new ChatMessageAdapter(getContext(), chatPresenter);
         recyclerView.setAdapter(chatAdapter);
         recyclerView.addOnLayoutChangeListener(layoutChangeListener);
-        chatInput.startVoice(getActivity(), FileUtil.getCachePath());
-        chatInput.restoreDraft(userForm.userid, chatPresenter.getCurrentUser().getId());
+        chatInput.initVoice(getActivity(), FileUtil.getCachePath());
+        chatInput.restoreDraft(userForm.userid, chatPresenter.getUser2().getId());
         chatInput.setMorePanelItems(chatPresenter.getToolItems(), itemClickListener);
         chatInput.setCommonWordsVisible(true);
     }
@@ -653,7 +653,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (chatInput != null) {
-            chatInput.dispatchTouch(ev);
+            chatInput.handleTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -673,7 +673,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         giftView = findViewById(R.id.giftview);
         cpgiftImage = findViewById(R.id.iv_cpgift);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.xh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         p2pTipView = findViewById(R.id.tv_p2p_chat_tip);
         p2pTipView.setSelected(true);
 
@@ -717,8 +717,8 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 return;
             }
             LocalMedia media = result.get(0);
-            String size = media.pd() + "X" + media.vb();
-            chatPresenter.sendMediaWithUrl(media.lh(), size);
+            String size = media.getWidth() + "X" + media.getHeight();
+            chatPresenter.sendMediaWithUrl(media.getPath(), size);
         } else if (requestCode == 28) {
             String message = data.getStringExtra("str");
             if (!TextUtils.isEmpty(message)) {
@@ -740,7 +740,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         if (chatPresenter.getChatUser().getRespond_message() == null)
             return;
 
-        chatPresenter.getCurrentUser().setRespond_message(chatPresenter.getChatUser().getRespond_message());
+        chatPresenter.getUser2().setRespond_message(chatPresenter.getChatUser().getRespond_message());
         respondDialog = new ReplyDialog(getContext(), chatPresenter.getChatUser());
         respondDialog.setListener(new ReplyDialog.ReplyListener() {
             @Override
@@ -777,7 +777,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
             }
             LocalMedia media = new LocalMedia();
             media.setMimeType("image/jpeg");
-            media.hq(msgList.get(i).getImage().getBig_url());
+            media.setPath(msgList.get(i).getImage().getBig_url());
             selectedList.add(media);
         }
         PictureSelectUtil.preview(selection, selectedList);
@@ -811,7 +811,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     @Override
     public void setOnlineCount(int position) {
         Analytics.getInstance().trackEvent("open", "chat");
-        chatPresenter.getUserApi().openUserDetail(chatPresenter.getMessageAt(position).getSender_id());
+        chatPresenter.getDataStore().openUserDetail(chatPresenter.getMessageAt(position).getSender_id());
         RuntimeData.getInstance().addStatisticalEvent("userdetails", "聊天");
     }
 
@@ -851,7 +851,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
     @Override
     public void updateProgress(int current, int duration) {
-        chatAdapter.updateProgress(current, duration);
+        chatAdapter.notifyItemRangeChanged(current, duration);
     }
 
     @Override
@@ -864,7 +864,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         super.requestDataFinish();
         SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.wq();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -923,7 +923,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
             displayImageWithCacheable(user.getChat_background_url(), backGround, -1);
         }
         displayImageWithCacheable(user.getAvatar_url(), leftAvatar, -1);
-        displayImageWithCacheable(chatPresenter.getCurrentUser().getAvatar_url(), rightAvatar, -1);
+        displayImageWithCacheable(chatPresenter.getUser2().getAvatar_url(), rightAvatar, -1);
 
         setVisibility(R.id.ll_intimacy, user.getIntimacy() < 1 ? View.GONE : View.VISIBLE);
         setVisibility(R.id.ll_title, user.getIntimacy() < 1 ? View.VISIBLE : View.GONE);
@@ -987,7 +987,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
             return;
         }
         ChatMsgDM chatMsgDM = chatPresenter.getMessageList().get(chatPresenter.getMessageList().size() - 1);
-        if (chatMsgDM.getReceiver().getId() == chatPresenter.getCurrentUser().getId()) {
+        if (chatMsgDM.getReceiver().getId() == chatPresenter.getUser2().getId()) {
             if (chatMsgDM.getReceiver_recommend_gifts().isEmpty()) {
                 return;
             }
@@ -997,7 +997,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void refreshIntimacy() {
+    public void showEmptyView() {
         if (chatPresenter.getMessageList() == null || chatPresenter.getMessageList().isEmpty()) {
             return;
         }
@@ -1009,7 +1009,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
     @Override
     public void showChatInfo(Chat chat) {
-        if (chatPresenter.getCurrentUser().getSex() == 1) {
+        if (chatPresenter.getUser2().getSex() == 1) {
             setVisibility(R.id.rv_bottom, View.GONE);
         }
         intimacyText.setText("亲密度 " + chat.getSender().getIntimacy() + "°C");
@@ -1062,18 +1062,18 @@ public class ChatWidget extends BaseWidget implements ChatView {
         @Override
         public void onGiftReceived(Gift dm) {
             giftView.setVisibility(View.GONE);
-            giftComboView.showCombo(dm, null, null, chatPresenter.getChatUserId());
+            giftComboView.showCombo(dm, null, null, chatPresenter.getUserId());
         }
     };
 
     @Override
     public void showUnread(int count) {
-        chatAdapter.markUnread(count);
+        chatAdapter.notifyItemChanged(count);
     }
 
     @Override
-    public void updateDiamonds(int amount) {
-        User user = chatPresenter.getCurrentUser();
+    public void setBalance(int amount) {
+        User user = chatPresenter.getUser2();
         if (user != null) {
             user.getDiamond_info().setAmount(amount);
         }
@@ -1083,7 +1083,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void clearInput() {
+    public void showPayDialog() {
         chatInput.setContent("");
     }
 
@@ -1095,7 +1095,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void onInterAction(InterAction action) {
+    public void showInteraction(InterAction action) {
         if (action.isInputtStatus()) {
             handler.removeCallbacksAndMessages(null);
             if (action.getStatus() == 1) {
@@ -1169,7 +1169,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         cupidTimer.start();
     }
 
-    public ChatInput2.ChatInputCallback inputCallback = new ChatInput2.ChatInputCallback() {
+    public ChatInput2.ChatInputCallback inputCallback = new ChatInput2.SimpleChatInputCallback() {
         @Override
         public void onCommonWordsClick() {
             showTopicDialog();
@@ -1184,7 +1184,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         }
 
         @Override
-        public void onCall() {
+        public void call() {
             chatPresenter.loadAbilities(userForm.getUserid());
         }
 
@@ -1224,7 +1224,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
         @Override
         public void onGiftClick() {
-            chatInput.onHideSoftInput();
+            chatInput.hideSoftInput();
             hideLoading();
         }
 
@@ -1265,7 +1265,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         } catch (Exception e) {
             userForm = null;
         }
-        if (userForm != null && userForm.userid != chatPresenter.getChatUserId()) {
+        if (userForm != null && userForm.userid != chatPresenter.getUserId()) {
             chatPresenter.setChatUserId(userForm.userid);
             giftView.updateUserInfo(userForm.userid, -1, null);
             chatPresenter.reloadMessages();
@@ -1314,7 +1314,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         public void onFileReady(String path) {
             MLog.i("ansen", "录音出错啦! " + path);
             StringBuffer buffer = new StringBuffer();
-            buffer.append("uid:").append(chatPresenter.getCurrentUser().getId()).append("\n\r").append(TextUtils.isEmpty(path) ? "录音出错了" : path);
+            buffer.append("uid:").append(chatPresenter.getUser2().getId()).append("\n\r").append(TextUtils.isEmpty(path) ? "录音出错了" : path);
             MobclickAgent.reportError(RuntimeData.getInstance().getContext(), buffer.toString());
             showToast(R.string.record_error);
             chatPresenter.sendTypingState("audio");
@@ -1324,7 +1324,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         public void onRecordFinished(String audioPath, long recordTime) {
             MLog.i("ansen", "录音完成");
             chatPresenter.sendTypingState("audio");
-            chatPresenter.sendStickerMessage(audioPath, recordTime);
+            chatPresenter.sendAudioMessage(audioPath, recordTime);
         }
 
         @Override
@@ -1482,7 +1482,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (guideDialog != null && guideDialog.isShowing())
                 return true;
-            if (!chatPresenter.isPaidChat() && chatPresenter.getCurrentUser().getSex() == 0
+            if (!chatPresenter.isPaidChat() && chatPresenter.getUser2().getSex() == 0
                     && SPManager.getInstance().getBoolean(SP_CHAT_GUIDE, true) && !chatPresenter.getGreetingList().isEmpty()) {
                 showChatGuide();
                 return true;
@@ -1522,7 +1522,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 }
                 chatPresenter.startVideoCall("audio", null);
             } else if (TextUtils.equals(item.getType(), "report")) {
-                chatPresenter.getUserApi().openReport(chatPresenter.getChatUser().getId());
+                chatPresenter.getDataStore().openReport(chatPresenter.getChatUser().getId());
             } else if (TextUtils.equals(item.getType(), "change_black")) {
                 chatPresenter.toggleBlock();
             } else if (TextUtils.equals(item.getType(), "change_follow")) {
@@ -1530,7 +1530,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
             } else if (TextUtils.equals(item.getType(), "look_person_info")) {
                 //看Ta资料
                 Analytics.getInstance().trackEvent("open", "chat");
-                chatPresenter.getUserApi().openUserDetail(chatPresenter.getChatUserId());
+                chatPresenter.getDataStore().openUserDetail(chatPresenter.getUserId());
             } else if (TextUtils.equals(item.getType(), "setting_top")) {
                 chatPresenter.toggleTopChat(chatListData);
             } else if (TextUtils.equals(item.getType(), "user_note_remark")) {

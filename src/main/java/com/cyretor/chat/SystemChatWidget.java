@@ -37,7 +37,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravatro.cyretor.view.ScrollLayoutManager;
 
-import dl.vb_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +102,8 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     @Override
     public void onFollowChanged(boolean isFollowed) {
         if (adapter != null) {
-            adapter.refreshData();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
         if (isAtBottom()) scrollToBottom3();
     }
@@ -117,7 +117,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (chatInput != null) {
-            chatInput.onDispatchTouchEvent(ev);
+            chatInput.handleTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -155,7 +155,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
 
     @Override
     public void updateCount(int position) {
-        View view = layoutManager.findViewAt(position);
+        View view = layoutManager.findViewByPosition(position);
         if (view != null) {
             int progressStatus = R.id.progress_status;
             if (view.findViewById(progressStatus) != null) {
@@ -172,7 +172,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
 
     @Override
     public void showUnread(int unreadCount) {
-        adapter.notifyItemUpdated(unreadCount);
+        adapter.notifyItemChanged(unreadCount);
     }
 
     @Override
@@ -257,8 +257,8 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         int i = playingPosition + 1;
         for (; i < presenter.getMessageList().size(); i++) {
             if (presenter.getMessageAt(i).isAudio() && presenter.getMessageAt(i).getStatus() == 2 && !presenter.getMessageAt(i).isSelfSend()) {
-                MLog.i("robin", "position:" + i + "layoutManager.findViewByPosition(position):" + layoutManager.findViewAt(i));
-                playAudio(i, layoutManager.findViewAt(i));
+                MLog.i("robin", "position:" + i + "layoutManager.findViewByPosition(position):" + layoutManager.findViewByPosition(i));
+                playAudio(i, layoutManager.findViewByPosition(i));
                 return;
             }
         }
@@ -290,7 +290,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
 
     public final void previewImage(int position) {
         if (chatInput != null) {
-            chatInput.onHideSoftInput();
+            chatInput.hideSoftInput();
         }
         List<ChatMsgDM> medias = presenter.getImageMessages();
         MLog.i("alex", "图片数量:" + medias.size());
@@ -301,11 +301,11 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
                 index = i;
             }
             LocalMedia media = new LocalMedia();
-            media.xh("image/jpeg");
+            media.setMimeType("image/jpeg");
             if (!TextUtils.isEmpty(medias.get(i).getImage().getBig_url())) {
-                media.hq(medias.get(i).getImage().getBig_url());
+                media.setPath(medias.get(i).getImage().getBig_url());
             } else {
-                media.hq(medias.get(i).getImage().getBig_url());
+                media.setPath(medias.get(i).getImage().getBig_url());
             }
             MLog.i("alex", "url:" + medias.get(i).getImage().getBig_url());
             imagePreview.add(media);
@@ -377,7 +377,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
 
             MLog.i("alex", "录音完成");
             presenter.sendTypingState("audio");
-            presenter.sendStickerMessage(filePath, duration);
+            presenter.sendAudioMessage(filePath, duration);
         }
 
         @Override
@@ -415,7 +415,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
                 presenter.sendCommand("text");
             }
             if (layoutManager != null) {
-                layoutManager.setScrollEnabled(false);
+                layoutManager.setCanScroll(false);
             }
             scrollToBottomDelayed();
         }
@@ -426,7 +426,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
                 @Override
                 public void run() {
                     if (layoutManager != null) {
-                        layoutManager.setScrollEnabled(true);
+                        layoutManager.setCanScroll(true);
                     }
                 }
             }, 200);
@@ -437,7 +437,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         public void onInputFocused() {
             presenter.sendCommand("text");
             if (layoutManager != null) {
-                layoutManager.setScrollEnabled(false);
+                layoutManager.setCanScroll(false);
             }
             scrollToBottomDelayed();
         }
@@ -501,8 +501,8 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     @Override
     public void setMicState(boolean recording, boolean scrollToBottom) {
         if (adapter != null) {
-            adapter.refreshData();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
         if (scrollToBottom) {
             scrollToBottom3();
@@ -512,11 +512,11 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
 
     public void scrollToBottom3() {
         int position = presenter.getMessageList().size() - 1;
-        layoutManager.scrollToPositionOffset(position, 0);
-        View destView = layoutManager.findViewAt(position);
+        layoutManager.scrollToPositionWithOffset(position, 0);
+        View destView = layoutManager.findViewByPosition(position);
         MLog.i("alex", "target:" + destView + " position:" + position);
         if (destView != null) {
-            layoutManager.scrollToPositionOffset(position, recyclerView.getMeasuredHeight() - destView.getMeasuredHeight());
+            layoutManager.scrollToPositionWithOffset(position, recyclerView.getMeasuredHeight() - destView.getMeasuredHeight());
         }
 
     }
@@ -535,8 +535,8 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             if (selectList != null && selectList.size() > 0) {
                 LocalMedia media = selectList.get(0);
-                String size = media.pd() + "X" + media.vb();
-                presenter.sendMediaWithUrl(media.lh(), size);
+                String size = media.getWidth() + "X" + media.getHeight();
+                presenter.sendMediaWithUrl(media.getPath(), size);
             }
         }
 
@@ -553,7 +553,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
         presenter.setChatUserId(Integer.parseInt(userId));
         adapter = new ChatMessageAdapter(getContext(), presenter);
         recyclerView.setAdapter(adapter);
-        chatInput.startVoice(getActivity(), FileUtil.getCachePath());
+        chatInput.initVoice(getActivity(), FileUtil.getCachePath());
         chatInput.setMorePanelItems(presenter.getToolItems(), itemClickListener);
         if (!TextUtils.equals(String.valueOf(2), userId)) {
             setVisibility(chatInput, View.GONE);
@@ -573,7 +573,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     public void onCreateContent() {
         loadLayout(R.layout.system_chat_widget);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.xh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         TextView emptyText = (TextView) findViewById(R.id.tv_empty);
         chatInput = (ChatInput2) findViewById(R.id.chat_input);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -582,7 +582,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     }
 
     @Override
-    public void onRefresh(vb_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadOlderMessages();
     }
 
@@ -590,7 +590,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.wq();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -685,7 +685,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     @Override
     public void setTimeLeft(int second) {
         showToast("加载失败，请重试！");
-        View view = layoutManager.findViewAt(second);
+        View view = layoutManager.findViewByPosition(second);
         if (view != null) {
             int progressStatus = R.id.progress_status;
             if (view.findViewById(progressStatus) != null) {

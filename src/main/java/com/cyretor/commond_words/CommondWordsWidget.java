@@ -162,13 +162,13 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
     }
 
     @Override
-    public void onLoadMore(dl.vb_2 refreshLayout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         presenter.loadMoreWords();
     }
 
     @Override
-    public void onRefresh(dl.vb_2 refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         presenter.refreshWords();
     }

@@ -101,7 +101,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
     @Override
     public void setEmptyState(boolean isEmpty) {
         if (mediaAdapter != null) {
-            mediaAdapter.xs();
+            mediaAdapter.notifyDataSetChanged();
         }
     }
 
@@ -133,9 +133,9 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
             if (temp == null) {
                 return;
             }
-            if (TextUtils.equals(temp.yq(), "video/mp4")) {
+            if (TextUtils.equals(temp.getMimeType(), "video/mp4")) {
                 Intent intent = new Intent(getActivity(), PictureVideoPlayActivity.class);
-                intent.putExtra("videoPath", temp.lh());
+                intent.putExtra("videoPath", temp.getPath());
                 intent.putExtra("isExternalPreviewVideo", true);
                 getActivity().startActivity(intent);
             } else {
@@ -205,7 +205,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
         @Override
         public void onItemClick(int index, ActionSheetItem item) {
             if (index == 0) {// 拍照
-                if (CallDialogController.getInstance().isCalling()) {
+                if (CallDialogController.getInstance().hasActiveCall()) {
                     return;
                 }
                 PermissionManager.getInstance().requestCameraPermission(new PermissionCallback() {
@@ -283,7 +283,7 @@ public class CreateDynamicWidget extends BaseWidget implements CreateDynamicView
 
     @Override
     public void onPublishSuccess(Dynamic response) {
-        presenter.getUser2().showToast("动态发布成功！");
+        showToast("动态发布成功！");
         finish();
     }
 }

@@ -78,7 +78,7 @@ public class DynamicCommentFragment extends BaseFragment implements DynamicView 
     public void onCommentDeleted(int position) {
         if (position >= presenter.getCommentItems().size() || position < 0) return;
         presenter.getCommentItems().remove(position);
-        adapter.pz(position);
+        adapter.notifyItemRemoved(position);
 
         if (listener != null && presenter.getDynamicItem() != null) {
             listener.updateCommentCount(Integer.parseInt(presenter.getDynamicItem().getComment_num()), currentType);
@@ -143,8 +143,8 @@ public class DynamicCommentFragment extends BaseFragment implements DynamicView 
         setContentView(R.layout.fragment_dynamic_comment);
         super.onCreateContent(savedInstanceState);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.sl(false);
-        smartRefreshLayout.xh(true);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(true);
         initRecyclerView();
 
     }
@@ -177,10 +177,10 @@ public class DynamicCommentFragment extends BaseFragment implements DynamicView 
         getPresenter();
         presenter.addComment(comment);
         if (null != adapter) {
-            adapter.xs();
+            adapter.notifyDataSetChanged();
         }
         if (presenter.getCommentItems().size() > 0 && null != recyclerView) {
-            recyclerView.ti(presenter.getCommentItems().size() - 1);
+            recyclerView.scrollToPosition(presenter.getCommentItems().size() - 1);
         }
         refreshCommentCount();
     }
@@ -192,7 +192,7 @@ public class DynamicCommentFragment extends BaseFragment implements DynamicView 
             recyclerView.setAdapter(adapter = new DynamicCommentAdapter(getContext(), presenter, currentType));
         }
         refreshCommentCount();
-        adapter.xs();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -39,7 +39,7 @@ import actionsheet.ActionSheetItem;
 
 import app.dialog.ActionSheetDialog;
 
-import dl.vb_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import feed.DynamicDetailAdapter;
 import feed.DynamicPresenter;
@@ -93,7 +93,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
             } else if (TextUtils.equals(bean.getKey(), "change_follow")) {//关注
                 presenter.toggleFollow(presenter.getDynamicItem().getUser());
             } else if (TextUtils.equals(bean.getKey(), "look_person_info")) {//查看用户信息
-                presenter.getDataStore().showUserDetail(presenter.getDynamicItem().getUser().getId());
+                presenter.getDataStore().openProfile(presenter.getDynamicItem().getUser().getId());
             } else if (TextUtils.equals(bean.getKey(), "dynamic_reply")) {//回复评论
                 DynamicComment comment = (DynamicComment) bean.getData();
                 prepareReply(comment);
@@ -103,9 +103,9 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
             }
         }
     };
-    public ChatInput2.vs_2 inputCallback = new ChatInput2.vs_2() {
+    public ChatInput2.SimpleChatInputCallback inputCallback = new ChatInput2.SimpleChatInputCallback() {
         @Override
-        public void lp(int i, String str) {
+        public void onSendText(int i, String str) {
             if (NetworkUtil.isOffline()) {
                 return;
             }
@@ -114,13 +114,13 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
             } else {
                 presenter.postComment("", "", str);
             }
-            chatInput.qd();
+            chatInput.hideSoftInput();
         }
 
         @Override
-        public void cq() {
+        public void onPanelHidden() {
             chatInput.setHint("有爱的评论，说点好听的!");
-            if (chatInput.pk()) {
+            if (chatInput.isInputEmpty()) {
                 replyTarget = null;
             }
         }
@@ -139,7 +139,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
     }
 
     private void hideInput() {
-        chatInput.or();
+        chatInput.showKeyboardInput();
     }
 
     private void handleClick(View v) {
@@ -154,7 +154,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
 
 
     private void hideInputOnCreate() {
-        chatInput.or();
+        chatInput.showKeyboardInput();
     }
 
     /**
@@ -163,7 +163,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
     private void resetScroll() {
         if (appBarLayout != null) {
             viewPager.setCurrentItem(0, true);
-            tabLayout.lp(0);
+            tabLayout.setCurrentTab(0);
             appBarLayout.setExpanded(false);
         }
     }
@@ -173,7 +173,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
         setViewOnClick(R.id.view_top_left, clickListener);
         setViewOnClick(R.id.view_top_right, clickListener);
         setViewOnClick(R.id.ll_chatup, clickListener);
-        smartRefreshLayout.gb(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         chatInput.setCallback(inputCallback);
         chatInput.setHint("写评论...");
         chatInput.setShowBottom(false);
@@ -183,10 +183,10 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
     @Override
     public void onDynamicLoaded(Dynamic dynamic) {
         if (likeFragment != null) {
-            likeFragment.setDynamic(dynamic);
+            likeFragment.onDynamicLoaded(dynamic);
         }
         if (commentFragment != null) {
-            commentFragment.setDynamic(dynamic);
+            commentFragment.onDynamicLoaded(dynamic);
         }
     }
 
@@ -232,8 +232,8 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
     }
 
     public void prepareReply(DynamicComment comment) {
-        if (chatInput != null && chatInput.mb()) {
-            chatInput.qd();
+        if (chatInput != null && chatInput.isPanelShowing()) {
+            chatInput.hideSoftInput();
         } else {
             replyTarget = comment;
             if (chatInput != null) {
@@ -250,7 +250,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (chatInput != null && chatInput.xt(ev)) {
+        if (chatInput != null && chatInput.handleTouchEvent(ev)) {
             return true;
         }
         switch (ev.getAction()) {
@@ -313,7 +313,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
     @Override
     public void onCommentDeleted(int commentId) {
         if (commentFragment != null) {
-            commentFragment.removeComment(commentId);
+            commentFragment.onCommentDeleted(commentId);
         }
         replyTarget = null;
         commentPosition = -1;
@@ -330,7 +330,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
     @Override
     public void notifyDataChanged() {
         if (likeFragment != null) {
-            likeFragment.refreshList();
+            likeFragment.notifyDataChanged();
         }
     }
 
@@ -346,7 +346,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
     @Override
     public void onLikeChanged(boolean isLike, int position) {
         if (recyclerView != null) {
-            View itemView = recyclerView.getLayoutManager().my(position);
+            View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
             if (itemView != null) {
                 SVGAImageView svga_like = (SVGAImageView) itemView.findViewById(R.id.svga_like);
                 AnsenImageView iv_like = (AnsenImageView) itemView.findViewById(R.id.iv_like);
@@ -371,7 +371,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
     public void onAfterCreate() {
         super.onAfterCreate();
         viewPager.setCurrentItem(0, true);
-        tabLayout.lp(0);
+        tabLayout.setCurrentTab(0);
         if (chatInput != null && showSoftInputOnStart) {
             postDelayed(() -> hideInputOnCreate(), 500);
         }
@@ -385,8 +385,8 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
         chatInput = (ChatInput2) findViewById(R.id.chat_input);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.sl(true);
-        smartRefreshLayout.xh(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         RelativeLayout titie = (RelativeLayout) findViewById(R.id.titie);
         titleView = (TextView) findViewById(R.id.txt_top_center);
         avatarView = (RoundedImageView) findViewById(R.id.iv_avatar);
@@ -423,13 +423,13 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
     }
 
     @Override
-    public void onRefresh(vb_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadDynamic();
         if (commentFragment != null) {
-            commentFragment.reload();
+            commentFragment.requestComments();
         }
         if (likeFragment != null) {
-            likeFragment.reload();
+            likeFragment.requestComments();
         }
     }
 
@@ -443,7 +443,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.wq();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -499,11 +499,11 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
     public void onCommentPosted(DynamicComment data) {
         chatInput.setContent("");
         chatInput.setHint("有爱的评论，说点好听的!");
-        chatInput.qd();
+        chatInput.hideSoftInput();
         scrollToTopDelayed();
         replyTarget = null;
         if (commentFragment != null) {
-            commentFragment.addComment(data);
+            commentFragment.onCommentPosted(data);
         }
         EventBus.getDefault().post(18);
     }

@@ -78,12 +78,12 @@ public class FollowWidget extends BaseWidget implements FollowView {
             meFollowView.setSelected(true);
         }
         fragmentManager = getActivity().getSupportFragmentManager();
-        fragmentManager.beginTransaction().gu(R.id.fl_fragment, followFragment)
-                .gu(R.id.fl_fragment, followMeFragment).gr();
+        fragmentManager.beginTransaction().add(R.id.fl_fragment, followFragment)
+                .add(R.id.fl_fragment, followMeFragment).commit();
         if (meFollowView.isSelected()) {
-            fragmentManager.beginTransaction().vs(followMeFragment).uq(followFragment).gr();
+            fragmentManager.beginTransaction().hide(followMeFragment).show(followFragment).commit();
         } else {
-            fragmentManager.beginTransaction().vs(followFragment).uq(followMeFragment).gr();
+            fragmentManager.beginTransaction().hide(followFragment).show(followMeFragment).commit();
         }
     }
 
@@ -101,13 +101,13 @@ public class FollowWidget extends BaseWidget implements FollowView {
         public void onViewClick(View v) {
             int id = v.getId();
             if (id == R.id.tv_follow_me) {
-                fragmentManager.beginTransaction().uq(followMeFragment)
-                        .vs(followFragment).gr();
+                fragmentManager.beginTransaction().show(followMeFragment)
+                        .hide(followFragment).commit();
                 followMeView.setSelected(true);
                 meFollowView.setSelected(false);
             } else if (id == R.id.tv_me_follow) {
-                fragmentManager.beginTransaction().uq(followFragment)
-                        .vs(followMeFragment).gr();
+                fragmentManager.beginTransaction().show(followFragment)
+                        .hide(followMeFragment).commit();
                 meFollowView.setSelected(true);
                 followMeView.setSelected(false);
             }

@@ -37,7 +37,7 @@ public class FortuneWidget extends BaseWidget implements CallManager {
     @Override
     public void onDataLoaded(boolean is) {
         if (null != adapter) {
-            adapter.xs();
+            adapter.notifyDataSetChanged();
         }
     }
 

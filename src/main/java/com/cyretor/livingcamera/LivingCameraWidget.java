@@ -31,7 +31,7 @@ import com.app.permission.PermissionCallback;
 import com.app.permission.PermissionInfo;
 import com.app.permission.PermissionManager;
 
-import camera.CameraListener;
+import com.wonderkiln.camerakit.CameraListener;
 
 public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
 
@@ -80,8 +80,8 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
         }
 
         @Override
-        public void onCameraImage(YuvImage image) {
-            super.onCameraImage(image);
+        public void onPictureTaken(YuvImage image) {
+            super.onPictureTaken(image);
         }
 
         @Override
@@ -95,7 +95,7 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
     public PermissionCallback permissionListener = new PermissionCallback() {
         @Override
         public void onPermissionsGranted(int requestCode) {
-            cameraView.nt();
+            cameraView.start();
             MLog.e("cody", "cameraview onPermissionsGranted");
         }
 
@@ -122,7 +122,7 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
                     bos.write(photo);
                     bos.flush();
                     presenter.getStorage().putString("living_photo", cachePhoto.getAbsolutePath());
-                    getActivity().setResult();
+                    getActivity().setResult(android.app.Activity.RESULT_OK);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -155,7 +155,7 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
     @Override
     public void onDestroy() {
         if (cameraView != null) {
-            cameraView.vs();
+            cameraView.stop();
         }
         super.onDestroy();
     }
@@ -163,7 +163,7 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
     @Override
     public void onPause() {
         if (cameraView != null) {
-            cameraView.vs();
+            cameraView.stop();
         }
         super.onPause();
     }
@@ -172,9 +172,9 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
     public void onResume() {
         super.onResume();
 
-        if (cameraView != null && !cameraView.mt()) {
+        if (cameraView != null && !cameraView.isStarted()) {
             MLog.e("cody", "cameraview onresume");
-            cameraView.nt();
+            cameraView.start();
         }
 
     }
@@ -195,6 +195,6 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
     };
 
     public final void capturePhoto() {
-        cameraView.zk();
+        cameraView.captureImage();
     }
 }

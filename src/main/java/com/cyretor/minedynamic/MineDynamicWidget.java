@@ -61,8 +61,8 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
                 return;
             }
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstVisibleItemPosition = layoutManager.ed();
-            int lastVisibleItemPosition = layoutManager.yx();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
                 Dynamic dynamic = presenter.getDynamicAt(i);
                 if (dynamic == null) {
@@ -78,10 +78,10 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
     };
 
     public final void playVideo(RecyclerView recyclerView, Dynamic dynamic, int position) {
-        if (currentPlayPosition == position) {
+        if (playingPosition == position) {
             return;
         }
-        View itemWrapper = recyclerView.getLayoutManager().my(position);
+        View itemWrapper = recyclerView.getLayoutManager().findViewByPosition(position);
         if (itemWrapper == null) {
             return;
         }
@@ -95,7 +95,7 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
                 if (currentHolder != null) {
                     currentHolder.setVisibilityValue(R.id.iv_video, View.VISIBLE);
                 }
-                releaseVideoView();
+                releaseVideo();
                 currentHolder = holder;
                 if (currentHolder != null) {
                     currentHolder.setVisibilityValue(R.id.iv_video, View.GONE);
@@ -105,7 +105,7 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
                 prepareView.setOutlineProvider(new RoundCornerOutline(DisplayHelper.dp2px(5)));
                 prepareView.setClipToOutline(true);
                 videoController.addControlComponent(prepareView, true);
-                removeViewFromParent(videoView);
+                removeFromParent(videoView);
                 prepareView.addView(videoView, 0);
                 VideoViewManager.instance().add(videoView, "list");
                 RelativeLayout container = currentHolder.findView(R.id.player_container);
@@ -130,7 +130,7 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
                     }
                 });
                 videoView.start();
-                currentPlayPosition = position;
+                playingPosition = position;
             }
 
         });
@@ -140,7 +140,7 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
         @Override
         public void onViewClick(View view) {
             if (view.getId() == R.id.iv_create_dynamic) {
-                presenter.getRouter().openCreateDynamic(); // 跳转到发布动态页面
+                presenter.getDataStore().openSendFeed(); // 跳转到发布动态页面
             }
         }
     };
@@ -179,7 +179,7 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
     public void addViewAction() {
         super.addViewAction();
         setViewOnClick(createDynamicButton, clickListener);
-        recyclerView.nt(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
             case 18:
                 if (adapter != null) {
                     presenter.applyLocalLikeState();
-                    adapter.xs();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -211,7 +211,7 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
 
     @Override
     public void finish() {
-        presenter.release();
+        presenter.notifyDynamicChanged();
         super.finish();
     }
 
@@ -271,16 +271,16 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
             return;
         }
         if (position == -1) {
-            adapter.xs();
+            adapter.notifyDataSetChanged();
         } else {
-            adapter.mt(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
     @Override
     public void onLikeSuccess(boolean isPraise, int position) {
         if (recyclerView != null) {
-            View itemViewWrapper = recyclerView.getLayoutManager().my(position);
+            View itemViewWrapper = recyclerView.getLayoutManager().findViewByPosition(position);
             if (itemViewWrapper != null) {
                 AnsenImageView mIvLike = itemViewWrapper.findViewById(R.id.iv_like);
                 AnsenTextView mTvLike = itemViewWrapper.findViewById(R.id.tv_like);

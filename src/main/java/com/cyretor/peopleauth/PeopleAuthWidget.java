@@ -92,7 +92,7 @@ public class PeopleAuthWidget extends BaseWidget implements PeopleAuthView {
                 PermissionChecker checker = new PermissionChecker();
                 if (checker.checkPermission(getContext(), "android.permission.CAMERA")) {
                     if (TextUtils.isEmpty(imagePath)) {
-                        presenter.getDataStore().takePhoto();
+                        presenter.getDataStore().openLivingCamera();
                     } else {
                         presenter.uploadImage(imagePath);
                     }
@@ -116,7 +116,7 @@ public class PeopleAuthWidget extends BaseWidget implements PeopleAuthView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            imagePath = (String) presenter.getUserModel().get("living_photo", true);
+            imagePath = (String) presenter.getUserModel().getTempData("living_photo", true);
             if (TextUtils.isEmpty(imagePath)) {
                 return;
             }
@@ -144,7 +144,7 @@ public class PeopleAuthWidget extends BaseWidget implements PeopleAuthView {
     @Override
     public void onAuthResult(RealPersonAuth info) {
         if(info.getAuth_status() != 1){
-            presenter.getDataStore().saveAuth(info);
+            presenter.getDataStore().openRealResult(info);
         }
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -36,9 +36,9 @@ import adapter2.FragmentAdapter;
 import app.api.ApiFactory;
 import app.editinfo.EditInfoFragment;
 import fifthsection.FifthSection;
-import firstsection.FirstSection;
+import app.perfect.avatar.AvatarPerfectFragment;
 import app.presenter2.BaseRequestPresenter;
-import secondsection.SecondSection;
+import app.perfect.audiotag.AudioTagPerfectFragment;
 import thirdsection.ThirdSection;
 
 /**
@@ -59,8 +59,8 @@ public class PerfectWidget extends BaseWidget implements PerfectView, EditInfoCa
     public PerfectPresenter presenter;
     public RecyclerView recyclerView;
     public NotScrollViewPager viewPager;
-    public FirstSection firstSection;
-    public SecondSection secondSection;
+    public AvatarPerfectFragment firstSection;
+    public AudioTagPerfectFragment secondSection;
     public ThirdSection thirdSection;
     public EditInfoFragment fourthSection;
     public FifthSection fifthSection;
@@ -143,9 +143,9 @@ public class PerfectWidget extends BaseWidget implements PerfectView, EditInfoCa
         if (resultCode == Activity.RESULT_OK && requestCode == 15) {
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : selectList) {
-                String path = media.lh();
-                if (!TextUtils.isEmpty(media.mo())) {
-                    path = media.mo();
+                String path = media.getPath();
+                if (!TextUtils.isEmpty(media.getCutPath())) {
+                    path = media.getCutPath();
                 }
                 MLog.i("ansen", "图片路径:" + path);
                 firstSection.addPhoto(path);
@@ -153,9 +153,9 @@ public class PerfectWidget extends BaseWidget implements PerfectView, EditInfoCa
         } else if (resultCode == Activity.RESULT_OK && requestCode == 909) {
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : selectList) {
-                String path = media.lh();
-                if (!TextUtils.isEmpty(media.mo())) {
-                    path = media.mo();
+                String path = media.getPath();
+                if (!TextUtils.isEmpty(media.getCutPath())) {
+                    path = media.getCutPath();
                 }
                 MLog.i("ansen", "图片路径:" + path);
                 firstSection.addPhoto(path);
@@ -165,8 +165,8 @@ public class PerfectWidget extends BaseWidget implements PerfectView, EditInfoCa
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : selectList) {
                 Album album = new Album();
-                album.setPreview_url(media.lp());
-                album.setFile_url(media.lh());
+                album.setPreview_url(media.getCompressPath());
+                album.setFile_url(media.getPath());
                 album.setSelected(true);
                 thirdSection.addAlbum(album);
             }
@@ -175,7 +175,7 @@ public class PerfectWidget extends BaseWidget implements PerfectView, EditInfoCa
             String nickName = data.getStringExtra("str");
             fourthSection.applyInputText(nickName);
         } else if (resultCode == Activity.RESULT_OK && requestCode == 27) {
-            ApiFactory.getInstance().getUserInfo(new RequestDataCallback<User>() {
+            ApiFactory.getUserApi().loadCurrentUser(new RequestDataCallback<User>() {
                 @Override
                 public void dataCallback(User data) {
                     if (data != null) {
@@ -231,8 +231,8 @@ public class PerfectWidget extends BaseWidget implements PerfectView, EditInfoCa
         setText(R.id.tv_subtitle, rewardP.getSub_title());
         adapter.refresh();
         List<Perfect> result = rewardP.getResult();
-        firstSection = new FirstSection(result.get(0), this);
-        secondSection = new SecondSection(result.get(1), this);
+        firstSection = new AvatarPerfectFragment(result.get(0), this);
+        secondSection = new AudioTagPerfectFragment(result.get(1), this);
         thirdSection = new ThirdSection(result.get(2), this);
         fourthSection = new EditInfoFragment(result.get(3), this);
         fifthSection = new FifthSection(result.get(4), this);

@@ -101,6 +101,11 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
         validateAndSubmit();
     }
 
+    // 跳过: 不保存资料直接进入主页
+    public void skip() {
+        goToHome();
+    }
+
     public final void validateAndSubmit() {
         String nickname = nicknameEdit.getText().toString().trim();
 
@@ -137,9 +142,9 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
         if (resultCode == Activity.RESULT_OK && requestCode == 15) {
             List<LocalMedia> sel = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia localMedia : sel) {
-                String path = localMedia.lh();
-                if (!TextUtils.isEmpty(localMedia.mo())) {
-                    path = localMedia.mo();
+                String path = localMedia.getPath();
+                if (!TextUtils.isEmpty(localMedia.getCutPath())) {
+                    path = localMedia.getCutPath();
                 }
                 MLog.i("ansen", "图片路径:" + path);
                 imageLoader.loadImageInto(path, avatarImage);

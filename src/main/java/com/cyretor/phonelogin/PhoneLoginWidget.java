@@ -298,7 +298,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
         if (TextUtils.equals("app://users/complete_profile", data.getRedirect_url())) {
             presenter.getDataStore().openCompleteProfile();
         } else {
-            ApiFactory.getInstance().startActivity(presenter.getMainActivity(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            ApiFactory.getInstance().openActivity(presenter.getMainActivity(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         finish();
     }

@@ -54,7 +54,7 @@ public class SpeedDatingWidget extends BaseWidget implements SpeedDatingView {
                 EventBus.getDefault().post(8);
                 finish();
             } else if (v.getId() == R.id.view_top_right) {
-                presenter.getController().openHistory("audio");
+                presenter.openHistory("audio");
             }
         }
     };
@@ -167,10 +167,10 @@ public class SpeedDatingWidget extends BaseWidget implements SpeedDatingView {
     public void showExitDialog() {
         SpeedDatingDialog dialog = new SpeedDatingDialog(getContext());
         if (0 == presenter.getModel().getSex()) {
-            dialog.setContentText("确定放弃语音速配聊天赚钱吗?");
+            dialog.setMessage("确定放弃语音速配聊天赚钱吗?");
             dialog.setConfirmText("继续赚钱");
         }
-        dialog.setListener(new SpeedDatingDialog.DialogListener() {
+        dialog.setCallback(new SpeedDatingDialog.Callback() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();

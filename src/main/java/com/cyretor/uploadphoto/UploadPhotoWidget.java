@@ -209,7 +209,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : selectList) {
                 Photo photo = new Photo();
-                photo.setContent(media.lh());
+                photo.setContent(media.getPath());
                 photo.setSelected(true);
                 presenter.getPhotos().add(photo);
             }
@@ -220,7 +220,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
             }
             LocalMedia media = localMedias.get(0);
             Photo photo = new Photo();
-            photo.setContent(media.lh());
+            photo.setContent(media.getPath());
             photo.setSelected(true);
             presenter.getPhotos().add(photo);
 

@@ -30,7 +30,7 @@ public class AlbumPagerAdapter extends BasePagerAdapter
 
     }
 
-    public void setListener(OnAlbumClickListener listener)
+    public void setOnAlbumClickListener(OnAlbumClickListener listener)
     {
         this.listener = listener;
     }

@@ -173,14 +173,14 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             if (presenter.getCurrentUser() == null) {
                 return;
             }
-            presenter.getNavigator().openPhotoPreview(new PhotoPreviewRequest(presenter.getCurrentUser().getId(), "from_album", position, albums, presenter.getCurrentUser().getRing_status(), presenter.getCurrentUser().getSex()));
+            presenter.getDataStore().openPicturePreview(new PhotoPreviewRequest(presenter.getCurrentUser().getId(), "from_album", position, albums, presenter.getCurrentUser().getRing_status(), presenter.getCurrentUser().getSex()));
         }
     };
     public ImageView goldMedalIcon;
     public ImageView userBackground;
     public ViewPager.OnPageChangeListener bannerPageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void lp(int position) {
+        public void onPageSelected(int position) {
             setImageBackground(position);
         }
 
@@ -189,7 +189,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         }
 
         @Override
-        public void gu(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
     public AppBarLayout.OnOffsetChangedListener appBarOffsetListener = new AppBarLayout.OnOffsetChangedListener() {
@@ -206,7 +206,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     };
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void lp(int position) {
+        public void onPageSelected(int position) {
         }
 
         @Override
@@ -214,7 +214,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         }
 
         @Override
-        public void gu(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
     public TipPopup getTipPopup() {
@@ -250,7 +250,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
         @Override
         public void onStop() {
-            voiceStatusSvga.av();
+            voiceStatusSvga.stopAnimation();
 
             voiceStatusLayout.setVisibility(View.GONE);
             monologuePlayIcon.setVisibility(View.VISIBLE);
@@ -380,12 +380,12 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         setViewOnClick(R.id.tv_editinfo, clickListener);
         setViewOnClick(R.id.tv_pullwires, clickListener);
         setViewOnClick(R.id.tv_next, clickListener);
-        smartRefreshLayout.gb(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         giftView.setCallback(giftCallback);
         giftComboView.setCallback(giftComboCallback);
-        appBar.gu(appBarOffsetListener);
-        bannerPager.lp(bannerPageListener);
-        viewPager.lp(pageChangeListener);
+        appBar.addOnOffsetChangedListener(appBarOffsetListener);
+        bannerPager.addOnPageChangeListener(bannerPageListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // init banner
         bannerAdapter = new AlbumPagerAdapter(mActivity, null);
         bannerAdapter.setOnAlbumClickListener(albumListener);
@@ -423,7 +423,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     }
 
     @Override
-    public void onRefresh(dl.vb_2 refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // 刷新
         presenter.loadInfoList(userId, fromSource);
     }
@@ -434,14 +434,14 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         presenter.loadInfoList(userId, fromSource);
         AlbumPagerAdapter adapter = bannerAdapter;
         if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        voiceStatusSvga.av();
+        voiceStatusSvga.stopAnimation();
         voiceStatusSvga.setAnimation(null);
         voiceStatusLayout.setVisibility(View.GONE);
         monologuePlayIcon.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
         SVGAImageView audioSvga = (SVGAImageView) findViewById(R.id.svga_audio_guide);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.sl(false);
+        smartRefreshLayout.setEnableRefresh(false);
         AnsenTextView callTv = (AnsenTextView) findViewById(R.id.tv_bottom_call);
         SVGAImageView audioSvgaBig = (SVGAImageView) findViewById(R.id.svga_audio_guide_big);
         guardAvatar = (ImageView) findViewById(R.id.iv_guard_avatar);
@@ -528,7 +528,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             // 私信
             if (v.getId() == R.id.tv_private_message) {
                 if (presenter.getCurrentUser() != null) {
-                    presenter.getNavigator().openChat(presenter.getCurrentUser().getId());
+                    presenter.getDataStore().openUserChat(presenter.getCurrentUser().getId());
                 }
             }
             // 电话
@@ -536,8 +536,8 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 presenter.loadAbilities(userForm.getUserid());
             }
             else if (v.getId() == R.id.tv_bottom_gift) {
-                giftView.refreshGifts();
-                giftView.showPanel();
+                giftView.loadGifts();
+                giftView.show();
             } else if (v.getId() == R.id.rl_accost) {
                 if (presenter.getCurrentUser() == null) {
                     return;
@@ -554,7 +554,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 // 更多
                 if (isSelf) {
                     if (dataLoaded) {
-                        presenter.getNavigator().showEditProfile();
+                        presenter.getDataStore().openEditProfile();
                     } else {
                         return;
                     }
@@ -570,7 +570,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 }
                 showMoreMenu();
             } else if (v.getId() == R.id.iv_create_dynamic) {
-                presenter.getNavigator().openCreateDynamic();
+                presenter.getDataStore().openSendFeed();
             } else if (v.getId() == R.id.ll_no_real) {
                 // nothing to do
             } else if (v.getId() == R.id.iv_gift) {
@@ -591,10 +591,10 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 presenter.loadAbilities(userForm.getUserid());
             } else if (v.getId() == R.id.iv_monologue_play) {
                 if(isSelf && presenter.getCurrentUser() != null && (presenter.getCurrentUser().getAudio_status() == -1 || presenter.getCurrentUser().getAudio_status() == 2)) {
-                    presenter.getNavigator().openAudioSetting();
+                    presenter.getDataStore().openAudioTag();
                 } else {
-                    if (voiceStatusSvga != null && voiceStatusSvga.mt()) {
-                        voiceStatusSvga.av();
+                    if (voiceStatusSvga != null && voiceStatusSvga.isAnimating()) {
+                        voiceStatusSvga.stopAnimation();
 
                         voiceStatusLayout.setVisibility(View.GONE);
                         monologuePlayIcon.setVisibility(View.VISIBLE);
@@ -616,10 +616,10 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 }
             } else if (v.getId() == R.id.iv_voice_status) {
                 if(isSelf && presenter.getCurrentUser() != null && (presenter.getCurrentUser().getAudio_status() == -1 || presenter.getCurrentUser().getAudio_status() == 2)) {
-                    presenter.getNavigator().openAudioSetting();
+                    presenter.getDataStore().openAudioTag();
                 } else {
-                    if (voiceStatusSvga != null && voiceStatusSvga.mt()) {
-                        voiceStatusSvga.av();
+                    if (voiceStatusSvga != null && voiceStatusSvga.isAnimating()) {
+                        voiceStatusSvga.stopAnimation();
 
                         voiceStatusLayout.setVisibility(View.GONE);
                         monologuePlayIcon.setVisibility(View.VISIBLE);
@@ -645,17 +645,17 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 bottomRootLayout.setVisibility(View.GONE);
                 if (presenter.getCurrentUser() != null) {
                     //直接聊天
-                    presenter.getNavigator().openChat(presenter.getCurrentUser().getId());
+                    presenter.getDataStore().openUserChat(presenter.getCurrentUser().getId());
                 }
             } else if(v.getId() == R.id.tv_tochat) {
                 //直接聊天
                 if (presenter.getCurrentUser() != null) {
-                    presenter.getNavigator().openChat(presenter.getCurrentUser().getId());
+                    presenter.getDataStore().openUserChat(presenter.getCurrentUser().getId());
                 }
             }  else if(v.getId() == R.id.view_close) {
                 closeChatUp();
             }   else if(v.getId() == R.id.tv_editinfo) {
-                presenter.getNavigator().showEditProfile();
+                presenter.getDataStore().openEditProfile();
             }  else if(v.getId() == R.id.tv_pullwires) {
                 if(!pullWiresView.isSelected()) {
                     presenter.reportUser(userId + "");
@@ -690,7 +690,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 GroupAbilitie videoCall = presenter.findAbility("video");
                 if (videoCall != null && videoCall.getTip_popup() != null) {
                     videoCall.setError_code(-2);
-                    presenter.checkAbility(videoCall,false);
+                    presenter.checkCallbackData(videoCall,false);
                 } else {
                     callWithType("video", null);
                 }
@@ -698,7 +698,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 GroupAbilitie videoCall = presenter.findAbility("audio");
                 if (videoCall != null && videoCall.getTip_popup() != null) {
                     videoCall.setError_code(-2);
-                    presenter.checkAbility(videoCall,false);
+                    presenter.checkCallbackData(videoCall,false);
                 } else {
                     callWithType("audio", null);
                     RuntimeData.getInstance().addStatisticalEvent("dial_voice","拨打");
@@ -707,7 +707,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 RemarkDialog dialog = new RemarkDialog(getContext(), presenter.getCurrentUser().getRemark() != null && !presenter.getCurrentUser().getRemark().isEmpty()? presenter.getCurrentUser().getRemark() : presenter.getCurrentUser().getNickname());
                 dialog.setListener(new RemarkDialog.OnRemarkListener() {
                     @Override
-                    public void onRemarkConfirmed(String remark) {
+                    public void onRemarkChanged(String remark) {
                         presenter.updateRemark(remark);
                     }
                 });
@@ -780,7 +780,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
 
     @Override
-    public void bindUserInfo(User user) {
+    public void refreshUser(User user) {
 
         if (!Util.isActivityUseable(mActivity)) {
             return;
@@ -937,7 +937,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
                 item.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View view) {
-                        presenter.getNavigator().openAvatarEdit();
+                        presenter.getDataStore().openAlbum();
                     }
                 });
             }
@@ -974,14 +974,14 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         }
 
         if (user.getTip_popup() != null) {
-            ApiFactory.getInstance().showPopup(user.getTip_popup());
+            ApiFactory.getInstance().showTipPopup(user.getTip_popup());
         }
 
         bindAlbumClicks();
 
         if (!TextUtils.isEmpty(user.getAudio_url())) {
-            if (voiceStatusSvga != null && voiceStatusSvga.mt()) {
-                voiceStatusSvga.av();
+            if (voiceStatusSvga != null && voiceStatusSvga.isAnimating()) {
+                voiceStatusSvga.stopAnimation();
                 voiceStatusLayout.setVisibility(View.GONE);
                 monologuePlayIcon.setVisibility(View.VISIBLE);
                 audioPlayer.release();
@@ -1065,33 +1065,33 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     public GiftView.GiftCallback giftCallback = new GiftView.GiftCallback() {
         @Override
         public void onRecharge(Recharge recharge) {
-            ApiFactory.getInstance().openRecharge(recharge);
+            ApiFactory.getInstance().showRecharge(recharge);
         }
 
         @Override
         public void onGiftReceived(Gift gift) {
             giftView.setVisibility(View.GONE);
-            giftComboView.startCombo(gift, null, null, userId);
+            giftComboView.bindGift(gift, null, null, userId);
         }
 
         @Override
         public void onGiftSend(Gift gift) {
-            GiftCallbackHelper.sendGift(this, gift);
+            GiftCallbackHelper.onGiftSend(this, gift);
         }
 
         @Override
         public void onHide() {
-            GiftCallbackHelper.hide(this);
+            GiftCallbackHelper.onHide(this);
         }
 
         @Override
-        public boolean isGiftEnabled() {
-            return GiftCallbackHelper.isGiftEnabled(this);
+        public boolean onPreviewFinished() {
+            return GiftCallbackHelper.onPreviewFinished(this);
         }
     };
 
     @Override
-    public void updateFollowState(User user) {
+    public void onFollowChanged(User user) {
         if (user.isFollowing()) {
             setVisibility(R.id.tv_follow, View.GONE);
             setVisibility(R.id.tv_bottom_gift, View.VISIBLE);
@@ -1113,7 +1113,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     }
 
     @Override
-    public void onRemarkChanged(String remark) {
+    public void showRemark(String remark) {
         if (!TextUtils.isEmpty(remark)) {
             setText(R.id.tv_nickname, remark);
         }else {
@@ -1152,7 +1152,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     //=============================================== 音频聊 ================================================//
 
     @Override
-    public void onCallRequested() {
+    public void onReportDone() {
         User targetUser = presenter.getCurrentUser();
         if (presenter.getTargetUser() != null) {
             if (presenter.getTargetUser().getId() == targetUser.getId()) {
@@ -1238,7 +1238,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     }
 
     @Override
-    public void onAbilitiesLoaded(AbilitiesP p) {
+    public void showAbilities(AbilitiesP p) {
         if (p == null || p.getAbilities() == null) {
             return;
         }
@@ -1254,8 +1254,8 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
     public void resetGiftView() {
         if (giftView != null) {
-            giftView.refreshGifts();
-            giftView.showPanel();
+            giftView.loadGifts();
+            giftView.show();
         }
     }
 
@@ -1316,9 +1316,9 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     }
 
     @Override
-    public void openChatWith(int userId) {
+    public void openChat(int userId) {
         finish();
-        presenter.getNavigator().startChat(userId);
+        presenter.getDataStore().openUserChat(userId);
     }
 
     @Override
@@ -1339,7 +1339,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         initViewPager();
 
         if (TextUtils.isEmpty(fromSource)) {
-            fromSource = (String) presenter.getUserModel().getSetting("open", true);
+            fromSource = (String) presenter.getUserModel().getTempData("open", true);
         }
 
         if (isSelf) {
@@ -1359,7 +1359,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             accostSvga.load("chat_up_userdetail.svga");
         }
         viewPager.setCurrentItem(0, true);
-        tabLayout.lp(0);
+        tabLayout.setCurrentTab(0);
 
         if (!isSelf) {
             if(!presenter.isAuthVersion() && presenter.getUser2().getSex() == 0 && presenter.getUser2().isDetails_guide() && SPManager.getInstance().getBoolean("show_guide_userdetail", true)) {
@@ -1393,7 +1393,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.wq();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -1438,31 +1438,31 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     }
 
     @Override
-    public void resetGiftViewInternal() {
+    public void showGiftPage() {
         if (giftView != null) {
-            giftView.refreshGifts();
-            giftView.showPanel();
+            giftView.loadGifts();
+            giftView.show();
         }
     }
 
     @Override
     public void onRecharge(Recharge recharge) {
-        GiftCallbackHelper.recharge(this, recharge);
+        GiftCallbackHelper.onRecharge(this, recharge);
     }
 
     @Override
     public void onGiftSend(Gift gift) {
-        GiftCallbackHelper.sendGift(this, gift);
+        GiftCallbackHelper.onGiftSend(this, gift);
     }
 
     @Override
     public void onHide() {
-        GiftCallbackHelper.hide(this);
+        GiftCallbackHelper.onHide(this);
     }
 
     @Override
-    public boolean isGiftEnabled() {
-        return GiftCallbackHelper.isGiftEnabled(this);
+    public boolean onPreviewFinished() {
+        return GiftCallbackHelper.onPreviewFinished(this);
     }
 
     public final void showGuide() {
@@ -1470,9 +1470,9 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         CoordinatorLayout.Behavior behavior = lp.getBehavior();
         // 引导前先把 AppBarLayout 复位
         if (behavior instanceof AppBarLayout.Behavior) {
-            AppBarLayout.BaseBehavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-            if(appBarLayoutBehavior.my() != 0) {
-                appBarLayoutBehavior.km(0);
+            AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
+            if(appBarLayoutBehavior.getTopAndBottomOffset() != 0) {
+                appBarLayoutBehavior.setTopAndBottomOffset(0);
             }
         }
 
@@ -1488,9 +1488,9 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
         }
         GuideOverlay guideOverlay = new GuideOverlay(getActivity(),
                 guideViews, guideImages, guideTips, guideResIds);
-        guideOverlay.setStartIndex(0);
+        guideOverlay.show(0);
 
-        guideOverlay.setListener(new GuideOverlay.OnGuideFinishListener() {
+        guideOverlay.setListener(new GuideOverlay.FinishListener() {
             @Override
             public void onFinish() {
                 presenter.loadDetails();
@@ -1505,7 +1505,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             return;
         }
         if (requestCode == 26) {
-            bindUserInfo(presenter.getUser2());
+            refreshUser(presenter.getUser2());
         }
         if (requestCode == 16) {
             presenter.loadInfoList(userId, fromSource);
@@ -1518,11 +1518,11 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     }
 
     @Override
-    public void onGiftPanelChanged(boolean isExpand, int newValue) {
+    public void refreshItem(boolean isExpand, int newValue) {
     }
 
     @Override
-    public void markPullWiresSelected() {
+    public void showGifts() {
         pullWiresView.setSelected(true);
     }
 }

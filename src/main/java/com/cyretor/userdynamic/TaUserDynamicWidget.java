@@ -70,7 +70,7 @@ public class TaUserDynamicWidget extends RecyclerViewVideoWidget implements Dyna
         super.addViewAction();
         setViewOnClick(createDynamicButton, clickListener);
         setViewOnClick(R.id.view_top_left, clickListener);
-        swipeRecyclerView.nt(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     //选择视频
@@ -80,7 +80,7 @@ public class TaUserDynamicWidget extends RecyclerViewVideoWidget implements Dyna
         {
             return;
         }
-        View playItem = recyclerView.getLayoutManager().my(position);
+        View playItem = recyclerView.getLayoutManager().findViewByPosition(position);
         if (playItem == null)
         {
             return;
@@ -100,7 +100,7 @@ public class TaUserDynamicWidget extends RecyclerViewVideoWidget implements Dyna
                 {
                     currentHolder.setVisibilityValue(R.id.iv_video, VISIBLE);
                 }
-                resetCurrentPlayer();
+                releaseVideo();
                 currentHolder = holder;
                 if (currentHolder != null)
                 {
@@ -123,7 +123,7 @@ public class TaUserDynamicWidget extends RecyclerViewVideoWidget implements Dyna
                 RelativeLayout mContainer = currentHolder.findView(R.id.player_container);
                 mContainer.setOutlineProvider(new RoundCornerOutline(DisplayHelper.dp2px(5)));
                 mContainer.setClipToOutline(true);
-                videoView.bindContainer(mContainer, false);
+                videoView.setPlayerContainer(mContainer, false);
 
                 // 播放器状态监听回调
                 videoView.setStateChangedCallback(new IjkVideoView.StateChangedCallback()
@@ -135,13 +135,13 @@ public class TaUserDynamicWidget extends RecyclerViewVideoWidget implements Dyna
                     }
 
                     @Override
-                    public void onPlayModeChanged(IjkVideoView videoView, int playMode)
+                    public void onPlayerStateChanged(IjkVideoView videoView, int playMode)
                     {
 
                     }
 
                     @Override
-                    public void onPlayReset()
+                    public void onStopped()
                     {
                         currentHolder.findView(R.id.iv_video).setVisibility(VISIBLE);
                     }
@@ -173,9 +173,9 @@ public class TaUserDynamicWidget extends RecyclerViewVideoWidget implements Dyna
     @Override
     public void refreshItem(boolean like, int position)
     {
-        if (swipeRecyclerView != null)
+        if (recyclerView != null)
         {
-            View playItem = swipeRecyclerView.getLayoutManager().my(position);
+            View playItem = recyclerView.getLayoutManager().findViewByPosition(position);
             if (playItem == null)
             {
                 return;
@@ -201,10 +201,10 @@ public class TaUserDynamicWidget extends RecyclerViewVideoWidget implements Dyna
     @Override
     public void initRecyclerView()
     {
-        swipeRecyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
-        swipeRecyclerView.setItemAnimator(null);
-        swipeRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        swipeRecyclerView.setAdapter(adapter = new DynamicAdapter(getContext(), presenter));
+        recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView.setItemAnimator(null);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter = new DynamicAdapter(getContext(), presenter));
     }
 
     @Override
@@ -337,7 +337,7 @@ public class TaUserDynamicWidget extends RecyclerViewVideoWidget implements Dyna
         }
         else
         {
-            adapter.mt(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -352,8 +352,8 @@ public class TaUserDynamicWidget extends RecyclerViewVideoWidget implements Dyna
             }
             // 找到第一个可见的播放的视频并播放
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstPosition = layoutManager.ed();
-            int lastPosition = layoutManager.yx();
+            int firstPosition = layoutManager.findFirstVisibleItemPosition();
+            int lastPosition = layoutManager.findLastVisibleItemPosition();
             for (int i = firstPosition; i <= lastPosition; i++)
             {
                 Dynamic dynamic = presenter.getDynamic(i);// 能播放的Dynamic
@@ -388,7 +388,7 @@ public class TaUserDynamicWidget extends RecyclerViewVideoWidget implements Dyna
             int id = v.getId();
             if (id == R.id.iv_create_dynamic)
             { //创建动态
-                presenter.getDataStore().openCreateDynamic();
+                presenter.getDataStore().openSendFeed();
             }
             else if (id == R.id.view_top_left)
             {

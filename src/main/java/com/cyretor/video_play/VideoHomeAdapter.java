@@ -61,9 +61,9 @@ public class VideoHomeAdapter extends BaseRecyclerAdapter<User, VideoHomeAdapter
     }
 
     @Override
-    public void onBindStop(VideoHomeViewHolder holder, int position) {
-        super.onBindHolder(holder, position);
-        holder.xh(false);
+    public void onBindViewHolder(VideoHomeViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        holder.setIsRecyclable(false);
     }
 
     public class VideoHomeViewHolder extends BaseViewHolder {
@@ -107,13 +107,13 @@ public class VideoHomeAdapter extends BaseRecyclerAdapter<User, VideoHomeAdapter
             if (v.getId() == R.id.v_close) {
                 presenter.closePage();
             } else if (v.getId() == R.id.ll_call) {
-                presenter.requestCall("video", null, holder.xs());
+                presenter.requestCall("video", null, holder.getAdapterPosition());
             } else if (v.getId() == R.id.tv_message) {
-                presenter.getRouter().openChat(((User) presenter.getVideoData().getVideoList().get(holder.xs())).getId());
+                presenter.getRouter().openUserChat(((User) presenter.getVideoData().getVideoList().get(holder.getAdapterPosition())).getId());
             } else if (v.getId() == R.id.iv_avatar) {
-                presenter.getRouter().openUserDetail(((User) presenter.getVideoData().getVideoList().get(holder.xs())).getId());
+                presenter.getRouter().openProfile(((User) presenter.getVideoData().getVideoList().get(holder.getAdapterPosition())).getId());
             } else if (v.getId() == R.id.iv_follow) {
-                presenter.follow(((User) presenter.getVideoData().getVideoList().get(holder.xs())).getId(), holder.xs());
+                presenter.follow(((User) presenter.getVideoData().getVideoList().get(holder.getAdapterPosition())).getId(), holder.getAdapterPosition());
             }
         }
     }

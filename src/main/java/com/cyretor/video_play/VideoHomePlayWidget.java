@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.nt_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.app.listener.ViewClickListener;
 
@@ -40,7 +40,7 @@ import com.app.permission.PermissionManager;
 public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayView {
     public RecyclerView recyclerView;
     public VideoHomeAdapter adapter;
-    public nt_2 snapHelper;
+    public PagerSnapHelper snapHelper;
     public LinearLayoutManager layoutManager;
     public VideoHomePlayPresenter presenter;
     public SVGAImageView svgaTipView;
@@ -52,12 +52,12 @@ public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayVie
     }
 
 
-    public MyVideoView.VideoCallback playCallback = () -> mq.ApiFactory.getInstance().canAutoPlay();
+    public MyVideoView.VideoCallback playCallback = () -> !app.calldialog.CallDialogController.getInstance().hasActiveCall();
 
     @Override
     public void addViewAction() {
         super.addViewAction();
-        recyclerView.nt(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i1) {
 
@@ -112,10 +112,10 @@ public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayVie
     }
 
     public final void onSnapPositionChanged(RecyclerView recyclerView) {
-        View view = snapHelper.yq(layoutManager);
-        int item = recyclerView.bx(view);
+        View view = snapHelper.findSnapView(layoutManager);
+        int item = recyclerView.getChildAdapterPosition(view);
         if (currentPosition != item) {
-            RecyclerView.ViewHolder holder = recyclerView.pu(view);
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
             if (holder instanceof VideoHomeAdapter.VideoHomeViewHolder) {
                 presenter.setCurrentPosition(item);
                 playVideoInItem(view);
@@ -159,8 +159,8 @@ public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayVie
         loadLayout(R.layout.widget_video_home_play);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recyclerview);
-        smartRefreshLayout.sl(true);
-        smartRefreshLayout.xh(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         svgaTipView = findViewById(R.id.svga_tip);
         tipBackgroundView = findViewById(R.id.v_bg);
         initVideoView();
@@ -179,8 +179,8 @@ public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayVie
             svgaTipView.setVisibility(View.GONE);
         }
         presenter.setUserListP(presenter.getVideoData().getVideoListUserListP());
-        snapHelper = new nt_2();
-        snapHelper.gu(recyclerView);
+        snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         adapter = new VideoHomeAdapter(presenter.getVideoData().getVideoList(), presenter);
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -188,7 +188,7 @@ public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayVie
         String index=getParamStr();
         if(!TextUtils.isEmpty(index) && presenter.getVideoData().getVideoList().size()-1>=Integer.parseInt(index)){
             MLog.i("devuser",index+"-----"+presenter.getVideoData().getVideoList().size());
-            recyclerView.ti(Integer.parseInt(index));
+            recyclerView.scrollToPosition(Integer.parseInt(index));
             presenter.setCurrentPosition(Integer.parseInt(index));
         }
 
@@ -221,7 +221,7 @@ public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayVie
     public void requestDataFinish() {
         super.requestDataFinish();
         if (null != smartRefreshLayout) {
-            smartRefreshLayout.wq();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -271,8 +271,8 @@ public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayVie
     public void onFollowChanged(boolean isAttention, int position) {
         ((User) presenter.getVideoData().getVideoList().get(position)).setFollowing(isAttention);
         if (isAttention) {
-            View view = snapHelper.yq(layoutManager);
-            RecyclerView.ViewHolder holder = recyclerView.pu(view);
+            View view = snapHelper.findSnapView(layoutManager);
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
             if (holder instanceof VideoHomeAdapter.VideoHomeViewHolder) {
                 VideoHomeAdapter.VideoHomeViewHolder viewHolder = (VideoHomeAdapter.VideoHomeViewHolder) holder;
                 viewHolder.followView.setVisibility(View.GONE);
@@ -284,11 +284,11 @@ public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayVie
     public void requestDataFinish(boolean finish) {
         super.requestDataFinish();
         if (null != smartRefreshLayout) {
-            smartRefreshLayout.wq();
+            smartRefreshLayout.finishRefresh();
             if (finish) {
-                smartRefreshLayout.op();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                smartRefreshLayout.pd();
+                smartRefreshLayout.finishLoadMore();
             }
         }
     }

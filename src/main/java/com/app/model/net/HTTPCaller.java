@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.app.util.MLog;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -19,8 +20,11 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -117,6 +121,22 @@ public class HTTPCaller {
         Request.Builder builder = new Request.Builder().url(url);
         if (startBytes > 0) builder.addHeader("RANGE", "bytes=" + startBytes + "-");
         return client.newCall(builder.build()).execute();
+    }
+
+    // 同步上传文件（在工作线程调用）：multipart 表单（params + 公共参数 + 文件字段），返回响应正文，失败返回 null
+    public String uploadFile(String url, String fileField, File file, List<NameValuePair> params) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if (params != null) for (NameValuePair pair : params) body.addFormDataPart(pair.getName(), pair.getValue() == null ? "" : pair.getValue());
+        for (NameValuePair pair : getCommonField()) body.addFormDataPart(pair.getName(), pair.getValue());
+        body.addFormDataPart(fileField, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        try (Response response = client.newCall(new Request.Builder().url(url).post(body.build()).build()).execute()) {
+            String result = response.body().string();
+            MLog.i("http", url + " -> " + response.code() + " " + result);
+            return response.isSuccessful() ? result : null;
+        } catch (IOException e) {
+            MLog.e("http", url + " upload failed: " + e);
+            return null;
+        }
     }
 
     public static Header[] toHeaders(Headers headers) {

@@ -16,6 +16,16 @@ public class UserOptionP extends BaseProtocol {
     private String audio_status_text;
     private String exceed_max_price_tip;
     private List<MainJob> occupations;
+    // 故乡/所在地选项: 省 -> 市
+    private List<cn.qqtheme.framework.entity.Province> hometown;
+
+    public List<cn.qqtheme.framework.entity.Province> getHometown() {
+        return hometown;
+    }
+
+    public void setHometown(List<cn.qqtheme.framework.entity.Province> hometown) {
+        this.hometown = hometown;
+    }
 
     public List<String> getAudio_tag_options() {
         return audio_tag_options;

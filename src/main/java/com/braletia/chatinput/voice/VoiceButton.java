@@ -202,6 +202,10 @@ public class VoiceButton extends AppCompatButton implements AudioRecorder.Record
         setupWithType(activity,saveDir,1);
     }
 
+    public void init(Activity activity, String saveDir) {
+        setupWithType(activity, saveDir, 1);
+    }
+
     public String getVoiceSaveDir(){
         return saveDir;
     }

@@ -20,7 +20,7 @@ public class FollowMeActivity extends BaseActivity {
         super.onCreateContent(savedInstanceState);
         FragmentManager fm=getSupportFragmentManager();
         FollowMeFragment fragment_follow_me=new FollowMeFragment();
-        fm.ai().gu(R.id.fl_fragment,fragment_follow_me).uq(fragment_follow_me).gr();
+        fm.beginTransaction().add(R.id.fl_fragment,fragment_follow_me).show(fragment_follow_me).commit();
     }
 
     @Override

@@ -38,8 +38,8 @@ public class FriendsActivity extends BaseActivity {
 
         fragmentManager = getSupportFragmentManager();
         FriendListFragment friendListFragment = new FriendListFragment();
-        fragmentManager.ai().gu(
+        fragmentManager.beginTransaction().add(
                 R.id.fl_fragment,
-                friendListFragment).uq(friendListFragment).gr();
+                friendListFragment).show(friendListFragment).commit();
     }
 }

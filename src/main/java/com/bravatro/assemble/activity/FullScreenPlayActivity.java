@@ -25,7 +25,7 @@ public class FullScreenPlayActivity extends BaseActivity {
     public void onCreateContent(Bundle bundle) {
         setContentView(R.layout.activity_video_play);
         super.onCreateContent(bundle);
-        StatusBarHelper.setStatusBarDarkMode(this);
+        StatusBarHelper.setStatusBarColor(this, android.R.color.black, false);
     }
 
     @Override

@@ -74,11 +74,11 @@ public class SpeedDatingActivity extends BaseActivity implements SpeedDatingView
 
     public void showExitDialog() {
         SpeedDatingDialog dialog = new SpeedDatingDialog(getActivity());
-        if (presenter.getSpeedDating().getSex() == 0) {
+        if (getPresenter().getModel().getSex() == 0) {
             dialog.setMessage("确定要放弃语音聊天赚钱吗？");
             dialog.setConfirmText("继续赚钱");
         }
-        dialog.setClickListener(new SpeedDatingDialog.ClickListener() {
+        dialog.setCallback(new SpeedDatingDialog.Callback() {
 
             @Override
             public void onConfirm() {
@@ -87,7 +87,7 @@ public class SpeedDatingActivity extends BaseActivity implements SpeedDatingView
 
             @Override
             public void onCancel() {
-                getSpeedDatingPresenter(SpeedDatingActivity.this).sendAction("close");
+                getSpeedDatingPresenter(SpeedDatingActivity.this).reportAction("close");
                 EventBus.getDefault().post(6);
                 finish();
             }

@@ -74,7 +74,7 @@ public class VideoSpeedActivity extends BaseActivity implements VideoSpeedView {
 
             @Override
             public void onCancel() {
-                presenter.onExit("close");
+                presenter.exitSpeed("close");
                 finish();
             }
         });

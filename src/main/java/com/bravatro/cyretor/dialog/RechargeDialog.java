@@ -84,7 +84,7 @@ public class RechargeDialog extends BaseDialog implements PaymentView {
         moneyList = (RecyclerView) findViewById(R.id.rv_money);
         channelList = (RecyclerView) findViewById(R.id.rv_payment_channel);
         payReceiver = new PayResultReceiver();
-        BroadcastSender broadcastSender = BroadcastSender.getInstance(getContext());
+        LocalBroadcastManager broadcastSender = LocalBroadcastManager.getInstance(getContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.com.google.web.load");
         filter.addAction("action.pay.cancel");
@@ -202,7 +202,7 @@ public class RechargeDialog extends BaseDialog implements PaymentView {
         super.onDetachedFromWindow();
         MLog.i("ansen", "RechargeDialog onDetachedFromWindow");
         if (payReceiver != null) {
-            BroadcastSender.getInstance(getContext()).unregisterReceiver(payReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(payReceiver);
         }
     }
 
@@ -223,7 +223,7 @@ public class RechargeDialog extends BaseDialog implements PaymentView {
     }
 
     @Override
-    public void onPaymentResult(PaymentsP p) {
+    public void paymentsSuccess(PaymentsP p) {
         if (TextUtils.isEmpty(p.getUrl())) {
             PaymentChannel channel = channelAdapter.getSelectedChannel();
             if (channel.isWeixin()) {

@@ -97,7 +97,7 @@ public class RechargeVipDialog extends BaseDialog implements PaymentCallback {
 
         pageIndicator = (CirclePageIndicator) findViewById(R.id.cpi);
         payReceiver = new PayResultReceiver();
-        BroadcastSender broadcastSender = BroadcastSender.getInstance(getContext());
+        LocalBroadcastManager broadcastSender = LocalBroadcastManager.getInstance(getContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.com.google.web.load");
         filter.addAction("action.pay.cancel");
@@ -260,13 +260,13 @@ public class RechargeVipDialog extends BaseDialog implements PaymentCallback {
         super.onDetachedFromWindow();
         MLog.i("ansen", "RechargeDialog onDetachedFromWindow");
         if (payReceiver != null) {
-            BroadcastSender.getInstance(getContext()).unregisterReceiver(payReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(payReceiver);
         }
     }
 
 
     @Override
-    public void onPaymentResult(PaymentsP p) {
+    public void onPaySuccess(PaymentsP p) {
         if (TextUtils.isEmpty(p.getUrl())) {
             PaymentChannel channel = channelAdapter.getSelectedChannel();
             if (channel.isWeixin()) {

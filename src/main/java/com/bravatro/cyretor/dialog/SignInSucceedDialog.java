@@ -31,7 +31,7 @@ public class SignInSucceedDialog extends BaseDialog {
     public ImageView closeButton;
     public ViewClickListener clickListener = new ViewClickListener() {
         @Override
-        public void onSingleClick(View v) {
+        public void onViewClick(View v) {
             int id = v.getId();
             if (id == R.id.iv_close || id == R.id.tv_invite) {
                 dismiss();

@@ -46,7 +46,7 @@ public class SignInVipDialog extends BaseDialog implements SignInView {
     public SignInAdapter adapter;
     public ViewClickListener clickListener = new ViewClickListener() {
         @Override
-        public void onSingleClick(View v) {
+        public void onViewClick(View v) {
             int id = v.getId();
             List<Button> buttons = presenter.getButtons();
             if (id == R.id.iv_close) {
@@ -119,7 +119,7 @@ public class SignInVipDialog extends BaseDialog implements SignInView {
     }
 
     @Override
-    public void showSignInSucceedDialog(SignIn signIn) {
+    public void signInSuccess(SignIn signIn) {
         dismiss();
         AppCompatActivity activity = BaseRuntimeData.getInstance().getCurrentActivity();
         if (activity != null) {
@@ -162,7 +162,7 @@ public class SignInVipDialog extends BaseDialog implements SignInView {
     }
 
     @Override
-    public void bindSignInList(SignInListP signInList) {
+    public void signInListSuccess(SignInListP signInList) {
         if (signInList == null) {
             return;
         }

@@ -35,7 +35,7 @@ public class TopicDialog extends BaseDialog implements TopicView {
     public WLinearLayoutManager layoutManager;
     public ViewClickListener clickListener = new ViewClickListener() {
         @Override
-        public void onSingleClick(View v) {
+        public void onViewClick(View v) {
             int id = v.getId();
             if (id == R.id.view_add) {
                 presenter.getDataStore().openAddTopic();
@@ -85,7 +85,7 @@ public class TopicDialog extends BaseDialog implements TopicView {
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onFastWordSelected(int position) {
         dismiss();
         if (selectListener != null) {
             String rawContentStr=presenter.getFastWord(position).getContent();
@@ -102,7 +102,7 @@ public class TopicDialog extends BaseDialog implements TopicView {
     }
 
     @Override
-    public void onDataChanged() {
+    public void onFastWordsLoaded() {
         if (presenter.getFastWords().isEmpty()){
             return;
         }

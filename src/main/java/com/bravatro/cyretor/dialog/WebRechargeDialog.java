@@ -19,7 +19,7 @@ import app.api.ApiFactory;
 
 import com.app.listener.ViewClickListener;
 
-import com.app.callback.RechargeCallback;
+import action.ActionCallback;
 
 /**
  * h5充值弹窗
@@ -30,14 +30,14 @@ public class WebRechargeDialog extends BaseDialog {
     public AnsenTextView cancelButton;
     public AnsenImageView iconView;
     public ImagePresenter imageLoader;
-    public RechargeCallback callback;
+    public ActionCallback callback;
     /** 点击事件 */
     public ViewClickListener clickListener = new ViewClickListener() {
         @Override
-        public void onSingleClick(View v) {
+        public void onViewClick(View v) {
             String url = (String) v.getTag();
             if (!TextUtils.isEmpty(url)) {
-                if (callback == null || !callback.isValid(v.getTag())) {
+                if (callback == null || !callback.handleUrl(url)) {
                     ApiFactory.getInstance().openPage(url);
                 }
             }
@@ -57,7 +57,7 @@ public class WebRechargeDialog extends BaseDialog {
     public synchronized void dismiss() {
         imageLoader = null;
         if (callback != null) {
-            callback.setListener(null);
+            callback.onDismiss(null);
         }
         super.dismiss();
     }
@@ -80,7 +80,7 @@ public class WebRechargeDialog extends BaseDialog {
         cancelButton.setOnClickListener(clickListener);
     }
 
-    public void setCallback(RechargeCallback callback) {
+    public void setCallback(ActionCallback callback) {
         this.callback = callback;
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.PhotoPreviewAdapter;
-import callback.UserSelectListener;
+import views.GiftProfileView;
 import com.braletia.shape.AnsenImageView;
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.Album;
@@ -38,7 +38,7 @@ import java.util.List;
 
 import transformer.PreviewPageTransformer;
 
-public class PicturePreviewWidget extends BaseWidget implements UserSelectListener, GestureDetector.OnGestureListener {
+public class PicturePreviewWidget extends BaseWidget implements GiftProfileView, GestureDetector.OnGestureListener {
     public PhotoPreviewRequest previewParam;
     public List<Album> albums;
     public String[] urls;
@@ -96,8 +96,8 @@ public class PicturePreviewWidget extends BaseWidget implements UserSelectListen
             } else if (id == R.id.rl_root_bottom || id == R.id.tv_golook) {
 
                 bottomLayout.setVisibility(View.GONE);
-                if (presenter.getSelectedUser() != null) {
-                    presenter.getNavigator().openUserDetail(presenter.getSelectedUser().getId());
+                if (presenter.getUser() != null) {
+                    presenter.getDataStore().openProfile(presenter.getUser().getId());
                     presenter.setUser(null);
                 }
             } else if (id == R.id.view_close) {
@@ -201,8 +201,8 @@ public class PicturePreviewWidget extends BaseWidget implements UserSelectListen
         if (isAuthVersionOn()) {
             setVisibility(R.id.rl_accost, isAuthVersionOn() ? View.GONE : View.VISIBLE);
         } else {
-            setVisibility(R.id.rl_accost, previewParam.getUserId() == presenter.getCurrentUser().getId() ? View.GONE : View.VISIBLE);
-            setVisibility(R.id.rl_accost, previewParam.getSex() == presenter.getCurrentUser().getSex() ? View.GONE : View.VISIBLE);
+            setVisibility(R.id.rl_accost, previewParam.getUserId() == presenter.getUser2().getId() ? View.GONE : View.VISIBLE);
+            setVisibility(R.id.rl_accost, previewParam.getSex() == presenter.getUser2().getSex() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -219,7 +219,7 @@ public class PicturePreviewWidget extends BaseWidget implements UserSelectListen
     public final void checkAlbumId(int position) {
         if (albums == null || albums.get(position) == null || !TextUtils.isEmpty(albums.get(position).getId())) {
             previewParam.getUserId();
-            presenter.getCurrentUser().getId();
+            presenter.getUser2().getId();
         }
     }
 
@@ -257,8 +257,8 @@ public class PicturePreviewWidget extends BaseWidget implements UserSelectListen
     }
 
     @Override
-    public void onUserSelected(User user) {
-        if (presenter.getSelectedUser() != null && presenter.getSelectedUser().getId() == user.getId()) {
+    public void showReceiver(User user) {
+        if (presenter.getUser() != null && presenter.getUser().getId() == user.getId()) {
             return;
         }
         showUser(user);

@@ -23,8 +23,8 @@ public class ScrollLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean nt() {
-        return canScroll && super.nt();
+    public boolean canScrollVertically() {
+        return canScroll && super.canScrollVertically();
     }
 
     public void setCanScroll(boolean canScroll) {

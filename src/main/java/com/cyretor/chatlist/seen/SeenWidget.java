@@ -20,7 +20,7 @@ import com.app.views.WGridLayoutManager;
 import com.cyretor.chatlist.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import dl.vb_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.api.ApiFactory;
 
@@ -48,7 +48,7 @@ public class SeenWidget extends BaseWidget implements SeenView {
     @Override
     public void addViewAction() {
         super.addViewAction();
-        smartRefreshLayout.gb(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         setViewOnClick(R.id.tv_open_vip, openVipClickListener);
     }
@@ -67,7 +67,7 @@ public class SeenWidget extends BaseWidget implements SeenView {
 
     public final void refreshAdapterData() {
         if (seenAdapter != null && recyclerView != null) {
-            seenAdapter.xs();
+            seenAdapter.notifyDataSetChanged();
         }
     }
 
@@ -89,8 +89,8 @@ public class SeenWidget extends BaseWidget implements SeenView {
     public void onCreateContent() {
         loadLayout(R.layout.widget_seen);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.sl(true);
-        smartRefreshLayout.xh(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         gridLayoutManager = new WGridLayoutManager(getActivity(),1);
@@ -99,7 +99,7 @@ public class SeenWidget extends BaseWidget implements SeenView {
 
         //recyclerView 间距
         RecyclerView.ItemDecoration spacesItemDecoration = new SpaceItemDecoration(Util.dip2px(1f), 0, 0);
-        recyclerView.zk(spacesItemDecoration);
+        recyclerView.addItemDecoration(spacesItemDecoration);
         //Adapter 创建与绑定
         seenAdapter = new SeenAdapter(seenPresenter);
         recyclerView.setAdapter(seenAdapter);
@@ -112,13 +112,13 @@ public class SeenWidget extends BaseWidget implements SeenView {
     }
 
     @Override
-    public void onLoadMore(vb_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         seenPresenter.loadMore();
     }
 
     @Override
-    public void onRefresh(vb_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         seenPresenter.loadData(true);
     }

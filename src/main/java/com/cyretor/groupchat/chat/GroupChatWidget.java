@@ -22,6 +22,7 @@ import com.braletia.chatinput.ChatInput2;
 import com.braletia.shape.AnsenConstraintLayout;
 import com.braletia.shape.AnsenImageView;
 import com.app.activity.BaseWidget;
+import com.app.model.protocol.bean.UserForm;
 import com.app.model.protocol.bean.Audio;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.Gift;
@@ -181,7 +182,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
             topCountDownTimer.onFinish();
         }
         setVisibility(topMessageView, chat.getTop() == 1);
-        topMessageView.setData(chat, topMessageListener);
+        topMessageView.bindChat(chat, topMessageListener);
         long expireTime = topChat.getTop_expired_at();
         long currentTime = System.currentTimeMillis() / 1000;
         topCountDownTimer = new CountDownTimer((expireTime - currentTime) * 1000, 1000) {
@@ -208,9 +209,9 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
     /**
      * 顶部消息弹窗
      */
-    public TopMessageView.OnMessageClickListener topMessageListener = new TopMessageView.OnMessageClickListener() {
+    public TopMessageView.OnChatClickListener topMessageListener = new TopMessageView.OnChatClickListener() {
         @Override
-        public void onMessageClick(View view, Chat chat) {
+        public void onChatClick(View view, Chat chat) {
             showUserCard(chat.getSender());
         }
     };
@@ -309,7 +310,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
             if (v.getId() == R.id.view_top_left) {
                 finish();
             } else if (v.getId() == R.id.view_top_right) {
-                presenter.getDataStore().openGroupDetail(presenter.getGroup().getId(), "top_right");
+                presenter.getDataStore().openGroupMembers(presenter.getGroup().getId(), "top_right");
             } else if (v.getId() == R.id.tv_at_own) {
                 layoutManager.scrollToPositionWithOffset(presenter.getFirstMentionPosition(), 0);
                 onRefreshFinished();
@@ -340,7 +341,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
                 Analytics.getInstance().track("open", "group");
                 presenter.getDataStore().openProfile(selectedUser.getId());
             } else if (TextUtils.equals(item.getTitle(), getString(R.string.private_message))) {
-                presenter.getDataStore().openPrivateChat(selectedUser.getId());
+                presenter.getDataStore().openChatWithForm(new UserForm(selectedUser.getId(), "", ""));
             } else if (TextUtils.equals(item.getTitle(), getString(R.string.forbidden))) {
                 presenter.muteUser(selectedUser.getId());
             } else if (TextUtils.equals(item.getTitle(), getString(R.string.cancel_forbidden))) {
@@ -380,7 +381,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
     }
 
     @Override
-    public void onAudioPlayEnd() {
+    public void scrollToBottom() {
 
     }
 
@@ -446,7 +447,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
 
     @Override
     public void removeChatAt(int position) {
-        chatAdapter.removeAt(position);
+        chatAdapter.notifyItemChanged(position);
     }
 
     public void scrollToBottomDelayed() {
@@ -501,7 +502,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
         if (chatAdapter == null) {
             return;
         }
-        chatAdapter.pd(positionStart, itemCount);
+        chatAdapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
@@ -579,10 +580,10 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
         }
     };
 
-    public ChatInput2.ChatInputCallback chatInputCallback = new ChatInput2.ChatInputCallback() {
+    public ChatInput2.ChatInputCallback chatInputCallback = new ChatInput2.SimpleChatInputCallback() {
         @Override
         public void onCommonWordsClick() {
-            presenter.getDataStore().openCommonWords();
+            presenter.getDataStore().openFastMessages();
         }
 
         @Override
@@ -592,7 +593,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
 
         @Override
         public void onGiftClick() {
-            chatInput.onHideSoftInput();
+            chatInput.hideSoftInput();
             showGiftPanel();
         }
 
@@ -680,8 +681,8 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
             List<LocalMedia> photos = PictureSelectUtil.getSelectResult(data);
             if (photos == null || photos.size() <= 0) return;
             LocalMedia localMedia = photos.get(0);
-            String uri = localMedia.lh();
-            String size = localMedia.pd() + "X" + localMedia.vb();
+            String uri = localMedia.getPath();
+            String size = localMedia.getWidth() + "X" + localMedia.getHeight();
             presenter.sendImageMessage(uri, size);
         } else if (requestCode == 28) {
             String str = data.getStringExtra("str");
@@ -702,7 +703,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
     public void showBlockedUser(User user) {
         giftView.updateUserInfo(user == null ? -1 : user.getId(), 0, user);
         selectedUser = user;
-        chatInput.onHideSoftInput();
+        chatInput.hideSoftInput();
         showGiftPanel();
     }
 
@@ -746,7 +747,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.wq();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -796,7 +797,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
 
     public final void previewImage(int position) {
         if (chatInput != null) {
-            chatInput.onHideSoftInput();
+            chatInput.hideSoftInput();
         }
         List<LocalMedia> photos = new ArrayList<>();
         int index = 0;
@@ -807,8 +808,8 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
                     index = photos.size();
                 }
                 LocalMedia localMedia = new LocalMedia();
-                localMedia.xh("image/jpeg");
-                localMedia.hq(msg.getImage().getBig_url());
+                localMedia.setMimeType("image/jpeg");
+                localMedia.setPath(msg.getImage().getBig_url());
                 photos.add(localMedia);
             }
         }
@@ -847,7 +848,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
         loadLayout(R.layout.group_chat_widget);
         chatInput = findViewById(R.id.chat_input);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.xh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         recyclerView = findViewById(R.id.recyclerview);
         layoutManager = new ScrollLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -865,10 +866,10 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
         presenter.refreshGroup();
         super.onDestroy();
         if (memberComingView != null) {
-            memberComingView.stop();
+            memberComingView.clearQueue();
         }
         if (topMessageView != null) {
-            topMessageView.stop();
+            topMessageView.cancelTimer();
         }
         ApiFactory.getInstance().release();
         if (chatAdapter != null) {
@@ -881,10 +882,10 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
         super.onPause();
         presenter.onResume();
         if (memberComingView != null) {
-            memberComingView.stop();
+            memberComingView.clearQueue();
         }
         if (topMessageView != null) {
-            topMessageView.stop();
+            topMessageView.cancelTimer();
         }
     }
 
@@ -927,7 +928,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        GroupChat groupChat = (GroupChat) presenter.getExtras().getSerializable("groupChat", true);
+        GroupChat groupChat = (GroupChat) presenter.getUserModel().getValue("groupChat", true);
         this.groupChat = groupChat;
         if (groupChat == null) {
             finish();
@@ -944,7 +945,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
         chatAdapter = new ChatMessageAdapter(getContext(), presenter);
         recyclerView.setAdapter(chatAdapter);
 
-        chatInput.startVoice(getActivity(), FileUtil.getCachePath());
+        chatInput.initVoice(getActivity(), FileUtil.getCachePath());
         chatInput.setMorePanelItems(presenter.getMenuItems(), featureItemClickListener);
         chatInput.setHaveSwitchButton(true);
         chatInput.setHints("", this.groupChat.getTop_price_text());
@@ -964,10 +965,10 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
 
     public void scrollToBottom4() {
         int position = presenter.getOrderedChatList().size() - 1;
-        recyclerView.ti(position);
+        recyclerView.scrollToPosition(position);
         View v = layoutManager.findViewByPosition(position);
         if (v != null) {
-            recyclerView.ix(position, recyclerView.getMeasuredHeight() - v.getMeasuredHeight());
+            layoutManager.scrollToPositionWithOffset(position, recyclerView.getMeasuredHeight() - v.getMeasuredHeight());
         }
     }
 
@@ -988,7 +989,7 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
     public GiftView.GiftCallback giftViewCallback = new GiftView.GiftCallback() {
         @Override
         public void onRecharge(Recharge recharge) {
-            ApiFactory.getInstance().openRecharge(recharge);
+            ApiFactory.getInstance().showRecharge(recharge);
         }
 
         @Override

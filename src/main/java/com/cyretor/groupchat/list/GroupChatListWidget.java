@@ -46,7 +46,7 @@ public class GroupChatListWidget extends BaseWidget implements GroupChatListView
     @Override
     public void showEmpty(boolean result) {
         setVisibility(R.id.tv_empty, result);
-        adapter.xs();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

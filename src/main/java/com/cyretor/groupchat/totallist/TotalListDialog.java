@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.dialog.BaseDialog;
 
-import ui.refresh.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ import app.presenter2.ImagePresenter;
 /**
  * @description: 排行榜
  */
-public class TotalListDialog extends BaseDialog implements TotalListRefreshView, RefreshLoadListener {
+public class TotalListDialog extends BaseDialog implements TotalListRefreshView, OnRefreshLoadMoreListener {
 
     public AnsenLinearLayout bottomLayout;
     public SmartRefreshLayout refreshLayout;
@@ -101,8 +101,8 @@ public class TotalListDialog extends BaseDialog implements TotalListRefreshView,
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        refreshLayout.db(this);
-        refreshLayout.sl(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
         initHeader();
 
         fortuneTab.setSelected(true);
@@ -115,18 +115,18 @@ public class TotalListDialog extends BaseDialog implements TotalListRefreshView,
     @Override
     public void refreshFinish(boolean result) {
         if (null != refreshLayout) {
-            refreshLayout.wq();
+            refreshLayout.finishRefresh();
             if (presenter.getRankPage().isLastPaged()) {
-                refreshLayout.op();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.pd();
+                refreshLayout.finishLoadMore();
             }
         }
         if (null != recyclerView) {
             bindTopThree();
         }
         if (rankAdapter != null) {
-            rankAdapter.xs();
+            rankAdapter.notifyDataSetChanged();
         }
     }
 
@@ -144,11 +144,11 @@ public class TotalListDialog extends BaseDialog implements TotalListRefreshView,
     public void finishLoad(boolean lastPage){
         super.requestDataFinish();
         if (null != refreshLayout) {
-            refreshLayout.wq();
+            refreshLayout.finishRefresh();
             if (lastPage) {
-                refreshLayout.op();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.pd();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -172,7 +172,7 @@ public class TotalListDialog extends BaseDialog implements TotalListRefreshView,
         LinearLayout goldLayout = (LinearLayout) headerView.findViewById(R.id.ll_gold);
         LinearLayout silverLayout = (LinearLayout) headerView.findViewById(R.id.ll_silver);
         LinearLayout bronzeLayout = (LinearLayout) headerView.findViewById(R.id.ll_bronze);
-        recyclerView.os(headerView);
+        recyclerView.addHeaderView(headerView);
         rankAdapter = new TotalListAdapter(presenter);
         recyclerView.setAdapter(rankAdapter);
 
@@ -224,7 +224,7 @@ public class TotalListDialog extends BaseDialog implements TotalListRefreshView,
     public final void updateTabs(){
         presenter.getRankList().clear();
         if (rankAdapter != null) {
-            rankAdapter.xs();
+            rankAdapter.notifyDataSetChanged();
         }
         fortuneTab.setSelected(false);
         charmTab.setSelected(false);
@@ -297,7 +297,7 @@ public class TotalListDialog extends BaseDialog implements TotalListRefreshView,
             goldAgeText.setVisibility(View.VISIBLE);
             goldAgeText.setText(user.getAge() + "");
             goldCharmText.setVisibility(View.VISIBLE);
-            goldAgeText.gr(user.isMan(), true);
+            goldAgeText.setSelected(user.isMan());
             goldCharmText.setText(user.getAmount() + "");
             goldMedalIcon.setOnClickListener(itemClickListener);
         }
@@ -310,7 +310,7 @@ public class TotalListDialog extends BaseDialog implements TotalListRefreshView,
             silverAgeText.setVisibility(View.VISIBLE);
             silverCharmText.setVisibility(View.VISIBLE);
             silverAgeText.setText(user.getAge() + "");
-            silverAgeText.gr(user.isMan(), true);
+            silverAgeText.setSelected(user.isMan());
             silverCharmText.setText(user.getAmount() + "");
             silverMedalIcon.setOnClickListener(itemClickListener);
         }
@@ -323,7 +323,7 @@ public class TotalListDialog extends BaseDialog implements TotalListRefreshView,
             bronzeAgeText.setVisibility(View.VISIBLE);
             bronzeCharmText.setVisibility(View.VISIBLE);
             bronzeAgeText.setText(user.getAge() + "");
-            bronzeAgeText.gr(user.isMan(), true);
+            bronzeAgeText.setSelected(user.isMan());
             bronzeCharmText.setText(user.getAmount() + "");
             bronzeMedalIcon.setOnClickListener(itemClickListener);
         }
@@ -339,8 +339,8 @@ public class TotalListDialog extends BaseDialog implements TotalListRefreshView,
         }
         if (userCharmRankScord.getSex() != presenter.getUser().getSex()) {
             //状态统计分析
-            Analytics.getInstance().trackEvent("open","group");
-            presenter.getNavigator().openUserProfile(userCharmRankScord.getId());
+            Analytics.getInstance().track("open","group");
+            presenter.getNavigator().openProfile(userCharmRankScord.getId());
 
         }
 

@@ -38,7 +38,7 @@ public class CharmWidget extends BaseWidget implements CallManager {
     @Override
     public void onDataLoaded(boolean is) {
         if (null != adapter) {
-            adapter.xs();
+            adapter.notifyDataSetChanged();
         }
     }
 

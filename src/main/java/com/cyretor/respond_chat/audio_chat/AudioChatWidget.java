@@ -98,7 +98,7 @@ public class AudioChatWidget extends BaseWidget implements RecordView {
         finish();
     }
 
-    public void upload() {
+    public void onRightClick() {
         // 如果语音正在被审核中，不允许直接进行录制上传；
         if (recorder.getRespond().getStatus() == 1) {
             showToast("该条常用回复语正在审核中，暂时无法重新上传");

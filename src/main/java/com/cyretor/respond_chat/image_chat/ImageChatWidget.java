@@ -126,7 +126,7 @@ public class ImageChatWidget extends BaseWidget implements ImageChatView {
         this.callback = callBack;
     }
 
-    public void onResetUpload() {
+    public void onRightTextClick() {
         // 如果图片正在被审核中，不允许重新上传；
         if (presenter.getRespond().getStatus() == 1) {
             showToast("该条常用回复语正在审核中，暂时无法重新上传");

@@ -103,7 +103,7 @@ public class TextChatWidget extends BaseWidget implements TextChatView {
     /**
      * 重置文本
      */
-    public void onResetText() {
+    public void onRightTextClick() {
         // 如果文字正在被审核中，不允许重新上传；
         if (presenter.getRespond().getStatus() == 1) {
             showToast("该条常用回复语正在审核中，暂时无法重新上传");

@@ -10,7 +10,7 @@ import com.bimoliao.speeddating.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import dl.vb_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import speedhistory.HistoryAdapter;
 import speedhistory.HistoryPresenter;
@@ -49,12 +49,12 @@ public class SpeedDatingHistoryWidget extends BaseWidget implements HistoryView 
     }
 
     @Override
-    public void onRefresh(vb_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadHistory(paramString);
     }
 
     @Override
-    public void onLoadMore(vb_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadMoreHistory(paramString);
     }
 
@@ -68,11 +68,11 @@ public class SpeedDatingHistoryWidget extends BaseWidget implements HistoryView 
     public void requestDataFinish(boolean isLastPaged) {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.wq();
+            smartRefreshLayout.finishRefresh();
             if (isLastPaged) {
-                smartRefreshLayout.op();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                smartRefreshLayout.pd();
+                smartRefreshLayout.finishLoadMore();
             }
         }
     }

@@ -57,9 +57,9 @@ public class VideoSpeedWidget extends BaseWidget implements VideoSpeedView {
         speedBg = findViewById(R.id.iv_speed_bg);
         someoneCalling = findViewById(R.id.tv_someone_calling);
         if (presenter.getUser2().getSex() == 1) {
-            speedAnimView.xh("speed_dating_video.svga");
+            speedAnimView.load("speed_dating_video.svga");
         } else {
-            speedAnimView.xh("speed_dating_video_nv.svga");
+            speedAnimView.load("speed_dating_video_nv.svga");
         }
         setImageResource(R.id.iv_top_left, R.mipmap.icon_title_back);
         topLeftView = findViewById(R.id.view_top_left);
@@ -121,7 +121,7 @@ public class VideoSpeedWidget extends BaseWidget implements VideoSpeedView {
                 EventBus.getDefault().post(35);
                 finish();
             } else if (id == R.id.view_top_right) {
-                presenter.getDataStore().openPage("video");
+                presenter.openHistory("video");
             }
         }
     };
@@ -131,9 +131,9 @@ public class VideoSpeedWidget extends BaseWidget implements VideoSpeedView {
         SpeedDatingDialog dialog = new SpeedDatingDialog(getContext());
         if (presenter.getUser2().getSex() == 0) {// 女
             dialog.setConfirmText("继续赚钱");
-            dialog.setContent("确定放弃视频速配聊天赚钱吗?");
+            dialog.setMessage("确定放弃视频速配聊天赚钱吗?");
         }
-        dialog.setCallback(new SpeedDatingDialog.ActionListener() {
+        dialog.setCallback(new SpeedDatingDialog.Callback() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();

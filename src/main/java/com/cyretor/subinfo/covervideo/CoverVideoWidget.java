@@ -82,8 +82,8 @@ public class CoverVideoWidget extends BaseWidget implements MediaUploadView {
                     intent.putExtra("videoPath", presenter.getUser2().getCover_video_url());
                     intent.putExtra("isExternalPreviewVideo", true);
                     getActivity().startActivity(intent);
-                } else if (!TextUtils.isEmpty(media.lh())) {
-                    intent.putExtra("videoPath", media.lh());
+                } else if (!TextUtils.isEmpty(media.getPath())) {
+                    intent.putExtra("videoPath", media.getPath());
                     intent.putExtra("isExternalPreviewVideo", true);
                     getActivity().startActivity(intent);
                 }
@@ -147,7 +147,7 @@ public class CoverVideoWidget extends BaseWidget implements MediaUploadView {
      */
     public void showVideoPreview(boolean empty) {
         LocalMedia media = presenter.getMedia(0);
-        imageLoader.displayImage(media.lh(), coverImage); //展示第一帧
+        imageLoader.displayImage(media.getPath(), coverImage); //展示第一帧
         addButton.setVisibility(View.GONE);
         playButton.setVisibility(View.VISIBLE);
         deleteButton.setVisibility(View.GONE);

@@ -143,4 +143,49 @@ public class ChatListDM {
     public void setUpdated_at(long updated_at) {
         this.updated_at = updated_at;
     }
+
+    // ---- 1:1 chat screen members ----
+    private static int currentChatUserId;  // the user whose chat screen is open (0: none)
+
+    public static int getCurrentChatUserId() {
+        return currentChatUserId;
+    }
+
+    public static void setCurrentChatUserId(int userId) {
+        currentChatUserId = userId;
+    }
+
+    // copies the chat partner's name/avatar into his chat list item
+    public static void updateUserInfo(com.app.model.protocol.bean.User user) {
+        ChatListDM item = user == null ? null : findByUserId(user.getId());
+        if (item == null) return;
+        item.setName(user.getNickname());
+        item.setAvatar_url(user.getAvatar_url());
+        item.setSex(user.getSex());
+        item.update();
+    }
+
+    public void update() {
+        if (id == null) dbOperator().dao.insert(this);
+        else dbOperator().dao.update(this);
+        cache.put(userId, this);
+    }
+
+    public void resetUnReadCount() {
+        unReadCount = 0;
+        update();
+    }
+
+    // status 1: pinned to the top of the chat list
+    public void setTopChatListDM() {
+        status = 1;
+        top = 1;
+        update();
+    }
+
+    public void cancelTopChatListDM() {
+        status = 0;
+        top = 0;
+        update();
+    }
 }

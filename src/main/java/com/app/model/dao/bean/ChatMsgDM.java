@@ -8,6 +8,23 @@ import com.app.model.dao.DaoManager;
 import com.app.model.protocol.bean.Audio;
 import com.app.model.protocol.bean.Image;
 import com.app.model.protocol.bean.User;
+import com.app.model.BaseRuntimeData;
+import com.alibaba.fastjson.JSONArray;
+import com.app.model.protocol.bean.ChatSimpleDialog;
+import com.app.model.protocol.bean.ExchangeInfo;
+import com.app.model.protocol.bean.ExchangeLocationInfo;
+import com.app.model.protocol.bean.Game;
+import com.app.model.protocol.bean.Gift;
+import com.app.model.protocol.bean.Recall;
+import com.app.model.protocol.bean.TipContent;
+import com.app.model.protocol.bean.UserCard;
+import com.app.model.protocol.bean.UserDynamic;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
 
@@ -131,6 +148,7 @@ public class ChatMsgDM {
 
     public void setType(int type) {
         this.type = type;
+        if (TextUtils.isEmpty(content_type)) content_type = contentTypeOf(type);
     }
 
     public String getContent_type() {
@@ -195,6 +213,134 @@ public class ChatMsgDM {
 
     public void setReceiver(User receiver) {
         this.receiver = receiver;
+    }
+
+    // ---- chat screen members (1:1 chat) ----
+    private transient boolean re_send;  // not stored: message is being sent again
+
+    // type codes the chat screen passes to setType(), as content types
+    public static String contentTypeOf(int type) {
+        switch (type) {
+            case 0: return "text/normal";
+            case 2: return "image/normal";
+            case 4: return "audio/normal";
+            case 15: return "game/finger";
+            case 16: return "game/dice";
+            case 22: return "user/card";
+            default: return null;
+        }
+    }
+
+    public boolean isRe_send() {
+        return re_send;
+    }
+
+    public void setRe_send(boolean re_send) {
+        this.re_send = re_send;
+    }
+
+    public boolean isSelfSend() {
+        User self = BaseRuntimeData.getInstance().getUser();
+        return self != null && sender_id == self.getId();
+    }
+
+    // status 3: read by the receiver (reported)
+    public boolean isRead() {
+        return status == 3;
+    }
+
+    public boolean stateIsRead() {
+        return status == 3 || read_status == 3;
+    }
+
+    // a message sent by me within the last 2 minutes can be recalled
+    public boolean canRecall() {
+        long at = created_at > 100000000000L ? created_at : created_at * 1000;
+        return isSelfSend() && !TextUtils.isEmpty(id) && System.currentTimeMillis() - at < 120000;
+    }
+
+    private boolean isContentType(String t) {
+        return TextUtils.equals(content_type, t);
+    }
+
+    private boolean isAction(String a) {
+        return TextUtils.equals(action, a);
+    }
+
+    public boolean isTextGift() { return isContentType("text/gift"); }
+    public boolean isGift() { return isContentType("gift/normal"); }
+    public boolean isGameFinger() { return isContentType("game/finger"); }
+    public boolean isGameDice() { return isContentType("game/dice"); }
+    public boolean isTip() { return isContentType("tip/normal"); }
+    public boolean isTipContent() { return isContentType("tip/content"); }
+    public boolean isDynamic() { return isContentType("dynamic/normal"); }
+    public boolean isCall() { return isContentType("call/normal"); }
+    public boolean isDialogVideo() { return isContentType("dialog/video"); }
+    public boolean isDialogAudio() { return isContentType("dialog/audio"); }
+    public boolean isExchangeWechat() { return isContentType("exchange/wechat"); }
+    public boolean isExchangeLocation() { return isContentType("exchange/location"); }
+    public boolean isExchangeLocationMap() { return isContentType("exchange/location_map"); }
+    public boolean isUsercard() { return isContentType("user/card"); }
+    public boolean isSee() { return isAction("see"); }
+    public boolean isUpdateDesc() { return isAction("update_desc"); }
+    public boolean isCupid() { return isAction("cupid"); }
+    public boolean isRing() { return isAction("ring"); }
+
+    private <T> T parse(Class<T> cls) {
+        return TextUtils.isEmpty(content) ? null : JSON.parseObject(content, cls);
+    }
+
+    private JSONObject json() {
+        return TextUtils.isEmpty(content) ? new JSONObject() : JSON.parseObject(content);
+    }
+
+    public String getDescription() { return json().getString("description"); }
+    public Gift getGift() { return parse(Gift.class); }
+    public Game getGame() { return parse(Game.class); }
+    public Recall getRecall() { return parse(Recall.class); }
+    public UserCard getUserCard() { return parse(UserCard.class); }
+    public UserDynamic getDynamic() { return parse(UserDynamic.class); }
+    public TipContent getTipContent() { return parse(TipContent.class); }
+    public ChatSimpleDialog getSimpleDialog() { return parse(ChatSimpleDialog.class); }
+    public ExchangeInfo getExchangeInfo() { return parse(ExchangeInfo.class); }
+    public ExchangeLocationInfo getExchangeLocationInfo() { return parse(ExchangeLocationInfo.class); }
+
+    public List<Gift> getReceiver_recommend_gifts() {
+        JSONArray gifts = json().getJSONArray("receiver_recommend_gifts");
+        return gifts == null ? new ArrayList<Gift>() : gifts.toJavaList(Gift.class);
+    }
+
+    public void create() {
+        if (TextUtils.isEmpty(content_type)) content_type = contentTypeOf(type);
+        dbOperator().dao.insert(this);
+    }
+
+    public void update() {
+        update(true);
+    }
+
+    // notify: tell the open chat screens (EventBus) that this message changed
+    public void update(boolean notify) {
+        if (localId == null) create();
+        else dbOperator().dao.update(this);
+        if (notify) EventBus.getDefault().post(this);
+    }
+
+    // the latest 20 messages of the 1:1 chat with userId before the first `offset` ones, oldest first
+    public static List<ChatMsgDM> getUserMessages(final int userId, final int offset) {
+        List<ChatMsgDM> list = new ArrayList<>(dbOperator().dao.queryBuilder()
+                .where(ChatMsgDMDao.Properties.GroupId.eq(-userId))
+                .orderDesc(ChatMsgDMDao.Properties.Created_at)
+                .offset(offset).limit(20).list());
+        Collections.reverse(list);
+        return list;
+    }
+
+    public static List<ChatMsgDM> getAllImageMessagesByUserId(final int userId) {
+        return dbOperator().dao.queryBuilder()
+                .where(ChatMsgDMDao.Properties.GroupId.eq(-userId),
+                        ChatMsgDMDao.Properties.Content_type.eq("image/normal"))
+                .orderAsc(ChatMsgDMDao.Properties.Created_at).list();
     }
 
     // User column <-> json text

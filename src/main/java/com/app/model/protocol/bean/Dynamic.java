@@ -4,6 +4,16 @@ import com.app.model.form.VideoForm;
 import com.app.model.protocol.BaseProtocol;
 
 public class Dynamic extends BaseProtocol {
+    private int comment_length; // 评论最大字数
+
+    public int getComment_length() {
+        return comment_length;
+    }
+
+    public void setComment_length(int comment_length) {
+        this.comment_length = comment_length;
+    }
+
     private String id;
     private User user;
     private String feed_type;

@@ -19,6 +19,9 @@ public class Recharge {
     private int banner_first_selected;
     private List<Product> products;
     private List<PaymentChannel> payment_channels;
+    private List<RechargeBanner> banners;
+    private List<Button> buttons;
+    private ClosePopup close_popup;
 
     public String getType() {
         return type;
@@ -138,6 +141,30 @@ public class Recharge {
 
     public void setPayment_channels(List<PaymentChannel> payment_channels) {
         this.payment_channels = payment_channels;
+    }
+
+    public List<RechargeBanner> getBanners() {
+        return banners;
+    }
+
+    public void setBanners(List<RechargeBanner> banners) {
+        this.banners = banners;
+    }
+
+    public List<Button> getButtons() {
+        return buttons;
+    }
+
+    public void setButtons(List<Button> buttons) {
+        this.buttons = buttons;
+    }
+
+    public ClosePopup getClose_popup() {
+        return close_popup;
+    }
+
+    public void setClose_popup(ClosePopup close_popup) {
+        this.close_popup = close_popup;
     }
 
     public static final String PRODUCT_DIAMOND = "diamond";

@@ -82,4 +82,15 @@ public class Respond {
     public void setDetail(RespondDetail detail) {
         this.detail = detail;
     }
+
+    // 固定标题的回复语 (重置时只清空内容)
+    private boolean fixed_type;
+
+    public boolean isFixed_type() {
+        return fixed_type;
+    }
+
+    public void setFixed_type(boolean fixed_type) {
+        this.fixed_type = fixed_type;
+    }
 }

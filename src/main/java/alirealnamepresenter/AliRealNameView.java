@@ -1,0 +1,6 @@
+package alirealnamepresenter;
+
+import app.view.BaseView;
+
+public interface AliRealNameView extends BaseView {
+}

@@ -1,0 +1,35 @@
+package charm;
+
+import com.app.model.protocol.bean.LevelOptionsInfo;
+import com.cyretor.userdetail.R;
+
+import adapter2.BaseViewHolderAdapter;
+import adapter2.ItemViewHolder;
+import level.LevelPresenter;
+
+// 魅力等级列表
+public class CharmAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
+    public LevelPresenter presenter;
+
+    public CharmAdapter(LevelPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void bindItem(ItemViewHolder holder, int position) {
+        LevelOptionsInfo info = presenter.getLevels().get(position);
+        holder.setTextIfNotNull(R.id.tv_level, "Lv." + info.level);
+        holder.setTextOrHide(R.id.tv_content, info.describe);
+        bindImageNoPlaceholder(holder, R.id.iv_level, info.icon_url);
+    }
+
+    @Override
+    public int getDefaultLayoutId() {
+        return R.layout.item_level;
+    }
+
+    @Override
+    public int getItemCount() {
+        return presenter.getLevels().size();
+    }
+}

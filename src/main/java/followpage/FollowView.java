@@ -1,0 +1,6 @@
+package followpage;
+
+import app.view.BaseView;
+
+public interface FollowView extends BaseView {
+}

@@ -1,0 +1,8 @@
+package fullscreenplaypage;
+
+import app.view.BaseView;
+
+public interface FullScreenPlayView extends BaseView {
+
+    void pauseVideo();
+}

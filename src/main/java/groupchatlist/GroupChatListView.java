@@ -1,0 +1,8 @@
+package groupchatlist;
+
+import app.view.BaseView;
+
+public interface GroupChatListView extends BaseView {
+
+    void showEmpty(boolean empty);
+}

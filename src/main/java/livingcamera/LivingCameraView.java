@@ -1,0 +1,6 @@
+package livingcamera;
+
+import app.view.BaseView;
+
+public interface LivingCameraView extends BaseView {
+}

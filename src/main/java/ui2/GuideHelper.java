@@ -1,0 +1,31 @@
+package ui2;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.app.listener.ViewClickListener;
+import com.app.util.DisplayHelper;
+
+// 页面右下角的悬浮引导入口: 在根布局中距底部 bottomDp、距右边 rightDp 处放一张图, 点击回调
+public class GuideHelper {
+    public static ImageView showOverlay(Activity activity, RelativeLayout root, int imageRes, int bottomDp, int rightDp, final ViewClickListener listener) {
+        if (activity == null || root == null) return null;
+        final ImageView imageView = new ImageView(activity);
+        imageView.setImageResource(imageRes);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.bottomMargin = DisplayHelper.dp2px(bottomDp);
+        params.rightMargin = DisplayHelper.dp2px(rightDp);
+        root.addView(imageView, params);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onClick(v);
+            }
+        });
+        return imageView;
+    }
+}

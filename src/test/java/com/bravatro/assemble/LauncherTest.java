@@ -1,0 +1,46 @@
+package com.bravatro.assemble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.app.util.FileUtil;
+import com.bravatro.assemble.activity.LauncherActivity;
+import com.bravatro.assemble.activity.LoginActivity;
+import com.bravatro.server.StandInServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** A01: cold start — splash, client config from the server, then the login screen for a new user. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppHarness.startServer();
+    }
+
+    @Test
+    public void newUserGoesFromSplashToLoginWithTheServersConfig() throws Exception {
+        Activity launcher = AppHarness.launch();
+        assertTrue(launcher instanceof LauncherActivity);
+        Activity shown = AppHarness.follow(launcher, LoginActivity.class, 10000);
+
+        assertTrue("reached " + shown, shown instanceof LoginActivity);
+        TextView agreement = shown.findViewById(R.id.tv_agreement);
+        assertEquals(shown.getString(R.string.login_express_agreement), agreement.getText().toString());
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/api/client_config ")));
+        // the config is kept for the next start
+        String cached = new String(Files.readAllBytes(new File(FileUtil.getPrivatePath(), "config.dat").toPath()));
+        assertTrue(cached, cached.contains("main_menus"));
+    }
+}
