@@ -52,6 +52,11 @@ public class ActionSheetItem {
         return color;
     }
 
+    // 提示文字, 显示为副标题
+    public void setTip(String tip) {
+        this.subTitle = tip;
+    }
+
     public String getSubTitle() {
         return subTitle;
     }

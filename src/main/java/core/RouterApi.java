@@ -147,6 +147,21 @@ public interface RouterApi {
 
     void openGiftChat(String giftId, String giftType, int userId);
 
+    void openChatSetting(User user);
+
+    void openReportUser(int userId);
+
+    // 搭讪回复语上传页入口 (实现见 AppNavigator): 语音 (可带回复 id), 文字 (可带要修改的回复语), 图片
+    void openUpLoad();
+
+    void openUpLoadWithArg(String replyId);
+
+    void openUpLoadTextPage();
+
+    void openUpLoadTextWithMessage(com.app.model.protocol.ReplyMessage message);
+
+    void openUploadPhoto();
+
     // JS 页面（js://、task://）的导航器；未接入 JS 引擎时为 null，网页走 openUrl
     default TaskNavigator getTaskNavigator() {
         return null;

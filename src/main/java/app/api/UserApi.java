@@ -334,6 +334,24 @@ public interface UserApi {
         post("/api/accost_messages/images/update", callback, "images", images);
     }
 
+    // 新增常用语 (api.md C13)
+    default void sendCommandWord(String content, RequestDataCallback<CommondWordP> callback) {
+        com.app.model.net.HTTPCaller.Instance().post(CommondWordP.class, com.app.model.RuntimeData.getInstance().getURL("/api/fast_words/create"), app.router.UserImpl.params("content", content), callback);
+    }
+
+    // 搭讪消息 (api.md AC2, AC4): 主动搭讪语 / 回复第 id 条搭讪的语音; 删除搭讪回复语
+    default void accost(String contentType, String content, String fileUrl, int duration, RequestDataCallback<AccosstingP> callback) {
+        com.app.model.net.HTTPCaller.Instance().post(AccosstingP.class, com.app.model.RuntimeData.getInstance().getURL("/api/accost_messages/create"), app.router.UserImpl.params("content_type", contentType, "content", content, "file_oss_url", fileUrl, "duration", duration), callback);
+    }
+
+    default void accostVoice(int id, String contentType, String content, String fileUrl, int duration, RequestDataCallback<AccosstingP> callback) {
+        com.app.model.net.HTTPCaller.Instance().post(AccosstingP.class, com.app.model.RuntimeData.getInstance().getURL("/api/accost_messages/replies/update"), app.router.UserImpl.params("id", id, "content_type", contentType, "content", content, "file_oss_url", fileUrl, "duration", duration), callback);
+    }
+
+    default void deleteReply(int id, RequestDataCallback<AccosstingP> callback) {
+        com.app.model.net.HTTPCaller.Instance().post(AccosstingP.class, com.app.model.RuntimeData.getInstance().getURL("/api/accost_messages/delete"), app.router.UserImpl.params("id", id), callback);
+    }
+
     static void post(String path, RequestDataCallback<BaseProtocol> callback, Object... keyValues) {
         com.app.model.net.HTTPCaller.Instance().post(BaseProtocol.class, com.app.model.RuntimeData.getInstance().getURL(path), app.router.UserImpl.params(keyValues), callback);
     }

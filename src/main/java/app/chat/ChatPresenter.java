@@ -86,7 +86,7 @@ public class ChatPresenter extends BasePresenter {
         }
         if (!TextUtils.isEmpty(ids)) {
             ids = ids.substring(0, ids.length() - 1);
-            chatApi.loadRingStatus(ids, "golden", "", "", new RequestDataCallback<BatchRing>() {
+            chatApi.loadBatchRing(ids, "golden", "", "", new RequestDataCallback<BatchRing>() {
                 @Override
                 public void dataCallback(BatchRing batchRing) {
                     if (checkCallbackData(batchRing, true)) {
@@ -119,7 +119,7 @@ public class ChatPresenter extends BasePresenter {
                             Ring ring = new Ring();
                             ring.setImage_url(giftChatup.getGift_history().getImage_url());
                             ring.setSvga_url(giftChatup.getGift_history().getSvga_url());
-                            getDataStore().playRingAnimation(ring, false);
+                            getDataStore().playRing(ring, false);
                         }
                     }
                     view.showToast(giftChatup.getError_reason());

@@ -65,7 +65,7 @@ public class WantChatAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 
     public final void resetAudioViews(SVGAImageView anim, AnsenImageView playIcon) {
         if (anim != null) {
-            anim.setPaused(true);
+            anim.stopAnimation(true);
             anim.setImageResource(R.mipmap.icon_start);
         }
         if (playIcon != null) {
@@ -187,19 +187,19 @@ public class WantChatAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
                 }
                 playAudio(anim, playIcon, position);
             } else if (v.getId() == R.id.iv_more) {
-                Analytics.getInstance().trackEvent("open", "online_golden");
-                presenter.getDataStore().openUserProfile(info.getId());
+                Analytics.getInstance().track("open", "online_golden");
+                presenter.getDataStore().openProfile(info.getId());
             } else if (v.getId() == R.id.rl_chatup) {
                 RuntimeData.getInstance().addStatisticalEvent("accost", "想聊天");
                 presenter.chatUp(holder.getItemPosition());
             } else if (v.getId() == R.id.iv_avatar) {
-                Analytics.getInstance().trackEvent("open", "online_golden");
-                presenter.getDataStore().openUserProfile(info.getId());
+                Analytics.getInstance().track("open", "online_golden");
+                presenter.getDataStore().openProfile(info.getId());
             } else if (v.getId() == R.id.tv_goto_chat) {
                 if (info.getRing_status() == 1) {
                     presenter.getDataStore().showToast(getStringById(R.string.old_chatup));
                 } else if (info.getRing_status() == 2) {
-                    presenter.getDataStore().startChat(info.getId());
+                    presenter.getDataStore().openUserChat(info.getId());
                     RuntimeData.getInstance().addStatisticalEvent("tochat", "想聊天");
                 }
             }

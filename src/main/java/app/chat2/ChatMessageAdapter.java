@@ -97,7 +97,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 					return;
 				}
 			}
-			ApiFactory.getBaseApi().openUrl(url);
+			ApiFactory.getAppController().openUrl(url);
 		}
 	};
 
@@ -457,11 +457,11 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 			layout.setLayoutParams(layoutParams);
 
 			if (!TextUtils.isEmpty(imageContent.getLocal_url())) {
-				holder.getImageLoader().displayImageWithCallback(imageContent.getLocal_url(),
+				holder.getImageLoader().loadImageWithListener(imageContent.getLocal_url(),
 						holder.getImageView(R.id.imageview),
 						new PreviewCheckCallback(holder, imageContent));
 			} else {
-				holder.getImageLoader().displayImageWithCallback(imageContent.getPreview_url(), holder.getImageView(R.id.imageview), new RequestDataCallback<Boolean>() {
+				holder.getImageLoader().loadImageWithListener(imageContent.getPreview_url(), holder.getImageView(R.id.imageview), new RequestDataCallback<Boolean>() {
 					@Override
 					public void dataCallback(Boolean obj) {
 
@@ -760,11 +760,11 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 			} else if (v.getId() == R.id.ll_speed) {
 				chatData.loadConsent(position);
 			} else if (v.getId() == R.id.rl_user_card) {
-				chatData.getDataStore().showUserCard(chatData.getChatUser().getId());
+				chatData.getDataStore().openProfile(chatData.getChatUser().getId());
 			} else if (v.getId() == R.id.tv_unreadvip) {
 				//打开充值界面
 				if (chatData.getRecharge() == null) return;
-				ApiFactory.getBaseApi().openRecharge(chatData.getRecharge());
+				ApiFactory.getAppController().openRecharge(chatData.getRecharge());
 			}
 
 		}

@@ -34,6 +34,7 @@ import com.app.model.protocol.bean.UserCard;
 import com.app.model.protocol.bean.UserDynamic;
 import com.app.util.ImageUtil;
 import com.app.util.MLog;
+import com.app.util.SPManager;
 import com.app.util.PictureSelectUtil;
 import com.app.util.WLog;
 import com.cyretor.chat.R;
@@ -209,7 +210,12 @@ public class ChatPresenter extends BasePresenter implements DataListener {
         if (user == null) {
             return true;
         }
-        return TextUtils.isEmpty(user.getChat_notice());
+        return TextUtils.isEmpty(user.getChat_notice()) || SPManager.getInstance().getBoolean("chat_tip_closed_" + userId);
+    }
+
+    // 用户关闭了与 userId 聊天页顶部的提示, 之后不再显示
+    public void closeChatTip(int userId) {
+        SPManager.getInstance().putBoolean("chat_tip_closed_" + userId, true);
     }
 
 
@@ -1024,7 +1030,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
 
         Ring ring = new Ring();
         ring.setImage_url(msg.getGift().getImage_url());
-        getDataStore().showRing(ring, true);
+        getDataStore().playRing(ring, true);
     }
 
 
@@ -1390,7 +1396,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * @param signalInfo
      */
     public void sendCallSignal(String signalInfo) {
-        ApiFactory.getCallApi().sendCallSignal(signalInfo);
+        ApiFactory.getAppController().openUrl(signalInfo);
     }
 
     /**
@@ -1405,7 +1411,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
         }
         user.setChild_fr("single_chat");
         MLog.i("corwin", "拨打类型:video");
-        ApiFactory.getCallApi().startVideoCall(user, channelName, token);
+        ApiFactory.getDialogNavigator().startCall(user, channelName, token);
 
     }
 

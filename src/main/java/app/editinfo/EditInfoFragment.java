@@ -86,12 +86,12 @@ public class EditInfoFragment extends BaseFragment implements EditInfoView {
         }
         if (info.getType() == 3) {
             if (info.isNickName()) {
-                presenter.getDataStore().editNickname(info.getContent());
+                presenter.getDataStore().openNickName(info.getContent());
             } else if (info.isMonologue()) {
-                presenter.getDataStore().editMonologue(info.getContent());
+                presenter.getDataStore().openMonologue(info.getContent());
             } else if (info.isOccupation()) {
-                presenter.getTempCache().putTempData("edituser_occupation_tmp", presenter.getUserOption());
-                presenter.getDataStore().editOccupation();
+                presenter.getUserModel().putTempData("edituser_occupation_tmp", presenter.getUserOption());
+                presenter.getDataStore().openOccupation();
             } else if (info.isHomeTown()) {
                 requestHometown(position, info);
             } else {
@@ -244,7 +244,7 @@ public class EditInfoFragment extends BaseFragment implements EditInfoView {
     @Override
     public void onSaveSuccess() {
         if (callback != null) {
-            callback.onComplete();
+            callback.goNext();
         }
     }
 

@@ -42,7 +42,7 @@ public class AccostPresenter extends BasePresenter{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String imageUrl = ApiFactory.getUploader().upload(url, "user");
+                String imageUrl = ApiFactory.getUploadApi().uploadFile(url, "user");
                 if (TextUtils.isEmpty(imageUrl)) {
                     MLog.i("jdoe","阿里云上传失败");
                 }
@@ -59,7 +59,7 @@ public class AccostPresenter extends BasePresenter{
             @Override
             public void run() {
                 // 放在子线程里面上传到阿里云
-                String imageUrl = ApiFactory.getUploader().upload(url, "user");
+                String imageUrl = ApiFactory.getUploadApi().uploadFile(url, "user");
                 if (TextUtils.isEmpty(imageUrl)) {
                     MLog.i("jdoe","阿里云上传失败");
                 }

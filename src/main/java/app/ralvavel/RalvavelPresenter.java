@@ -33,7 +33,7 @@ public class RalvavelPresenter extends BasePresenter {
     }
 
     public void loadMessages() {
-        model.getRalvavel(new RequestDataCallback<AccosstingP>() {
+        model.loadRalvavelTags(new RequestDataCallback<AccosstingP>() {
             @Override
             public void dataCallback(final AccosstingP object) {
                 view.requestDataFinish();

@@ -70,13 +70,13 @@ public class ReplyListAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         public void onItemClick(int position, ActionSheetItem item) {
             if (TextUtils.equals(item.getKey(), "upload_text")) {
                 //上传文字
-                presenter.getDataStore().openTextInput();
+                presenter.getDataStore().openUpLoadTextPage();
             } else if (TextUtils.equals(item.getKey(), "upload_voice")) {
                 //上传语音
-                presenter.getDataStore().openVoiceInput();
+                presenter.getDataStore().openUpLoad();
             } else if (TextUtils.equals(item.getKey(), "upload_photo")) {
                 //上传图片
-                presenter.getDataStore().openPhotoPicker();
+                presenter.getDataStore().openUploadPhoto();
             }
         }
     };
@@ -120,7 +120,7 @@ public class ReplyListAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         if (item == null) {
             return;
         }
-        int itemType = getLayoutId(position);
+        int itemType = getViewType(position);
         if (itemType == R.layout.item_reply_text) {
             bindReplyTextItem(holder, item, position);
         } else if (itemType == R.layout.item_reply_audio) {
@@ -212,10 +212,10 @@ public class ReplyListAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
             }
             if (v.getId() == R.id.tv_edit) {
                 //编辑
-                presenter.getDataStore().editMessage(item);
+                presenter.getDataStore().openUpLoadTextWithMessage(item);
             } else if (v.getId() == R.id.tv_redact_audio) {
                 //语音重新编辑按钮
-                presenter.getDataStore().redactAudio(item.getId() + "");
+                presenter.getDataStore().openUpLoadWithArg(item.getId() + "");
             } else if (v.getId() == R.id.tv_delete) {
                 //删除
                 presenter.confirmDelete(context, position);
@@ -249,7 +249,7 @@ public class ReplyListAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 
     public void resetAudioView(SVGAImageView imageView, AnsenImageView audioImage) {
         if (imageView != null) {
-            imageView.ab(true);
+            imageView.stopAnimation(true);
             imageView.setImageResource(R.mipmap.icon_reply_audio);
         }
         if (audioImage != null) {
@@ -258,8 +258,8 @@ public class ReplyListAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public void onHolderRecycled(ItemViewHolder holder) {
-        super.onHolderRecycled(holder);
+    public void onViewRecycled(ItemViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder.getItemPosition() == playingPosition) {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 audioPlayer.release();
@@ -273,13 +273,12 @@ public class ReplyListAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         return 0;
     }
 
-    @Override
     public int getMaxItemCount() {
         return presenter.getRalvavelData().getMax_message_num();
     }
 
     @Override
-    public int getLayoutId(int position) {
+    public int getViewType(int position) {
         ReplyMessage item = presenter.getMessage(position);
         if (item.getContent_type().equals(ReplyMessage.TYPE_TEXT)) {
             return R.layout.item_reply_text;

@@ -107,7 +107,7 @@ public class ReplyPresenter extends BasePresenter {
 
     //获取搭讪回复语列表
     public void loadMessages() {
-        dataModel.getReplyList(new RequestDataCallback<AccosstingP>() {
+        dataModel.loadRalvavelHistory(new RequestDataCallback<AccosstingP>() {
             @Override
             public void dataCallback(AccosstingP data) {
                 view.requestDataFinish();

@@ -50,4 +50,10 @@ public final class ChatInput2Callbacks {
 
     public static void onKeyboardHide(ChatInput2.ChatInputCallback callback) {
     }
+
+    public static void onGalleryOpen(ChatInput2.ChatInputCallback callback) {
+    }
+
+    public static void onLocationOpen(ChatInput2.ChatInputCallback callback) {
+    }
 }

@@ -49,7 +49,17 @@ public class RespondAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getDefaultLayoutId() {
+        return R.layout.item_respond_text;
+    }
+
+    @Override
+    public int getLayoutOverride(int viewType) {
+        return viewType;
+    }
+
+    @Override
+    public int getViewType(int position) {
         Respond respond = presenter.getRespond(position);
         if (TextUtils.isEmpty(respond.getType())) {
             return R.layout.item_respond_text;
@@ -86,7 +96,7 @@ public class RespondAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         int edit_id = R.id.iv_edit;
         holder.setVisibilityValue(edit_id, View.VISIBLE);
 
-        if (getItemLayoutId(position) == R.layout.item_respond_audio) {
+        if (getViewType(position) == R.layout.item_respond_audio) {
             RespondDetail respondDetail = respond.getDetail();
             AudioMessageHelper.setAudioWidth((FrameLayout) holder.findView(R.id.layout_audio_msg), respondDetail.getAudio_duration());
             holder.setTextIfNotNull(R.id.tv_audio_time, respondDetail.getAudio_duration() + "\"");
@@ -123,7 +133,6 @@ public class RespondAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         }
     }
 
-    @Override
     public int getRealPosition(int position) {
         return position;
     }
@@ -150,12 +159,12 @@ public class RespondAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
                     return;
                 }
                 respond.setSelect(!respond.isSelect());
-                refreshData();
+                notifyDataSetChanged();
             } else if (view.getId() == R.id.iv_edit) {
                 if (respond.getStatus() != 1) {
                     presenter.getUser2().getRespond_message().get(holder.getHolderPosition()).setResultUpload(true);
                 }
-                presenter.handleUrl(respond.getUrl());
+                presenter.getDataStore().openUrl(respond.getUrl());
                 presenter.dismissView();
             } else if (view.getId() == R.id.tv_tip) {
                 if (respond.getCan_click() == 1) {
@@ -220,7 +229,7 @@ public class RespondAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         Album photo = new Album();
         photo.setFile_url(respond.getDetail().getContent());
         photos.add(photo);
-        presenter.getDataStore().openPhotoPreview(new PhotoPreviewRequest(presenter.getUser2().getId(), "from_album", 0, photos, 0, presenter.getUser2().getSex()));
+        presenter.getDataStore().openPicturePreview(new PhotoPreviewRequest(presenter.getUser2().getId(), "from_album", 0, photos, 0, presenter.getUser2().getSex()));
     }
 
     public void resetAudioAnimation() {
@@ -237,8 +246,8 @@ public class RespondAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
      * 重新显示正在播放的语音条时恢复播放动画
      */
     @Override
-    public void onHolderAttached(ItemViewHolder holder) {
-        super.onHolderAttached(holder);
+    public void onViewAttachedToWindow(ItemViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         if(holder.getHolderPosition() == audioPosition && audioPlayer != null && audioPlayer.isPlaying()){
             SVGAImageView view = (SVGAImageView) holder.findView(R.id.svga_audio_play);
             if (view != null && view.getTag() != null)
@@ -246,7 +255,6 @@ public class RespondAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         }
     }
 
-    @Override
     public int getHeaderCount() {
         return 0;
     }

@@ -100,6 +100,17 @@ public abstract class BaseWidget extends CoreWidget implements BaseView, OnRefre
         if (imageView != null) imageView.setImageResource(resId);
     }
 
+    // 按 id 给 ImageView 加载网络图片 (走磁盘缓存; placeholder -1 = 无占位图)
+    public void displayImageWithCacheable(int id, String url, int placeholder) {
+        View view = findViewById(id);
+        if (view instanceof ImageView) new app.presenter2.ImagePresenter().loadImageWithPlaceholder(url, (ImageView) view, placeholder);
+    }
+
+    // 加载网络图片 (缓存), placeholder 为占位图, -1 不用占位图
+    public void displayImageWithCacheable(String url, ImageView imageView, int placeholder) {
+        new app.presenter2.ImagePresenter(-1).loadImageWithPlaceholder(url, imageView, placeholder);
+    }
+
     public String getString(int resId) {
         return getContext().getString(resId);
     }

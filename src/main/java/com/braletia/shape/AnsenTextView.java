@@ -28,4 +28,10 @@ public class AnsenTextView extends TextView {
         drawable.setColor(color);
         setBackground(drawable);
     }
+
+    // 颜色已由 setSolidColor 写入背景; 按当前状态 (selected/pressed) 刷新显示
+    public void resetBackground() {
+        refreshDrawableState();
+        invalidate();
+    }
 }

@@ -5,7 +5,9 @@ import android.app.Application;
 import com.app.model.AppConfig;
 import com.app.model.BaseRuntimeData;
 import com.bravatro.assemble.activity.LauncherActivity;
+import com.bravatro.assemble.activity.MainActivity;
 
+import app.navigation.AppNavigator;
 import app.router.AppManager;
 import app.router.ImageLoader;
 
@@ -26,7 +28,10 @@ public class MainApplication extends Application {
         config.iconResourceId = R.mipmap.ic_launcher;
         config.notificationIcon = R.mipmap.ic_launcher;
         config.startActivity = LauncherActivity.class;
+        config.mainActivity = MainActivity.class;
+        config.appFunctionRouter = new AppNavigator();
         AppManager.getInstance().initWithRuntimeData(this, config, BaseRuntimeData.getInstance());
         ImageLoader.getInstance().init(this, getCacheDir().getAbsolutePath());
+        config.appFunctionRouter.initDebugSettings();
     }
 }

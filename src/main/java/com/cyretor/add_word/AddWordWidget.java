@@ -117,7 +117,7 @@ public class AddWordWidget extends BaseWidget implements CommandView{
     @Override
     public void onCommandSuccess(String command) {
         if (command != null) {
-            getActivity().setResult(command);
+            mActivity.setResult(command);
         }
     }
 }

@@ -244,7 +244,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 chatPresenter.toggleFollow();
             } else if (v.getId() == R.id.iv_close_follow) {
                 hideFollowView();
-                Analytics.getInstance().trackClick(String.valueOf(chatPresenter.getUserId()), "guide_follow", "guide_follow", 0, null);
+                Analytics.getInstance().reportUserEvent(String.valueOf(chatPresenter.getUserId()), "guide_follow", "guide_follow", 0, null);
             } else if (v.getId() == R.id.iv_exchange_wechat) {
                 chatPresenter.unlockChat();
             } else if (v.getId() == R.id.ll_intimacy) {
@@ -276,7 +276,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
             public void dataCallback(Location location) {
                 if (location != null) {
                     addressStr = location.getAddrStr();
-                    chatAdapter.setAddress(addressStr);
+                    chatAdapter.setCurrentAudioUrl(addressStr);
                     RuntimeData.getInstance().updateLocation(location);
                 }
             }
@@ -389,7 +389,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         chatPresenter.loadUserInfo(firstResume);
         firstResume = false;
         if (topicDialog != null && !topicDialog.isDismissed()) {
-            topicDialog.refreshData();
+            topicDialog.loadTopics();
         }
     }
 
@@ -810,8 +810,8 @@ public class ChatWidget extends BaseWidget implements ChatView {
 
     @Override
     public void setOnlineCount(int position) {
-        Analytics.getInstance().trackEvent("open", "chat");
-        chatPresenter.getDataStore().openUserDetail(chatPresenter.getMessageAt(position).getSender_id());
+        Analytics.getInstance().track("open", "chat");
+        chatPresenter.getDataStore().openProfile(chatPresenter.getMessageAt(position).getSender_id());
         RuntimeData.getInstance().addStatisticalEvent("userdetails", "聊天");
     }
 
@@ -1062,7 +1062,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
         @Override
         public void onGiftReceived(Gift dm) {
             giftView.setVisibility(View.GONE);
-            giftComboView.showCombo(dm, null, null, chatPresenter.getUserId());
+            giftComboView.bindGift(dm, null, null, chatPresenter.getUserId());
         }
     };
 
@@ -1522,15 +1522,15 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 }
                 chatPresenter.startVideoCall("audio", null);
             } else if (TextUtils.equals(item.getType(), "report")) {
-                chatPresenter.getDataStore().openReport(chatPresenter.getChatUser().getId());
+                chatPresenter.getDataStore().openReportUser(chatPresenter.getChatUser().getId());
             } else if (TextUtils.equals(item.getType(), "change_black")) {
                 chatPresenter.toggleBlock();
             } else if (TextUtils.equals(item.getType(), "change_follow")) {
                 chatPresenter.toggleFollow();
             } else if (TextUtils.equals(item.getType(), "look_person_info")) {
                 //看Ta资料
-                Analytics.getInstance().trackEvent("open", "chat");
-                chatPresenter.getDataStore().openUserDetail(chatPresenter.getUserId());
+                Analytics.getInstance().track("open", "chat");
+                chatPresenter.getDataStore().openProfile(chatPresenter.getUserId());
             } else if (TextUtils.equals(item.getType(), "setting_top")) {
                 chatPresenter.toggleTopChat(chatListData);
             } else if (TextUtils.equals(item.getType(), "user_note_remark")) {

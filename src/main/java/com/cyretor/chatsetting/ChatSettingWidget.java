@@ -18,7 +18,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import setting.ChatSettingPresenter;
 import setting.ChatSettingView;
 
-import userdialog.UserReportDialog;
+import report.ReportDialog;
 import userdialog.RemarkDialog;
 
 import app.presenter2.BaseRequestPresenter;
@@ -138,7 +138,7 @@ public class ChatSettingWidget extends BaseWidget implements ChatSettingView {
         public void onViewClick(View view) {
             if (view.getId() == R.id.ll_profile) {
                 //转到个人详细资料
-                presenter.getRouter().openUserDetail(presenter.getTargetUser().getId());
+                presenter.getRouter().openProfile(presenter.getTargetUser().getId());
             } else if (view.getId() == R.id.sb_open_localfirst) {
                 if (chatListDm == null) {
                     return;
@@ -148,15 +148,15 @@ public class ChatSettingWidget extends BaseWidget implements ChatSettingView {
                 UserForm form = new UserForm();
                 form.setUserid(presenter.getTargetUser().getId());
                 form.setFrom("report_user");
-                UserReportDialog createUserReportDialog = new UserReportDialog(getContext(), form); // 举报对方
+                ReportDialog createUserReportDialog = new ReportDialog(getContext(), form); // 举报对方
                 createUserReportDialog.show();
             } else if (view.getId() == R.id.sb_change_black) {
                 presenter.toggleBlack(); // 拉黑
             }else if (view.getId() == R.id.rl_remark){
                 RemarkDialog remark = new RemarkDialog(getContext(), presenter.getTargetUser().getRemark()==null||presenter.getTargetUser().getRemark().isEmpty()?presenter.getTargetUser().getNickname():presenter.getTargetUser().getRemark());
-                remark.setOnConfirmListener(new RemarkDialog.OnConfirmListener() {
+                remark.setListener(new RemarkDialog.OnRemarkListener() {
                     @Override
-                    public void onConfirm(String text) {
+                    public void onRemarkChanged(String text) {
                         presenter.updateRemark(text);
                     }
                 });

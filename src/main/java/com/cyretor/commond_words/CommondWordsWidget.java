@@ -26,10 +26,10 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import sy.cq_2;
-import sy.gr_2;
-import sy.vb_2;
-import sy.yq_2;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 
 import words.CommondWordsAdapter;
 import words.CommondWordsPresenter;
@@ -54,7 +54,7 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
             if (id == R.id.view_top_left) {
                 finish();
             } else if (id == R.id.btn_top_right) {
-                presenter.getAppController().openAddWord();
+                presenter.getAppController().openAddTopic();
             }
         }
     };
@@ -76,33 +76,33 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
         super.addViewAction();
         setViewOnClick(R.id.view_top_left, topBarClickListener);
         setViewOnClick(R.id.btn_top_right, topBarClickListener);
-        smartRefreshLayout.gb(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
-    public yq_2 swipeMenuCreator = new yq_2() {
+    public SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void ai(vb_2 swipeLeftMenu, vb_2 swipeRightMenu, int position) {
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position) {
             CommondWordsInfo commondWordsInfo = (CommondWordsInfo) presenter.getWords().get(position);
             if (commondWordsInfo.isIs_system()) {
                 return;
             }
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                    .mt(getResources().getColor(R.color.color_red))
-                    .nt("删除")
-                    .vs(Color.WHITE)
-                    .je(16)
-                    .pd(200)
-                    .lh(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.ai(deleteItem);
+                    .setBackgroundColor(getResources().getColor(R.color.color_red))
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(200)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            swipeRightMenu.addMenuItem(deleteItem);
         }
     };
 
-    public cq_2 itemMenuClickListener = new cq_2() {
+    public OnItemMenuClickListener itemMenuClickListener = new OnItemMenuClickListener() {
         @Override
-        public void ai(gr_2 menuBridge, int adapterPosition) {
-            menuBridge.ai();
-            presenter.deleteWord(menuBridge.gu());
+        public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
+            menuBridge.closeMenu();
+            presenter.deleteWord(menuBridge.getPosition());
         }
     };
 
@@ -145,8 +145,8 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
     public void onCreateContent() {
         loadLayout(R.layout.widget_commond_words);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.sl(true);
-        smartRefreshLayout.xh(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         recyclerView = findViewById(R.id.recyclerview);
         setupRecyclerListeners();
         recyclerView.setItemAnimator(null);
@@ -181,20 +181,20 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
 
     @Override
     public void notifyWordsChanged() {
-        adapter.xs();
+        adapter.notifyDataSetChanged();
     }
 
 
     @Override
     public void onWordSelected(String content) {
         EventBus.getDefault().post(new CommendWordEventBus(content, 30));
-        getActivity().setResult(content);
+        mActivity.setResult(content);
     }
 
     @Override
     public void onWordsLoaded(CommondWordP response) {
         setVisibility(R.id.tv_empty, response.getFast_words() == null);
-        adapter.xs();
+        adapter.notifyDataSetChanged();
         requestDataFinish();
     }
 }

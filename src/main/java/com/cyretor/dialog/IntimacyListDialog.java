@@ -72,7 +72,7 @@ public class IntimacyListDialog extends BaseDialog implements IntimacyView {
                     return;
                 }
                 CustomLinerLayoutManager layoutManager = (CustomLinerLayoutManager) recyclerView.getLayoutManager();
-                layoutManager.cl(recyclerView, null, presenter.getIntimacyInfo().getLevel() - 1);
+                layoutManager.smoothScrollToPosition(recyclerView, null, presenter.getIntimacyInfo().getLevel() - 1);
             }
         }
     };
@@ -85,7 +85,7 @@ public class IntimacyListDialog extends BaseDialog implements IntimacyView {
             intimacyStr += "   " + presenter.getIntimacyInfo().getLabel();
         }
         intimacyText.setText(Html.fromHtml(String.format(intimacyStr)));
-        adapter.xs();
+        adapter.notifyDataSetChanged();
         if (gotoSelected) {
             new Timer().schedule(new TimerTask() {
                 @Override

@@ -171,7 +171,7 @@ public class EditRalvavelReplyWidget extends BaseWidget implements RalvavelReply
     }
 
 
-    private void refreshList() {
+    public void refreshList() {
         if (adapter == null || recyclerView == null) return;
         adapter.notifyDataSetChanged();
     }

@@ -146,7 +146,7 @@ public class MySettingWidget extends BaseWidget implements MySettingView {
         @Override
         public void onViewClick(View v) {
             if (v.getId() == R.id.tv_Log_out) {
-                if (CallDialogController.getInstance().isCalling()) {
+                if (CallDialogController.getInstance().hasActiveCall()) {
                     return;
                 }
                 ExitLoginDialog dialog = new ExitLoginDialog(getActivity());

@@ -22,16 +22,20 @@ import com.app.util.Util;
 import com.app.views.WGridLayoutManager;
 import com.module.chat.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import app.chat.ChatPresenter;
+import app.chat.ChatView;
+import app.chat.WantChatAdapter;
 
 import java.util.List;
 
-public class WantChatWidget extends BaseWidget implements WantChatView {
+public class WantChatWidget extends BaseWidget implements ChatView {
     private RecyclerView recyclerView;
     private WantChatAdapter adapter;
     private WGridLayoutManager layoutManager;
-    private WantChatPresenter presenter;
+    private ChatPresenter presenter;
     private AnsenTextView chatUpView;
     private AnsenImageView bgView;
     private AnsenLinearLayout countDownLayout;
@@ -60,9 +64,9 @@ public class WantChatWidget extends BaseWidget implements WantChatView {
         recyclerView.setLayoutManager(layoutManager);
         int spacingInPixels = Util.dip2px(1.0F);
         SpaceItemDecoration decoration = new SpaceItemDecoration(spacingInPixels, 0, 0);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         adapter = new WantChatAdapter(presenter);
         recyclerView.setAdapter(adapter);
         chatUpView = (AnsenTextView) findViewById(R.id.tv_chatup);
@@ -74,32 +78,31 @@ public class WantChatWidget extends BaseWidget implements WantChatView {
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        presenter.getFirstUsers();
+        presenter.refresh();
     }
 
     @Override
     public void addViewAction() {
         super.addViewAction();
-        this.smartRefreshLayout.a((g) this);
+        this.smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         setViewOnClick(R.id.tv_chatup, clickListener);
     }
 
     @Override
     public BasePresenter getPresenter() {
         if (presenter == null) {
-            presenter = new WantChatPresenter(this);
+            presenter = new ChatPresenter(this);
         }
         return presenter;
     }
 
-    @Override
     public void updateUnreadCount(boolean isDynamic, int unReadMessageCount) {
     }
 
     @Override
     public void onUserListLoaded(boolean isEmpty, UserListP userListP) {
         setVisibility(R.id.tv_empty, isEmpty);
-        requestDataFinish(presenter.getUserListP().isLastPaged());
+        requestDataFinish(presenter.getUserList().isLastPaged());
         notifyAdapter();
         if (userListP.isBatch_ring()) {//用点亮让自己动起来
             chatUpView.setVisibility(View.VISIBLE);
@@ -150,7 +153,7 @@ public class WantChatWidget extends BaseWidget implements WantChatView {
     }
 
     @Override
-    public void onBatchRing(BatchRing batchRing) {
+    public void onBatchRingLoaded(BatchRing batchRing) {
         chatUpView.setVisibility(View.GONE);
         bgView.setSelected(true);
         countDownLayout.setVisibility(View.VISIBLE);
@@ -166,6 +169,14 @@ public class WantChatWidget extends BaseWidget implements WantChatView {
         notifyAdapter();
     }
 
+    @Override
+    public void onChatUpResult(boolean success, int position) {
+        if (success && adapter != null) {
+            presenter.getUser(position).setRing_status(1);
+            adapter.notifyItemChanged(position);
+        }
+    }
+
     private void notifyAdapter() {
         if (adapter != null && recyclerView != null) {
             adapter.notifyDataSetChanged();
@@ -174,11 +185,11 @@ public class WantChatWidget extends BaseWidget implements WantChatView {
 
     public void getFirst() {
         showProgress();
-        presenter.getFirstUsers();
+        presenter.refresh();
     }
 
     @Override
-    public void onRefresh(f refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         super.onRefresh(refreshlayout);
         getFirst();
     }
@@ -187,21 +198,21 @@ public class WantChatWidget extends BaseWidget implements WantChatView {
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void onLoadMore(f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
-        presenter.getMoreUsers();
+        presenter.loadNextPage();
     }
 
     private ViewClickListener clickListener = new ViewClickListener() {
         @Override
         public void onViewClick(View view) {
             if (view.getId() == R.id.tv_chatup) {
-                presenter.batchRing();
+                presenter.checkRingStatus();
             }
         }
     };

@@ -115,7 +115,7 @@ public class AudioChatWidget extends BaseWidget implements RecordView {
             // 非常见标题，上传后直接保存到服务器
             recorder.getUser2().getRespond_message().get(Integer.parseInt(recorder.getParamId()) - 1)
                     .setResultUpload(true);
-            recorder.getDataStore().submitRespond(recorder.getParamId());
+            recorder.getDataStore().openFastTransfer(recorder.getParamId());
             finish();
         }
     }

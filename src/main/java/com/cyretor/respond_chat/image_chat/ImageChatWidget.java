@@ -144,7 +144,7 @@ public class ImageChatWidget extends BaseWidget implements ImageChatView {
             // 非常见标题，上传后直接保存到服务器
             presenter.getUser2().getRespond_message().get(Integer.parseInt(presenter.getParamId()) - 1)
                     .setResultUpload(true);
-            presenter.getDataStore().submitRespond(presenter.getParamId());
+            presenter.getDataStore().openFastTransfer(presenter.getParamId());
             finish();
         }
     }

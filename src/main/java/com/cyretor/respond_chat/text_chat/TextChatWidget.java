@@ -118,7 +118,7 @@ public class TextChatWidget extends BaseWidget implements TextChatView {
             // 非常见标题，上传后直接保存到服务器
             presenter.getUser2().getRespond_message().get(Integer.parseInt(presenter.getParamId()) - 1)
                     .setResultUpload(true);
-            presenter.getDataStore().submitRespond(presenter.getParamId());
+            presenter.getDataStore().openFastTransfer(presenter.getParamId());
             finish();
         }
     }

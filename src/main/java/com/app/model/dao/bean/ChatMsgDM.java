@@ -11,6 +11,7 @@ import com.app.model.protocol.bean.User;
 import com.app.model.BaseRuntimeData;
 import com.alibaba.fastjson.JSONArray;
 import com.app.model.protocol.bean.ChatSimpleDialog;
+import com.app.model.protocol.bean.Content;
 import com.app.model.protocol.bean.ExchangeInfo;
 import com.app.model.protocol.bean.ExchangeLocationInfo;
 import com.app.model.protocol.bean.Game;
@@ -295,6 +296,39 @@ public class ChatMsgDM {
     }
 
     public String getDescription() { return json().getString("description"); }
+    public Content getText() { return parse(Content.class); }
+
+    private boolean prompts;  // not stored: the server asks to show this message as a top tip
+
+    public boolean isPrompts() {
+        return prompts;
+    }
+
+    public void setPrompts(boolean prompts) {
+        this.prompts = prompts;
+    }
+
+    // the other user of the 1:1 chat this message belongs to
+    public int getChatUserId() {
+        return isSelfSend() ? receiver_id : sender_id;
+    }
+
+    // one-line summary shown in the chat list and the top tip
+    public String chatListContent() {
+        if (isRecall()) return "[消息已撤回]";
+        if (isText() || isTextGift()) return getTextContent();
+        if (isImage()) return "[图片]";
+        if (isAudio()) return "[语音]";
+        if (isGift()) return "[礼物]";
+        if (isGameFinger() || isGameDice()) return "[游戏]";
+        if (isCall()) return "[通话]";
+        if (isDynamic()) return "[动态]";
+        if (isUsercard()) return "[名片]";
+        if (isExchangeWechat()) return "[交换微信]";
+        if (isExchangeLocation() || isExchangeLocationMap()) return "[位置]";
+        String description = getDescription();
+        return TextUtils.isEmpty(description) ? getTextContent() : description;
+    }
     public Gift getGift() { return parse(Gift.class); }
     public Game getGame() { return parse(Game.class); }
     public Recall getRecall() { return parse(Recall.class); }

@@ -2,6 +2,16 @@ package com.app.model.protocol.bean;
 
 public class CommondWordsInfo {
     private boolean is_system;
+    public int id;
+    public String content;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
 
     public boolean isIs_system() {
         return is_system;
