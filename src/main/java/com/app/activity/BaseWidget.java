@@ -177,8 +177,12 @@ public abstract class BaseWidget extends CoreWidget implements BaseView, OnRefre
 
     // isLastPage: 列表已加载到最后一页, 关闭上拉加载
     public void requestDataFinish(boolean isLastPage) {
-        requestDataFinish();
-        if (smartRefreshLayout != null) smartRefreshLayout.setEnableLoadMore(!isLastPage);
+        hideProgress();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
+            smartRefreshLayout.setEnableLoadMore(!isLastPage);
+        }
     }
 
     @Override

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.app.model.RuntimeData;
 import com.app.util.FileUtil;
+import com.app.util.SPManager;
 import com.bravatro.assemble.activity.LauncherActivity;
 import com.bravatro.assemble.activity.LoginActivity;
+import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -42,5 +45,23 @@ public class LauncherTest {
         // the config is kept for the next start
         String cached = new String(Files.readAllBytes(new File(FileUtil.getPrivatePath(), "config.dat").toPath()));
         assertTrue(cached, cached.contains("main_menus"));
+    }
+
+    @Test
+    public void userWithAStoredSessionGoesToTheMainScreenWithTheServersTabs() {
+        RuntimeData.getInstance().setLoginStatus(true);
+        SPManager.getInstance().putBoolean("complete_profile", true);
+
+        String[] feed = server.mainMenus.remove(1);
+        try {
+            Activity shown = AppHarness.follow(AppHarness.launch(), MainActivity.class, 10000);
+
+            assertTrue("reached " + shown, shown instanceof MainActivity);
+            java.util.List<String> texts = AppHarness.texts(shown.getWindow().getDecorView());
+            for (String[] tab : server.mainMenus) assertTrue(texts + " lacks " + tab[1], texts.contains(tab[1]));
+            assertTrue(texts + " shows " + feed[1], !texts.contains(feed[1]));
+        } finally {
+            server.mainMenus.add(1, feed);
+        }
     }
 }
