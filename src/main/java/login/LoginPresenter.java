@@ -2,6 +2,7 @@ package login;
 
 import com.app.model.BaseRuntimeData;
 import com.app.model.RuntimeData;
+import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.ThirdLogin;
@@ -14,6 +15,7 @@ import app.api.ApiFactory;
 import app.api.UserApi;
 import app.presenter2.BasePresenter;
 import app.router.BaseFunctionRouter;
+import app.router.UserImpl;
 import app.view.BaseView;
 
 /**
@@ -57,6 +59,13 @@ public class LoginPresenter extends BasePresenter {
 
     // type: 授权方式 (aliyun 一键登录...), token: 授权返回的令牌
     public void authLogin(String type, String token, String sex) {
+        if ("aliyun".equals(type)) {
+            // 本机号码一键登录: 运营商令牌换取会话
+            view.showProgress();
+            HTTPCaller.Instance().post(User.class, RuntimeData.getInstance().getURL("/api/users/token_login"),
+                    UserImpl.params("token", token, "type", type, "sex", sex), loginCallback());
+            return;
+        }
         ThirdLogin thirdLogin = new ThirdLogin();
         thirdLogin.setThird_name(type);
         thirdLogin.setAccess_token(token);

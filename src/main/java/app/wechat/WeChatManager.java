@@ -5,11 +5,17 @@ import android.widget.Toast;
 
 import com.app.core.R;
 import com.app.model.AppConfig;
+import com.app.model.BaseRuntimeData;
 import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.ThirdLogin;
+import com.app.model.protocol.bean.User;
+import com.app.util.SPManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import app.api.Analytics;
 import app.weex.WeexCallbackListener;
 
 /**
@@ -56,5 +62,31 @@ public class WeChatManager {
         req.scope = "snsapi_userinfo";
         req.state = "login";
         api.sendReq(req);
+    }
+
+    // WXEntryActivity 收到的授权结果: 登录时用授权码 (code) 向服务器换取会话, 再通知发起登录的页面
+    public void onAuthResp(SendAuth.Resp resp) {
+        final WeexCallbackListener listener = loginListener;
+        loginListener = null;
+        if (!thirdPartyLogin || resp.errCode != BaseResp.ErrCode.ERR_OK) return;
+        ThirdLogin thirdLogin = new ThirdLogin();
+        thirdLogin.setThird_name("weixin");
+        thirdLogin.setAccess_token(resp.code);
+        Object sex = Analytics.getAppController().getTempData("weixin_login_sex", true);
+        thirdLogin.setSex(sex == null ? null : sex.toString());
+        RuntimeData.getInstance().getAppConfig().appFunctionRouter.thirdPartyLogin(thirdLogin, "login", (id, data) -> {
+            User user = new User();
+            user.setId(data.getIntValue("user_id"));
+            user.setSid(data.getString("sid"));
+            user.setMobile(data.getString("mobile"));
+            user.setIs_profile_complete(data.getBooleanValue("is_profile_complete"));
+            if (!user.isIs_profile_complete()) user.setRedirect_url("app://users/complete_profile");
+            RuntimeData.getInstance().setSid(user.getSid());
+            RuntimeData.getInstance().setUserId(String.valueOf(user.getId()));
+            BaseRuntimeData.getInstance().setUser(user);
+            SPManager.getInstance().putBoolean("complete_profile", user.isIs_profile_complete());
+            RuntimeData.getInstance().setLoginStatus(true);
+            if (listener != null) listener.weexCallback(id, data);
+        });
     }
 }

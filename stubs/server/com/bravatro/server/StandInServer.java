@@ -28,6 +28,11 @@ public class StandInServer {
         JSONObject handle(Map<String, String> params, Account session) throws ApiError;
     }
 
+    /** A route that reads the exchange itself and writes any reply (pages, stored files, multipart posts). */
+    public interface RawHandler {
+        void handle(HttpExchange ex) throws IOException;
+    }
+
     /** A business error, sent as HTTP 200 with the envelope (the app treats non-2xx as a network failure). */
     public static class ApiError extends Exception {
         public final int code;
@@ -53,9 +58,12 @@ public class StandInServer {
     public final List<String[]> mainMenus = new ArrayList<>();
     /** Every request received: path and fields, for tests that check what the app sent. */
     public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Accounts, logins, SMS codes, uploads. */
+    public final Accounts users;
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Boolean> needsSession = new LinkedHashMap<>();
+    private final Map<String, RawHandler> rawRoutes = new LinkedHashMap<>();
     private HttpServer http;
     private int nextId = 1000;
 
@@ -65,12 +73,19 @@ public class StandInServer {
         mainMenus.add(new String[]{"message", "消息"});
         mainMenus.add(new String[]{"me", "我的"});
         route("/api/client_config", false, (p, s) -> clientConfig());
+        users = new Accounts(this);
+        new Pages(this);
     }
 
     /** Registers a route; with needsSession, a call without a valid sid gets -100 (session expired). */
     public void route(String path, boolean needsSession, Handler handler) {
         routes.put(path, handler);
         this.needsSession.put(path, needsSession);
+    }
+
+    /** Registers a raw route for every path that starts with the prefix. */
+    public void raw(String prefix, RawHandler handler) {
+        rawRoutes.put(prefix, handler);
     }
 
     public synchronized Account createAccount() {
@@ -129,6 +144,13 @@ public class StandInServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        for (Map.Entry<String, RawHandler> raw : rawRoutes.entrySet()) {
+            if (path.startsWith(raw.getKey())) {
+                requests.add(path + " " + ex.getRequestMethod());
+                raw.getValue().handle(ex);
+                return;
+            }
+        }
         Map<String, String> params = new LinkedHashMap<>();
         parse(ex.getRequestURI().getRawQuery(), params);
         if ("POST".equals(ex.getRequestMethod())) {
@@ -163,7 +185,7 @@ public class StandInServer {
         }
     }
 
-    private static void reply(HttpExchange ex, int status, String json) throws IOException {
+    static void reply(HttpExchange ex, int status, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);

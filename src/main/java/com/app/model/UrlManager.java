@@ -168,6 +168,7 @@ public class UrlManager {
     public String getURL(String url, boolean isHttp) {
 
         if (TextUtils.isEmpty(url)) return null;
+        if (url.startsWith("url://") || url.startsWith("urls://")) url = url.substring(url.indexOf("://") + 3);// 站内网页: url://路径
 
         String HTTP_STR = "http://";
         String HTTPS_STR = "https://";

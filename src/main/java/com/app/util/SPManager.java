@@ -12,13 +12,16 @@ public class SPManager {
     public static final String NAME = "app_setting";
     private static SPManager instance;
     private final SharedPreferences sp;
+    private final Context appContext;
 
     private SPManager(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        sp = appContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
+    // a new application (a new process, or the next test) reads its own settings
     public static synchronized SPManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new SPManager(context);
         }
         return instance;

@@ -86,6 +86,31 @@ public final class AppHarness {
         return current;
     }
 
+    /**
+     * Logs a new user in as a person would: the login screen's phone icon, the number, "send code", the code the
+     * server "sent" by SMS, "log in". Returns the screen the app opens next once it is of the expected class.
+     */
+    public static Activity phoneLogin(String phone, Class<?> expected) {
+        Activity login = follow(launch(), com.bravatro.assemble.activity.LoginActivity.class, 10000);
+        login.findViewById(R.id.iv_phone_login).performClick();
+        Activity screen = follow(login, com.bravatro.assemble.activity.PhoneLoginActivity.class, 3000);
+        ((android.widget.EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        screen.findViewById(R.id.tv_send_verifycode).performClick();
+        for (long end = System.currentTimeMillis() + 5000; !server.users.sentCodes.containsKey(phone) && System.currentTimeMillis() < end; )
+            follow(screen, null, 100);
+        ((android.widget.EditText) screen.findViewById(R.id.et_verifiycode)).setText(server.users.sentCodes.get(phone));
+        screen.findViewById(R.id.tv_phone_login).performClick();
+        return follow(screen, expected, 10000);
+    }
+
+    /** On the complete-profile screen: types the nickname, taps "完成"; returns the screen reached (the main screen). */
+    public static Activity completeProfile(Activity perfect, String nickname) {
+        ((android.widget.EditText) perfect.findViewById(R.id.et_nickname)).setText(nickname);
+        follow(perfect, null, 600);// the screen ignores a tap within 500 ms of the one before
+        perfect.findViewById(R.id.btn_finish).performClick();
+        return follow(perfect, com.bravatro.assemble.activity.MainActivity.class, 10000);
+    }
+
     /** The visible texts of a view tree, in order. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -50,5 +50,7 @@ public class LauncherOfflineTest {
 
         assertTrue(shown instanceof LauncherActivity);
         assertEquals(app.getString(R.string.net_unable_prompt), ShadowToast.getTextOfLatestToast());
+        // its 5 s fallback timer must not fire into the next test's app
+        ((LauncherActivity) shown).presenter.timer.cancel();
     }
 }
