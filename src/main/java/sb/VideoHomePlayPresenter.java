@@ -70,6 +70,12 @@ public class VideoHomePlayPresenter extends BasePresenter {
         view.onCloseWidget();
     }
 
+    // opened without a list from the home page: load the first page
+    @Override
+    public void onStart() {
+        if (videoData.getVideoList().isEmpty()) getFirstPage();
+    }
+
     public void getFirstPage() {
         loadPage(1);
     }

@@ -2,6 +2,7 @@ package app.chatlist;
 
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,10 +12,11 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.presenter2.BaseRequestPresenter;
 
-// 主页"消息"标签: 消息菜单列表 (ChatListAdapter2)
+// 主页"消息"标签: 消息菜单列表 (ChatListAdapter2), 其下是会话列表 (ChatListAdapter)
 public class ChatListFragment extends BaseFragment implements ChatListView {
     public ChatListPresenter presenter;
     public ChatListAdapter2 adapter;
+    public ChatListAdapter chatAdapter;
     public RecyclerView recyclerView;
 
     @Override
@@ -33,12 +35,18 @@ public class ChatListFragment extends BaseFragment implements ChatListView {
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ChatListAdapter2(presenter);
-        recyclerView.setAdapter(adapter);
+        chatAdapter = new ChatListAdapter(presenter);
+        recyclerView.setAdapter(new ConcatAdapter(adapter, chatAdapter));
     }
 
     @Override
     public void onFirstLoad() {
-        presenter.loadMenus();
+        onRefresh();
+    }
+
+    @Override
+    public void onFragmentVisibleChange(boolean isVisible) {
+        if (isVisible) presenter.loadChatList();
     }
 
     @Override
@@ -49,6 +57,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView {
     @Override
     public void onRefresh() {
         presenter.loadMenus();
+        presenter.loadChatList();
     }
 
     @Override
@@ -58,6 +67,7 @@ public class ChatListFragment extends BaseFragment implements ChatListView {
     @Override
     public void onLoadFinished() {
         adapter.notifyDataSetChanged();
+        chatAdapter.notifyDataSetChanged();
         requestDataFinish();
     }
 

@@ -269,6 +269,11 @@ public class AppNavigator extends BaseInteractionHandler {
         openActivityWithUrl(VideoHomePlayActivity.class, "" + type);
     }
 
+    @Override
+    public void openVideoHome() {
+        openVideoHomePlay(0);
+    }
+
     public void openPicturePreview(PhotoPreviewRequest request) {
         openActivityWithDataForResult(PicturePreviewActivity.class, request, 25);
     }

@@ -85,6 +85,11 @@ public class ImagePresenter extends BaseRequestPresenter {
         loadImageWithOptions(url, imageView, placeholderDrawId, true, null);
     }
 
+    // an avatar, with the default avatar until it loads (GuideChatWidget)
+    public void loadAvatar(String url, ImageView imageView) {
+        loadImageWithPlaceholder(url, imageView, com.app.core.R.mipmap.icon_default_avatar);
+    }
+
     public void loadImageNoPlaceholder(String url, ImageView imageView) {
         loadImageWithSize(url, imageView, -1);
     }

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.RuntimeData;
+import com.app.model.dao.bean.ChatListDM;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.AgoraDialog;
@@ -17,6 +18,7 @@ import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.InterAction;
 import com.app.model.protocol.bean.MemberGroup;
 import com.app.model.protocol.bean.RechargeOrder;
+import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
 
 import java.util.ArrayList;
@@ -74,8 +76,12 @@ public class EventBusHolder {
         return getInstance();
     }
 
-    // sticky 为 true 时立即补发该类型最近一次的数据
+    // sticky 为 true 时立即补发该类型最近一次的数据; 同一 owner 同一类型只留最新注册的
     public synchronized void register(Class<?> owner, String type, boolean sticky, DataListener listener) {
+        for (Iterator<Object[]> it = listeners.iterator(); it.hasNext(); ) {
+            Object[] entry = it.next();
+            if (entry[0] == owner && TextUtils.equals(type, (String) entry[1])) it.remove();
+        }
         listeners.add(new Object[]{owner, type, listener});
         List data = stickyData.get(type);
         if (sticky && data != null) listener.onData(type, data);
@@ -179,12 +185,45 @@ public class EventBusHolder {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if ("chat".equals(type)) saveChats(data);
                     stickyData.put(type, data);
                     for (Object[] entry : snapshot()) if (TextUtils.equals(type, (String) entry[1])) ((DataListener) entry[2]).onData(type, data);
                 }
             });
         } catch (Exception e) {
             MLog.e("websocket", "bad message: " + text);
+        }
+    }
+
+    // 新消息存入本地库, 更新会话列表: 对方发来的未读数 +1 (正在和他聊天时除外)
+    private void saveChats(List data) {
+        for (Object item : data) {
+            ChatMsgDM msg = (ChatMsgDM) item;
+            if (msg.isRead() || msg.isRecall() || msg.isSee()) continue;
+            if (msg.getSender_id() == 0 && msg.getSender() != null) msg.setSender_id(msg.getSender().getId());
+            if (msg.getReceiver_id() == 0 && msg.getReceiver() != null) msg.setReceiver_id(msg.getReceiver().getId());
+            int peer = msg.getChatUserId();
+            if (msg.getGroupId() == 0) msg.setGroupId(-peer);// 1:1 会话的 groupId 为 -对方 id
+            try {
+                msg.create();
+                ChatListDM chat = ChatListDM.findByUserId(peer);
+                if (chat == null) {
+                    chat = new ChatListDM();
+                    chat.setUserId(peer);
+                }
+                User other = msg.isSelfSend() ? msg.getReceiver() : msg.getSender();
+                if (other != null) {
+                    chat.setName(other.getNickname());
+                    chat.setAvatar_url(other.getAvatar_url());
+                    chat.setSex(other.getSex());
+                }
+                chat.setContent(msg.chatListContent());
+                chat.setUpdated_at(msg.getCreated_at());
+                if (!msg.isSelfSend() && ChatListDM.getCurrentChatUserId() != peer) chat.setUnReadCount(chat.getUnReadCount() + 1);
+                chat.update();
+            } catch (Exception e) {
+                MLog.e("websocket", "save chat: " + e);
+            }
         }
     }
 

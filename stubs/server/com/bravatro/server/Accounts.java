@@ -33,6 +33,8 @@ public class Accounts {
     public final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
     /** Uploaded files by stored name. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Other parts' additions to /api/users/mine (the me tab's counts, menus...): called with the account and the reply. */
+    public final java.util.List<java.util.function.BiConsumer<Account, JSONObject>> mineParts = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final StandInServer server;
     private final Map<String, Account> byLogin = new ConcurrentHashMap<>();
@@ -57,7 +59,7 @@ public class Accounts {
         });
         server.route("/api/users/comet_url", true, (p, s) -> {
             JSONObject r = StandInServer.ok("");
-            r.put("ws_client_url", "");// no websocket yet: the app stays on plain HTTP
+            r.put("ws_client_url", server.comet.url(p.get("sid")));
             return r;
         });
         server.raw("/api/uploads", this::upload);
@@ -169,6 +171,7 @@ public class Accounts {
         menus.add(menu("设置", "app://users/setting"));
         menus.add(menu("关于我们", "app://about_us"));
         r.put("menus", menus);
+        for (java.util.function.BiConsumer<Account, JSONObject> part : mineParts) part.accept(a, r);
         return r;
     }
 

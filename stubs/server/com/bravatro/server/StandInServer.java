@@ -60,10 +60,20 @@ public class StandInServer {
     public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Accounts, logins, SMS codes, uploads. */
     public final Accounts users;
+    /** The me tab's summary, daily sign-in, visitors. */
+    public final Me me;
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Boolean> needsSession = new LinkedHashMap<>();
     private final Map<String, RawHandler> rawRoutes = new LinkedHashMap<>();
+    /** Home-tab user lists, chat-ups, greetings (after the route maps: it registers its routes). */
+    public final People people = new People(this);
+    /** The websocket: pushes frames to connected users. */
+    public final Comet comet = new Comet(this);
+    /** 1:1 chats between accounts (pushed over the websocket) and the messages tab's menu. */
+    public final Chats chats = new Chats(this);
+    /** The short-video home and the want-chat page's batch ring. */
+    public final Discover discover = new Discover(this);
     private HttpServer http;
     private int nextId = 1000;
 
@@ -74,6 +84,7 @@ public class StandInServer {
         mainMenus.add(new String[]{"me", "我的"});
         route("/api/client_config", false, (p, s) -> clientConfig());
         users = new Accounts(this);
+        me = new Me(this);
         new Pages(this);
     }
 

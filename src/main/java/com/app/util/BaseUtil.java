@@ -27,6 +27,13 @@ public class BaseUtil {
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(then.getTime());
     }
 
+    // time label of a conversation in the chat list: "HH:mm" today, "昨天", "MM-dd" this year, else "yyyy-MM-dd"
+    public static String getRecentChatTime(long time, Context context) {
+        String full = getP2PChatTime(time, context);
+        if (full.startsWith("昨天")) return "昨天";
+        return full.length() > 5 ? full.substring(0, full.length() - 6) : full;// drops " HH:mm" from older dates
+    }
+
     // placeholder avatar for a user of the given sex
     public static int getDefaultAvatar(int sex) {
         return com.app.core.R.mipmap.icon_default_avatar;

@@ -113,6 +113,7 @@ public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayVie
 
     public final void onSnapPositionChanged(RecyclerView recyclerView) {
         View view = snapHelper.findSnapView(layoutManager);
+        if (view == null) return;// no item laid out yet
         int item = recyclerView.getChildAdapterPosition(view);
         if (currentPosition != item) {
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);

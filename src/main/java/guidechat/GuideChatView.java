@@ -1,0 +1,6 @@
+package guidechat;
+
+import app.view.BaseView;
+
+public interface GuideChatView extends BaseView {
+}

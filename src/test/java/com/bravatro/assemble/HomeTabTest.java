@@ -1,0 +1,88 @@
+package com.bravatro.assemble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.dialog.ChatSpeedDatingDialog;
+import com.app.dialog.SpeedDialog;
+import com.app.model.RuntimeData;
+import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.yuanfen.tab.YuanFenTabFragment;
+
+/** B02 (+G11): the home '缘分' tab: quick entries, the server's sub-tabs, the speed ball and its dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppHarness.startServer();
+    }
+
+    @Before
+    @After
+    public void loggedOut() {
+        RuntimeData.getInstance().setLoginStatus(false);
+    }
+
+    /** A user with a profile (made on the server as if signed up elsewhere) logs in by phone; returns the home tab. */
+    static YuanFenTabFragment home(String phone, String nickname, int sex, Double lat, Double lng) {
+        AppHarness.server.people.createUser(phone, nickname, sex, 30, lat, lng);
+        MainActivity main = (MainActivity) AppHarness.phoneLogin(phone, MainActivity.class);
+        AppHarness.follow(main, null, 2000);
+        return (YuanFenTabFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+    }
+
+    /** The row of a list that shows the text, or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHarness.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void quickEntriesSubTabsAndTheSpeedBall() {
+        YuanFenTabFragment home = home("13900000201", "阿明", 1, null, null);
+        List<String> texts = AppHarness.texts(home.getView());
+
+        assertTrue(texts.toString(), texts.containsAll(List.of("视频速配", "语音速配", "聊天室", "视频约会")));
+        assertEquals("推荐", home.tabLayout.getTitleView(0).getText().toString());
+        assertEquals("附近的人", home.tabLayout.getTitleView(1).getText().toString());
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/api/users/recommend {page=1")));
+        home.getView().findViewById(R.id.tv_supei).performClick();
+        Dialog speed = ShadowDialog.getLatestDialog();
+        assertTrue(speed instanceof SpeedDialog && speed.isShowing());
+        speed.findViewById(R.id.tv_marry).performClick();// a man's "chat marry" entry
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChatSpeedDatingDialog);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_video_speed));
+    }
+
+    @Test
+    public void aWomanHasNoMarryEntry() {
+        YuanFenTabFragment home = home("13900000202", "阿秀", 0, null, null);
+        home.getView().findViewById(R.id.iv_supei_nv).performClick();
+        Dialog speed = ShadowDialog.getLatestDialog();
+        assertTrue(speed instanceof SpeedDialog);
+        assertEquals(View.GONE, speed.findViewById(R.id.tv_marry).getVisibility());
+    }
+}

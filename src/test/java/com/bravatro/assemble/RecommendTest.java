@@ -1,0 +1,59 @@
+package com.bravatro.assemble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.UserForm;
+import com.bravatro.assemble.activity.UserDetailActivity;
+import com.bravatro.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.router.AppManager;
+import app.yuanfen.tab.YuanFenTabFragment;
+import recommend.RecommendFragment;
+
+/** B04: the home tab's recommended users (the other sex); tapping one opens their profile. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTest {
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppHarness.startServer();
+    }
+
+    @Before
+    @After
+    public void loggedOut() {
+        RuntimeData.getInstance().setLoginStatus(false);
+    }
+
+    @Test
+    public void recommendedUsersAndTapToProfile() {
+        StandInServer.Account her = server.people.createUser("13900000402", "推荐的她", 0, 22, null, null);
+        server.people.createUser("13900000403", "同性的他", 1, 25, null, null);
+        YuanFenTabFragment home = HomeTabTest.home("13900000401", "看推荐", 1, null, null);
+        RecommendFragment recommend = home.yuanFenRecommendFragment;
+
+        assertNull(HomeTabTest.row(recommend.recyclerView, "同性的他"));
+        HomeTabTest.row(recommend.recyclerView, "推荐的她").performClick();
+        // the profile screen itself is a later job: the tap starts it with her id
+        Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(her.id, AppManager.getInstance().<UserForm>getTempData("intent_form", false).getUserid());
+    }
+}
