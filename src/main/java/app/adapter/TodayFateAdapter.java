@@ -22,13 +22,13 @@ public class TodayFateAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public void onViewHolderCreated(ItemViewHolder holder) {
-        super.onViewHolderCreated(holder);
+    public void onHolderCreated(ItemViewHolder holder) {
+        super.onHolderCreated(holder);
         holder.itemView.setOnClickListener(new ClickListener(holder));
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, int position) {
+    public void bindItem(ItemViewHolder holder, int position) {
         User user = dataSource.getUser(position);
         if (user == null)
             return;
@@ -62,7 +62,7 @@ public class TodayFateAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         @Override
         public void onViewClick(View view) {
             getDataSource(TodayFateAdapter.this).getUser(holder.getHolderPosition()).setSelect(!getDataSource(TodayFateAdapter.this).getUser(holder.getHolderPosition()).isSelect());
-            TodayFateAdapter.this.notifyAllChanged();
+            TodayFateAdapter.this.notifyDataSetChanged();
         }
     }
 }

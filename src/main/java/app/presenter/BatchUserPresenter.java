@@ -51,7 +51,7 @@ public class BatchUserPresenter extends BasePresenter {
             return;
         }
         userIds = userIds.substring(0, userIds.length() - 1);
-        ApiFactory.getUserApi().batchRing(userIds, "", type, "", new RequestDataCallback<BatchRing>() {
+        ApiFactory.getUserApi().loadBatchRing(userIds, "", type, "", new RequestDataCallback<BatchRing>() {
             @Override
             public void dataCallback(int tag, BatchRing batchStatus) {
                 if (checkCallbackData(batchStatus, true)) {

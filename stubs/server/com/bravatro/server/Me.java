@@ -237,6 +237,20 @@ public class Me {
         JSONObject r = Accounts.user(viewed);
         r.remove("mobile");
         r.remove("login_mobile");
+        // the profile screen reads both levels and the guard (nobody guards her yet: guard_status 0, no images)
+        r.put("fortune_level_info", level(1 + viewed.profile.getIntValue("diamond") / 100));
+        r.put("charm_level_info", level(1 + viewed.profile.getIntValue("charm") / 100));
+        JSONObject guard = new JSONObject(true);
+        guard.put("guard_status", 0);
+        guard.put("avatar_url", "");
+        guard.put("title_url", "");
+        r.put("guard_info", guard);
+        return r;
+    }
+
+    static JSONObject level(int level) {
+        JSONObject r = new JSONObject(true);
+        r.put("level", level);
         return r;
     }
 

@@ -136,10 +136,11 @@ public class People {
         return chatups.stream().filter(g -> g.from == from && g.to == to).findFirst().orElse(null);
     }
 
-    JSONObject chatUp(Map<String, String> p, Account me) throws ApiError {
+    public JSONObject chatUp(Map<String, String> p, Account me) throws ApiError {
         Account to = target(p, me);
         if (chatUpOf(me.id, to.id) != null) throw new ApiError(-1, "已经搭讪过了, 等TA回复吧");
         chatups.add(new Greeting(me.id, to.id, p.get("from")));
+        server.comet.push(to.id, "chat", ring(me, to));
         JSONObject r = StandInServer.ok("搭讪成功");
         JSONObject gift = new JSONObject(true);
         gift.put("image_url", "/uploads/gift_chatup.png");
@@ -151,6 +152,21 @@ public class People {
         gift.put("receiver", receiver);
         r.put("gift_history", gift);
         return r;
+    }
+
+    // the chat-up as the receiver's app gets it: a chat message with action "ring" (ChatMsgDM.isRing)
+    JSONObject ring(Account from, Account to) {
+        JSONObject chat = new JSONObject(true);
+        chat.put("id", "ring" + from.id + "_" + to.id);
+        chat.put("sender_id", from.id);
+        chat.put("receiver_id", to.id);
+        chat.put("content_type", "text/normal");
+        chat.put("content", "{\"content\":\"向你搭讪了\"}");
+        chat.put("action", "ring");
+        chat.put("created_at", System.currentTimeMillis() / 1000);
+        chat.put("sender", Chats.brief(from));
+        chat.put("receiver", Chats.brief(to));
+        return chat;
     }
 
     JSONObject greet(Map<String, String> p, Account me) throws ApiError {

@@ -48,8 +48,12 @@ public class HomeTabTest {
     static YuanFenTabFragment home(String phone, String nickname, int sex, Double lat, Double lng) {
         AppHarness.server.people.createUser(phone, nickname, sex, 30, lat, lng);
         MainActivity main = (MainActivity) AppHarness.phoneLogin(phone, MainActivity.class);
-        AppHarness.follow(main, null, 2000);
-        return (YuanFenTabFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        YuanFenTabFragment home = (YuanFenTabFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        // wait for the server's sub-tabs (the recommend list's answer)
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end
+                && (home.tabLayout == null || home.tabLayout.getTabCount() < 2); ) AppHarness.follow(main, null, 100);
+        AppHarness.follow(main, null, 500);
+        return home;
     }
 
     /** The row of a list that shows the text, or null. */

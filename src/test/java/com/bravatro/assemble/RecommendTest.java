@@ -2,6 +2,7 @@ package com.bravatro.assemble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,9 +52,12 @@ public class RecommendTest {
 
         assertNull(HomeTabTest.row(recommend.recyclerView, "同性的他"));
         HomeTabTest.row(recommend.recyclerView, "推荐的她").performClick();
-        // the profile screen itself is a later job: the tap starts it with her id
+        // the tap starts the profile screen with her id; it opens showing her
         Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(her.id, AppManager.getInstance().<UserForm>getTempData("intent_form", false).getUserid());
+        android.app.Activity profile = AppHarness.follow(AppHarness.follow(AppHarness.start(next), UserDetailActivity.class, 5000), null, 1500);
+        assertTrue(AppHarness.texts(profile.getWindow().getDecorView()).contains("推荐的她"));
+        assertEquals(1, server.me.visits.get(her.id).size());// the server counted the visit
     }
 }
