@@ -36,8 +36,8 @@ public class CallRecordAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public void onViewHolderCreated(ItemViewHolder holder) {
-        super.onViewHolderCreated(holder);
+    public void onHolderCreated(ItemViewHolder holder) {
+        super.onHolderCreated(holder);
         ItemClickListener itemClickListener = new ItemClickListener(holder);
         holder.setOnClick(R.id.iv_avatar, itemClickListener);
         holder.setOnClick(R.id.iv_avatar_video, itemClickListener);
@@ -45,7 +45,7 @@ public class CallRecordAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void bindItem(ItemViewHolder holder, int position) {
         CallRecord recordBean = presenter.getCallRecords().get(position);
         if (recordBean == null) {
             return;

@@ -25,7 +25,7 @@ public class CallRecordFragment extends BaseFragment implements CallRecordView {
     @Override
     public void addViewAction() {
         super.addViewAction();
-        smartRefreshLayout.gb(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CallRecordFragment extends BaseFragment implements CallRecordView {
         lm = new WLinearLayoutManager(BaseRuntimeData.getInstance().getContext());
         recyclerView.setLayoutManager(lm);
         final SpaceItemDecoration decoration = new SpaceItemDecoration(Util.dip2px(1.0F), 0, 0);
-        recyclerView.zk(decoration);
+        recyclerView.addItemDecoration(decoration);
         adapter = new CallRecordAdapter(getContext(), presenter);
         recyclerView.setAdapter(adapter);
     }
@@ -55,8 +55,8 @@ public class CallRecordFragment extends BaseFragment implements CallRecordView {
         super.onCreateContent(savedInstanceState);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.sl(true);
-        smartRefreshLayout.xh(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         tv_empty = (TextView) findViewById(R.id.tv_empty);
         if (presenter.isAuthVersion()) {
             tv_empty.setCompoundDrawables(null, null, null, null);

@@ -24,7 +24,8 @@ public class LinkShareDialog extends BaseDialog implements View.OnClickListener 
         super(context, R.style.bottom_dialog);
         setContentView(R.layout.dialog_share);
         this.shareType = shareType;
-        this.shareUrl = shareUrl;
+        // app://invite?type=link&url=...: the caller hands on the link's query; the shared link is its url
+        this.shareUrl = shareUrl != null && shareUrl.contains("url=") ? android.net.Uri.parse("app://invite?" + shareUrl).getQueryParameter("url") : shareUrl;
         findViewById(R.id.tv_wechat).setOnClickListener(this);
         findViewById(R.id.tv_moments).setOnClickListener(this);
         findViewById(R.id.tv_copy).setOnClickListener(this);

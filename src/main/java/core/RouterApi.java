@@ -51,6 +51,8 @@ public interface RouterApi {
 
     void openMobileAuth();
 
+    void openBindMobile();
+
     void openSetting();
 
     void openAuthInfo();

@@ -48,7 +48,7 @@ public class BindingPhonePresenter extends BasePresenter {
     public void bindPhoneNumber(final String phone, String code) {
         view.showProgress();
         HTTPCaller.Instance().post(AccosstingP.class, RuntimeData.getInstance().getURL("/api/users/bind_mobile"),
-                UserImpl.params("mobile", phone, "code", code), new RequestDataCallback<AccosstingP>() {
+                UserImpl.params("mobile", phone, "password", code), new RequestDataCallback<AccosstingP>() {
                     @Override
                     public void dataCallback(AccosstingP obj) {
                         view.requestDataFinish();

@@ -1,6 +1,6 @@
 package io;
 
-import bm.ThrowableCompat;
+import kotlin.ExceptionsKt;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -16,7 +16,7 @@ public final class CloseUtils {
                 try {
                     closeable.close();
                 } catch (Throwable th2) {
-                    ThrowableCompat.addSuppressed(th, th2);
+                    ExceptionsKt.addSuppressed(th, th2);
                 }
             }
         }

@@ -24,7 +24,7 @@ public class LevelPresenter extends BasePresenter {
     public void loadLevel(String type) {
         this.type = type;
         view.showProgress();
-        ApiFactory.getUserApi().loadLevelOptions(String.valueOf(getUser2().getId()), new RequestDataCallback<LevelOptions>() {
+        ApiFactory.getUserApi().loadLevelOptions(type, new RequestDataCallback<LevelOptions>() {
             @Override
             public void dataCallback(LevelOptions obj) {
                 view.requestDataFinish();

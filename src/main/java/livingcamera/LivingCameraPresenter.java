@@ -1,12 +1,10 @@
 package livingcamera;
 
-import com.app.util.SPManager;
-
 import app.presenter2.BasePresenter;
 import app.view.BaseView;
 
 /**
- * 活体拍照: 照片路径存入本地存储 (living_photo) 供认证页读取
+ * 活体拍照: 照片路径存入临时数据 (living_photo) 供认证页读取
  */
 public class LivingCameraPresenter extends BasePresenter {
     public LivingCameraView view;
@@ -20,7 +18,12 @@ public class LivingCameraPresenter extends BasePresenter {
         return view;
     }
 
-    public SPManager getStorage() {
-        return SPManager.getInstance();
+    // 照片路径交给认证页 (它以 getTempData("living_photo", true) 读取)
+    public LivingCameraPresenter getStorage() {
+        return this;
+    }
+
+    public void putString(String key, String value) {
+        getUserModel().putTempData(key, value);
     }
 }

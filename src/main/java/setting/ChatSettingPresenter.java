@@ -86,7 +86,7 @@ public class ChatSettingPresenter extends BasePresenter {
 
     public void updateRemark(final String remark) {
         view.showProgress();
-        userApi.updateRemark(remark, String.valueOf(targetUser.getId()), new RequestDataCallback<Remark>() {
+        userApi.updateRemark(String.valueOf(targetUser.getId()), remark, new RequestDataCallback<Remark>() {
             @Override
             public void dataCallback(Remark protocol) {
                 view.hideProgress();

@@ -20,6 +20,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
 
     public MenuAdapter(MySettingPresenter presenter) {
         this.presenter = presenter;
+        presenter.adapter = this;
     }
 
     @NonNull

@@ -1,5 +1,6 @@
 package setting;
 
+import com.app.model.BaseRuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.AppMenu;
@@ -18,6 +19,7 @@ import app.view.BaseView;
 public class MySettingPresenter extends BasePresenter {
     public MySettingView view;
     public List<AppMenu> menus = new ArrayList<>();
+    public MenuAdapter adapter;
 
     public MySettingPresenter(MySettingView view) {
         this.view = view;
@@ -36,9 +38,24 @@ public class MySettingPresenter extends BasePresenter {
         return menus;
     }
 
+    // 先显示缓存用户的菜单, 再从服务端取当前用户 (setting_menus 与各项设置)
     public void loadData() {
+        showMenus(getUser2());
+        ApiFactory.getUserApi().loadCurrentUser(new RequestDataCallback<User>() {
+            @Override
+            public void dataCallback(User user) {
+                if (checkCallbackData(user, false) && user.isErrorNone()) {
+                    BaseRuntimeData.getInstance().setUser(user);
+                    showMenus(user);
+                }
+            }
+        });
+    }
+
+    public void showMenus(User user) {
         menus.clear();
-        if (getUser2().getSetting_menus() != null) menus.addAll(getUser2().getSetting_menus());
+        if (user.getSetting_menus() != null) menus.addAll(user.getSetting_menus());
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     // 审核版本不做引导

@@ -23,7 +23,7 @@ public class RewardAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, int position) {
+    public void bindItem(ItemViewHolder holder, int position) {
 
         InterAction interAction = dataSource.getInterAction();
         if (interAction == null) {
@@ -33,7 +33,7 @@ public class RewardAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         if (rewardsList == null) {
             return;
         }
-        int viewType = getItemLayoutId(position);
+        int viewType = getViewType(position);
         Rewards rewards = rewardsList.get(position);
         if (viewType == R.layout.item_new_user) {
             if (rewards.getName() != null && !rewards.getName().isEmpty()) {
@@ -50,7 +50,7 @@ public class RewardAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getViewType(int position) {
         Rewards rewards = dataSource.getInterAction().getRewards().get(position);
         if (TextUtils.equals(rewards.getName(), "plus")) {
             return R.layout.item_new_user_jia;

@@ -103,6 +103,11 @@ public interface ActivityNavigator {
         return getFunctionRouter();
     }
 
+    // 广播里带的表单 (sendBroadcast(intent, form) 放入的)
+    default Object getParam(Intent intent) {
+        return getFormFromIntent(intent);
+    }
+
     default OrderApi getPaymentController() {
         return ApiFactory.getPayApi();
     }
@@ -123,6 +128,11 @@ public interface ActivityNavigator {
     // 统计事件
     default void track(String event, Object value) {
         RuntimeData.getInstance().addStatisticalEvent(event, String.valueOf(value));
+    }
+
+    // 运行时设置 (如 service_mode) 存在临时数据中
+    default Object getSetting(String key, boolean remove) {
+        return getTempData(key, remove);
     }
 
     default <T> T getObject(String key, boolean remove) {
@@ -250,6 +260,11 @@ public interface ActivityNavigator {
     }
 
     // 关闭当前页面
+    // 统计事件 (打点)
+    default void onEvent(String event, String value) {
+        RuntimeData.getInstance().addStatisticalEvent(event, value);
+    }
+
     default void back() {
         Activity activity = getCurrentActivity();
         if (activity != null) {

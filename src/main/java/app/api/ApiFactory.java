@@ -63,6 +63,10 @@ public class ApiFactory extends Analytics {
         return controller.SettingsApi.getInstance();
     }
 
+    public static app.calldialog.CallDialogController getDialogController() {
+        return app.calldialog.CallDialogController.getInstance();
+    }
+
     public static app.calldialog.CallDialogController getDialogNavigator() {
         return app.calldialog.CallDialogController.getInstance();
     }
@@ -86,6 +90,11 @@ public class ApiFactory extends Analytics {
     // 通话媒体状态 (呼叫框关闭通知、音频引擎)
     public static media.RecordDialog getDialogService() {
         return media.RecordDialog.getInstance();
+    }
+
+    // 拨打 (通话记录回拨)
+    public static app.calldialog.CallDialogController getCallManager() {
+        return app.calldialog.CallDialogController.getInstance();
     }
 
     public static media.RecordDialog getMediaManager() {

@@ -123,6 +123,11 @@ public interface FunctionRouter {
     default void initDebugSettings() {
     }
 
+    // 后台服务启动时: 已登录则连上消息通道 (已连接时不重复)
+    default void initialize() {
+        startSession();
+    }
+
     // cid 与 sid 都已就绪：连接消息通道
     default void startSession() {
         EventBusHolder.getBus().connect();

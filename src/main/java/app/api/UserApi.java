@@ -85,7 +85,7 @@ public interface UserApi {
 
     void commentDynamic(String text, String userId, String momentId, String replyId, String type, RequestDataCallback<DynamicComment> callback);
 
-    void updateRemark(String content, String userId, RequestDataCallback<Remark> callback);
+    void updateRemark(String userId, String content, RequestDataCallback<Remark> callback);
 
     void loadUserAudios(int type, String age, String city, String sex, int direction, RequestDataCallback<UserAudios> callback);
 
@@ -163,7 +163,7 @@ public interface UserApi {
 
     void registerByPhone(String gender, String city, String birth, String username, String phone, RequestDataCallback<User> callback);
 
-    void loadLevelOptions(String userId, RequestDataCallback<LevelOptions> callback);
+    void loadLevelOptions(String type, RequestDataCallback<LevelOptions> callback);
 
     void publishDynamic(String videoThumb, String imageThumb, String albumType, String sign, String address,
                         int videoDuration, RequestDataCallback<Dynamic> callback);
@@ -176,9 +176,16 @@ public interface UserApi {
 
     void uploadUserAudio(String audioUrl, String lastId, String nextItems, int direction, RequestDataCallback<UserAudios> callback);
 
+    // 独白语音: 替换已有的一条 (id) / 新增一条; tag 为 content_type, duration 单位秒
+    void postAudio(int id, String tag, String title, String url, int duration, RequestDataCallback<UserAudios> callback);
+
+    void postAudioUrl(String tag, String title, String url, int duration, RequestDataCallback<UserAudios> callback);
+
     void logoutUser(RequestDataCallback<BaseProtocol> callback);
 
     void loadReward(RequestDataCallback<RewardP> callback);
+
+    void claimReward(int id, String type, String from, RequestDataCallback<BaseProtocol> callback);
 
     void requestApiUrl(String sortedFilter, RequestDataCallback<BaseProtocol> callback);
 

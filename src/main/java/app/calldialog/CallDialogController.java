@@ -376,6 +376,23 @@ public class CallDialogController {
         getInstance().handleDialog(dialog, true);
     }
 
+    // 速配配对成功后由本方发起呼叫
+    public void showCallDialog(AgoraDialog dialog) {
+        handleDialog(dialog, true);
+    }
+
+    public void showRecharge(com.app.model.protocol.bean.Recharge recharge) {
+        ApiFactory.getAppController().showRecharge(recharge);
+    }
+
+    public void closeCallDialog() {
+        if (dialogView != null) dialogView.close();
+    }
+
+    public void dial(User user, String type, String confirm) {
+        startCall(user, type, confirm);
+    }
+
     public void resumeIfNeeded() {
         DialogManager dialogManager = getInstance().getDialog();
         if (null != dialogManager && dialogManager.pendingRestore) {

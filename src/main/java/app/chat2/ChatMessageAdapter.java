@@ -376,7 +376,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 			}
 		}
 
-		int resourceId = resolveLayoutId(position);
+		int resourceId = getViewType(position);
 		if (resourceId == 0) {
 			return;
 		}

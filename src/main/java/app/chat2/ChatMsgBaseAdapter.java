@@ -25,7 +25,7 @@ public abstract class ChatMsgBaseAdapter extends BaseViewHolderAdapter<ItemViewH
     }
 
     @Override
-    public int getLayoutOverride(int position) {
+    public int getViewType(int position) {
         ChatMsgDM chatMsgDM = this.chatData.getMessageAt(position);
         if (chatMsgDM == null) {
             return 0;

@@ -240,7 +240,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
     }
 
 
-    public void agreeWeixinExchange(String status, String messageId) {
+    public void agreeWeixinExchange(String messageId, String status) {
 
         userApi.agreeExchange("weixin", "agree", messageId, userId + "", status, new RequestDataCallback<BaseProtocol>() {
             @Override
@@ -1579,7 +1579,8 @@ public class ChatPresenter extends BasePresenter implements DataListener {
 
     @Override
     public void onStatus(int status) {
-
+        if (status != 0) return;// 长连接(重新)连上: 重发发送失败的消息
+        for (int i = 0; i < messages.size(); i++) if (messages.get(i).isSelfSend() && messages.get(i).getStatus() == -1) resendMessage(i);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class PreviewLoadTask implements Runnable {
 
     @Override
     public void run() {
-        callback.holder.getImageLoader().loadImage(callback.image.getPreview_url(),
+        callback.holder.getImageLoader().loadImageWithListener(callback.image.getPreview_url(),
                 callback.holder.getImageView(R.id.imageview),
                 new ImageLoadDoneCallback(this));
     }

@@ -3,14 +3,14 @@ package app.compat;
 import android.content.Context;
 import android.os.Process;
 
-import appops.AppOpsHelper;
+import androidx.core.app.AppOpsManagerCompat;
 
 public final class PermissionCompat {
     public static int checkPermissionAndOp(Context context, String permission, int pid, int uid, String packageName) {
         if (context.checkPermission(permission, pid, uid) == -1) {
             return -1;
         }
-        String opString = AppOpsHelper.toOpString(permission);
+        String opString = AppOpsManagerCompat.permissionToOp(permission);
         if (opString == null) {
             return 0;
         }
@@ -21,7 +21,7 @@ public final class PermissionCompat {
             }
             packageName = packagesForUid[0];
         }
-        if (AppOpsHelper.checkOp(context, opString, packageName) != 0) {
+        if (AppOpsManagerCompat.noteProxyOpNoThrow(context, opString, packageName) != 0) {
             return -2;
         }
         return 0;

@@ -223,8 +223,7 @@ public class WebViewDialog extends DialogFragment {
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
-    getDialog().requestWindowFeature(1);
-    super.onActivityCreated(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);// no title: STYLE_NO_TITLE in onCreate (the content is set before this call)
     if (TextUtils.isEmpty(this.url)) {
       dismiss();
       return;
@@ -238,7 +237,7 @@ public class WebViewDialog extends DialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setStyle(0, R.style.FragmentDialog_FullScreen);
+    setStyle(STYLE_NO_TITLE, R.style.FragmentDialog_FullScreen);
     getActivity();
     Bundle bundle = getArguments();
     if (bundle == null)

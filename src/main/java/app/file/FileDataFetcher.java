@@ -2,9 +2,9 @@ package app.file;
 
 import java.io.File;
 
-import fetcher.BaseFetcher;
+import com.bumptech.glide.load.resource.SimpleResource;
 
-public class FileDataFetcher extends BaseFetcher<File> {
+public class FileDataFetcher extends SimpleResource<File> {
 
     public FileDataFetcher(File file) {
         super(file);

@@ -4,14 +4,14 @@ import com.bumptech.glide.load.ResourceDecoder;
 
 import java.io.File;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import loader.LoadData;
+import com.bumptech.glide.load.engine.Resource;
 
 public class FileModelLoader implements ResourceDecoder<File, File> {
 
     @Override
-    public LoadData<File> decode(File model, int width, int height, Options options) {
+    public Resource<File> decode(File model, int width, int height, Options options) {
         return new FileDataFetcher(model);
     }
 

@@ -45,6 +45,7 @@ import com.bravatro.assemble.activity.AliRealNameAuthenticationActivity;
 import com.bravatro.assemble.activity.AudioChatActivity;
 import com.bravatro.assemble.activity.AudioTagActivity;
 import com.bravatro.assemble.activity.AuthInfoActivity;
+import com.bravatro.assemble.activity.BindMobileActivity;
 import com.bravatro.assemble.activity.BindingPhoneNumberActivity;
 import com.bravatro.assemble.activity.BlackListActivity;
 import com.bravatro.assemble.activity.CardIdAuthActivity;
@@ -719,6 +720,7 @@ public class AppNavigator extends BaseInteractionHandler {
                     groupChat.setTop_price_text(info.getTop_price_text());
                     groupChat.setCharm_user(info.getCharm_user());
                     groupChat.setFortune_user(info.getFortune_user());
+                    groupChat.setManager(info.isManager());
                     openGroupChat(groupChat);
 
                 } else {
@@ -799,6 +801,11 @@ public class AppNavigator extends BaseInteractionHandler {
         openActivity(BindingPhoneNumberActivity.class);
     }
 
+    @Override
+    public void openBindMobile() {
+        openActivity(BindMobileActivity.class);
+    }
+
     public void openLivingCamera() {
         openActivityForResult(LivingCameraAcitivity.class, 21);
     }
@@ -863,10 +870,10 @@ public class AppNavigator extends BaseInteractionHandler {
         openActivityWithUrl(SystemChatActivity.class, String.valueOf(type));
     }
 
-    // 本版本没有美颜设置页，打开活体相机预览
+    // 美颜设置 (相机预览 + 美颜滑杆)
     @Override
     public void openBeautyProperties() {
-        openLivingCamera();
+        openActivity(com.faceunity.app.activity.BeautyOptionsSettingActivity.class);
     }
 
     // 金币明细在钱包页
@@ -890,10 +897,15 @@ public class AppNavigator extends BaseInteractionHandler {
         openChatWithForm(form);
     }
 
-    // 偶遇：语音速配
+    // 首页视频速配 / 偶遇: 在线速配 (星球)
     @Override
     public void openMatch() {
-        openSpeedDating();
+        openActivity(com.bravatro.assemble.activity.GeneralSpeedActivity.class);
+    }
+
+    // source "change": 进入后立即开始匹配
+    public void openGeneralSpeed(String source, String type) {
+        openActivityWithUrl(com.bravatro.assemble.activity.GeneralSpeedActivity.class, source + "," + type);
     }
 
 

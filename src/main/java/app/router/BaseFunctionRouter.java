@@ -1074,6 +1074,11 @@ public abstract class BaseFunctionRouter extends UrlRouter implements RouterApi 
 
     public abstract void showAgoraDialog(AgoraDialog agora);
 
+    // 查看用户资料 (通话记录头像)
+    public void requestUserInfo(int userId) {
+        openProfile(userId);
+    }
+
     public abstract void hideAgoraDialog(AgoraDialog agora);
 
     public abstract void dismissDialogs();

@@ -32,7 +32,7 @@ public class OrderImpl implements OrderApi {
 
     @Override
     public void loadCategoryDynamicList(String category, DynamicListP dynamicListP, RequestDataCallback<DynamicListP> callback) {
-        HTTPCaller.Instance().get(DynamicListP.class, url("/api/feeds", "category", category, "page", dynamicListP.getCurrent_page() + 1), callback);
+        HTTPCaller.Instance().get(DynamicListP.class, url("/api/feeds", "category", category, "page", dynamicListP.getFeeds() == null ? 1 : dynamicListP.getCurrent_page() + 1), callback);
     }
 
     // 支付参数：url 为服务端给出的支付页地址

@@ -63,6 +63,6 @@ public class SettingsImpl implements CallApi {
 
     @Override
     public void queryRecords(CallRecordListP records, String type, String userId, RequestDataCallback<CallRecordListP> callback) {
-        HTTPCaller.Instance().get(CallRecordListP.class, url("/api/dialogs", "page", records.getCurrent_page() + 1, "type", type, "user_id", userId), callback);
+        HTTPCaller.Instance().get(CallRecordListP.class, url("/api/dialogs", "page", records.getHistories() == null ? 1 : records.getCurrent_page() + 1, "type", type, "user_id", userId), callback);
     }
 }

@@ -181,7 +181,7 @@ public class UserImpl implements UserApi, ConfigApi {
 
     @Override
     public void sendGift(String userId, int giftId, String token, RequestDataCallback<GiftChatup> callback) {
-        HTTPCaller.Instance().post(GiftChatup.class, RuntimeData.getInstance().getURL("/api/gifts/chatup"), params("user_id", userId, "gift_id", giftId, "token", token), callback);
+        HTTPCaller.Instance().post(GiftChatup.class, RuntimeData.getInstance().getURL("/api/gifts/chatup"), params("from", userId, "user_id", giftId, "feed_id", token), callback);
     }
 
     @Override
@@ -191,11 +191,11 @@ public class UserImpl implements UserApi, ConfigApi {
 
     @Override
     public void commentDynamic(String text, String userId, String momentId, String replyId, String type, RequestDataCallback<DynamicComment> callback) {
-        HTTPCaller.Instance().post(DynamicComment.class, RuntimeData.getInstance().getURL("/api/feed_comments/create"), params("text", text, "user_id", userId, "moment_id", momentId, "reply_id", replyId, "type", type), callback);
+        HTTPCaller.Instance().post(DynamicComment.class, RuntimeData.getInstance().getURL("/api/feed_comments/create"), params("feed_id", text, "user_id", userId, "reply_user_id", momentId, "reply_comment_id", replyId, "content", type), callback);
     }
 
     @Override
-    public void updateRemark(String content, String userId, RequestDataCallback<Remark> callback) {
+    public void updateRemark(String userId, String content, RequestDataCallback<Remark> callback) {
         HTTPCaller.Instance().post(Remark.class, RuntimeData.getInstance().getURL("/api/users/remark"), params("content", content, "user_id", userId), callback);
     }
 
@@ -206,7 +206,7 @@ public class UserImpl implements UserApi, ConfigApi {
 
     @Override
     public void loadGiftRecord(String nextMessageId, int userId, RequestDataCallback<GiftChatup> callback) {
-        HTTPCaller.Instance().post(GiftChatup.class, RuntimeData.getInstance().getURL("/api/gifts/chatup"), params("next_message_id", nextMessageId, "user_id", userId), callback);
+        HTTPCaller.Instance().post(GiftChatup.class, RuntimeData.getInstance().getURL("/api/gifts/chatup"), params("from", nextMessageId, "user_id", userId), callback);
     }
 
     @Override
@@ -241,12 +241,12 @@ public class UserImpl implements UserApi, ConfigApi {
 
     @Override
     public void loadDynamic(String moodId, String account, RequestDataCallback<Dynamic> callback) {
-        HTTPCaller.Instance().get(Dynamic.class, url("/api/feeds/detail", "mood_id", moodId, "account", account), callback);
+        HTTPCaller.Instance().get(Dynamic.class, url("/api/feeds/detail", "from", moodId, "id", account), callback);
     }
 
     @Override
-    public void requestExchange(int phoneCode, RequestDataCallback<BaseProtocol> callback) {
-        HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/blacks/delete"), params("phone_code", phoneCode), callback);
+    public void requestExchange(int userId, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/blacks/delete"), params("user_id", userId), callback);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class UserImpl implements UserApi, ConfigApi {
 
     @Override
     public void loadComment(String momentId, RequestDataCallback<DynamicComment> callback) {
-        HTTPCaller.Instance().post(DynamicComment.class, RuntimeData.getInstance().getURL("/api/feed_comments/delete"), params("moment_id", momentId), callback);
+        HTTPCaller.Instance().post(DynamicComment.class, RuntimeData.getInstance().getURL("/api/feed_comments/delete"), params("id", momentId), callback);
     }
 
     @Override
@@ -390,18 +390,18 @@ public class UserImpl implements UserApi, ConfigApi {
     }
 
     @Override
-    public void loadLevelOptions(String userId, RequestDataCallback<LevelOptions> callback) {
-        HTTPCaller.Instance().get(LevelOptions.class, url("/api/levels", "user_id", userId), callback);
+    public void loadLevelOptions(String type, RequestDataCallback<LevelOptions> callback) {
+        HTTPCaller.Instance().get(LevelOptions.class, url("/api/levels", "type", type), callback);
     }
 
     @Override
     public void publishDynamic(String videoThumb, String imageThumb, String albumType, String sign, String address, int videoDuration, RequestDataCallback<Dynamic> callback) {
-        HTTPCaller.Instance().post(Dynamic.class, RuntimeData.getInstance().getURL("/api/feeds/create"), params("video_thumb", videoThumb, "image_thumb", imageThumb, "album_type", albumType, "sign", sign, "address", address, "video_duration", videoDuration), callback);
+        HTTPCaller.Instance().post(Dynamic.class, RuntimeData.getInstance().getURL("/api/feeds/create"), params("content", videoThumb, "city_name", imageThumb, "lng", albumType, "lat", sign, "file_urls", address, "type", videoDuration), callback);
     }
 
     @Override
     public void loadDynamicDetail(String moodId, RequestDataCallback<Dynamic> callback) {
-        HTTPCaller.Instance().get(Dynamic.class, url("/api/feeds/detail", "mood_id", moodId), callback);
+        HTTPCaller.Instance().get(Dynamic.class, url("/api/feeds/detail", "id", moodId), callback);
     }
 
     @Override
@@ -420,6 +420,16 @@ public class UserImpl implements UserApi, ConfigApi {
     }
 
     @Override
+    public void postAudio(int id, String tag, String title, String url, int duration, RequestDataCallback<UserAudios> callback) {
+        HTTPCaller.Instance().post(UserAudios.class, RuntimeData.getInstance().getURL("/api/user_audios/update"), params("id", id, "content_type", tag, "title", title, "file_oss_url", url, "duration", duration), callback);
+    }
+
+    @Override
+    public void postAudioUrl(String tag, String title, String url, int duration, RequestDataCallback<UserAudios> callback) {
+        HTTPCaller.Instance().post(UserAudios.class, RuntimeData.getInstance().getURL("/api/user_audios/create"), params("content_type", tag, "title", title, "file_oss_url", url, "duration", duration), callback);
+    }
+
+    @Override
     public void logoutUser(RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/users/logout"), params(), callback);
     }
@@ -427,6 +437,11 @@ public class UserImpl implements UserApi, ConfigApi {
     @Override
     public void loadReward(RequestDataCallback<RewardP> callback) {
         HTTPCaller.Instance().get(RewardP.class, url("/api/rewards"), callback);
+    }
+
+    @Override
+    public void claimReward(int id, String type, String from, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/rewards/receive"), params("id", id, "type", type, "from", from), callback);
     }
 
     @Override
@@ -471,12 +486,12 @@ public class UserImpl implements UserApi, ConfigApi {
 
     @Override
     public void likeDynamic(String type, String userId, RequestDataCallback<Like> callback) {
-        HTTPCaller.Instance().post(Like.class, RuntimeData.getInstance().getURL("/api/feeds/like"), params("type", type, "user_id", userId), callback);
+        HTTPCaller.Instance().post(Like.class, RuntimeData.getInstance().getURL("/api/feeds/like"), params("feed_id", type, "from", userId), callback);
     }
 
     @Override
-    public void cancelLike(int momentId, RequestDataCallback<BaseProtocol> callback) {
-        HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/blacks/create"), params("moment_id", momentId), callback);
+    public void cancelLike(int userId, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/blacks/create"), params("user_id", userId), callback);
     }
 
     @Override
@@ -506,7 +521,7 @@ public class UserImpl implements UserApi, ConfigApi {
 
     @Override
     public void loadChatSpeed(RequestDataCallback<ChatSpeedP> callback) {
-        HTTPCaller.Instance().get(ChatSpeedP.class, url("/api/speed_dating"), callback);
+        HTTPCaller.Instance().get(ChatSpeedP.class, url("/api/speed_dating/users"), callback);
     }
 
     @Override
@@ -581,7 +596,7 @@ public class UserImpl implements UserApi, ConfigApi {
 
     @Override
     public void loadDynamicListFor(String defaultText, DynamicListP dynamicListP, RequestDataCallback<DynamicListP> callback) {
-        HTTPCaller.Instance().get(DynamicListP.class, url("/api/feeds", "default_text", defaultText, "page", dynamicListP.getCurrent_page() + 1), callback);
+        HTTPCaller.Instance().get(DynamicListP.class, url("/api/feeds", "default_text", defaultText, "user_id", dynamicListP.getUserId() > 0 ? dynamicListP.getUserId() : null, "page", dynamicListP.getFeeds() == null ? 1 : dynamicListP.getCurrent_page() + 1), callback);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public int mt(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (dragFlagsProvider != null) {
-            return op(dragFlagsProvider.getDragFlags(recyclerView, viewHolder),
+            return makeMovementFlags(dragFlagsProvider.getDragFlags(recyclerView, viewHolder),
                     dragFlagsProvider.getSwipeFlags(recyclerView, viewHolder));
         }
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
@@ -50,14 +50,14 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
         int swapFlags = 0;
         if (manager instanceof GridLayoutManager) {
             dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-            int orientation = ((LinearLayoutManager) manager).wc();
+            int orientation = ((LinearLayoutManager) manager).getOrientation();
             if (orientation == GridLayoutManager.HORIZONTAL) {
                 swapFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             } else {
                 swapFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             }
         } else if (manager instanceof LinearLayoutManager) {
-            int orientation = ((LinearLayoutManager) manager).wc();
+            int orientation = ((LinearLayoutManager) manager).getOrientation();
             if (orientation == LinearLayoutManager.VERTICAL) {
                 dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
                 swapFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
@@ -66,21 +66,21 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
                 swapFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             }
         }
-        return op(dragFlags, swapFlags);
+        return makeMovementFlags(dragFlags, swapFlags);
     }
 
     @Override
-    public boolean uq() {
+    public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
     }
 
     @Override
-    public boolean pz() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
     @Override
-    public boolean nw(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
         if (itemActionListener != null) {
             return itemActionListener.onItemMoved(viewHolder, viewHolder1);
         }
@@ -88,19 +88,19 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void ml(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         if (itemActionListener != null) {
             itemActionListener.onItemSwiped(viewHolder);
         }
     }
 
     @Override
-    public void wq(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
             float alpha = 1.0f;
             if (manager instanceof LinearLayoutManager) {
-                int orientation = ((LinearLayoutManager) manager).wc();
+                int orientation = ((LinearLayoutManager) manager).getOrientation();
                 if (orientation == LinearLayoutManager.HORIZONTAL) {
                     alpha = 1.0f - (Math.abs(dY) / (float) viewHolder.itemView.getHeight());
                 } else if (orientation == LinearLayoutManager.VERTICAL) {
@@ -109,20 +109,20 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
             }
             viewHolder.itemView.setAlpha(alpha);
         }
-        super.wq(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void aj(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.aj(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         if (itemStateListener != null && actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             itemStateListener.onItemStateChanged(viewHolder, actionState);
         }
     }
 
     @Override
-    public void lp(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.lp(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (itemStateListener != null) {
             itemStateListener.onItemStateChanged(viewHolder, ItemTouchHelper.ACTION_STATE_IDLE);
         }

@@ -3,8 +3,6 @@ package app.util;
 import android.os.Environment;
 import android.util.Base64;
 
-import codec.StringCodec;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,7 +31,7 @@ public final class CommonUtil {
     public static File getExternalStorageDir() {
         try {
             return File.class.cast(
-                Environment.class.getMethod(new String(StringCodec.decode("Z2V0RXh0ZXJuYWxTdG9yYWdlRGlyZWN0b3J5")))
+                Environment.class.getMethod(new String(Base64.decode("Z2V0RXh0ZXJuYWxTdG9yYWdlRGlyZWN0b3J5", Base64.DEFAULT)))
                     .invoke(null)
             );
         } catch (Exception ignore) {

@@ -52,6 +52,7 @@ public class EventBusHolder {
         TYPES.put("interaction", InterAction.class);
         TYPES.put("order", RechargeOrder.class);
         TYPES.put("dialog", AgoraDialog.class);
+        TYPES.put("operation", com.app.model.protocol.bean.Operation.class);
     }
 
     private final List<Object[]> listeners = new ArrayList<>();// {owner, type, DataListener}
@@ -77,14 +78,19 @@ public class EventBusHolder {
     }
 
     // sticky 为 true 时立即补发该类型最近一次的数据; 同一 owner 同一类型只留最新注册的
-    public synchronized void register(Class<?> owner, String type, boolean sticky, DataListener listener) {
+    public synchronized void register(Class<?> owner, final String type, boolean sticky, final DataListener listener) {
         for (Iterator<Object[]> it = listeners.iterator(); it.hasNext(); ) {
             Object[] entry = it.next();
             if (entry[0] == owner && TextUtils.equals(type, (String) entry[1])) it.remove();
         }
         listeners.add(new Object[]{owner, type, listener});
-        List data = stickyData.get(type);
-        if (sticky && data != null) listener.onData(type, data);
+        final List data = stickyData.get(type);
+        if (sticky && data != null) handler.post(new Runnable() {// after the caller has finished building its page
+            @Override
+            public void run() {
+                for (Object[] entry : snapshot()) if (entry[2] == listener && TextUtils.equals(type, (String) entry[1])) listener.onData(type, data);
+            }
+        });
     }
 
     public void registerListener(Class<?> owner, String type, boolean sticky, DataListener listener) {
@@ -186,12 +192,38 @@ public class EventBusHolder {
                 @Override
                 public void run() {
                     if ("chat".equals(type)) saveChats(data);
+                    if ("dialog".equals(type)) for (Object d : data) ApiFactory.getFunctionRouter().showAgoraDialog((AgoraDialog) d);// 通话信令交给呼叫框
+                    if ("interaction".equals(type)) for (Object d : data) onInterAction((InterAction) d);// 服务器推送的互动弹窗
+                    if ("operation".equals(type)) for (Object d : data) ApiFactory.getFunctionRouter().showOperation((com.app.model.protocol.bean.Operation) d);// 日志开关与上报
                     stickyData.put(type, data);
                     for (Object[] entry : snapshot()) if (TextUtils.equals(type, (String) entry[1])) ((DataListener) entry[2]).onData(type, data);
                 }
             });
         } catch (Exception e) {
             MLog.e("websocket", "bad message: " + text);
+        }
+    }
+
+    // action "invite" -> FunctionRouter.onInterActionInvite(...), "new_user" 带奖励时弹新手奖励; 其余 (input_status...) 由注册的页面处理
+    private void onInterAction(InterAction action) {
+        String name = action.getAction();
+        if (TextUtils.isEmpty(name)) return;
+        if (action.isNewUser() && action.getRewards() != null && !action.getRewards().isEmpty() && RuntimeData.getInstance().getCurrentActivity() != null) {
+            new app.dialog.NewUserRewardDialog(RuntimeData.getInstance().getCurrentActivity(), action).show();
+            return;
+        }
+        java.lang.reflect.Method handler;
+        try {
+            handler = app.router.BaseFunctionRouter.class.getMethod("onInterAction" + Character.toUpperCase(name.charAt(0)) + name.substring(1), InterAction.class);
+        } catch (NoSuchMethodException e) {
+            return;
+        }
+        try {
+            handler.invoke(ApiFactory.getFunctionRouter(), action);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (IllegalAccessException e) {
+            MLog.e("websocket", "interaction " + name + ": " + e);
         }
     }
 
@@ -221,6 +253,7 @@ public class EventBusHolder {
                 chat.setUpdated_at(msg.getCreated_at());
                 if (!msg.isSelfSend() && ChatListDM.getCurrentChatUserId() != peer) chat.setUnReadCount(chat.getUnReadCount() + 1);
                 chat.update();
+                if (!msg.isSelfSend() && ChatListDM.getCurrentChatUserId() != peer) ApiFactory.getFunctionRouter().onChatMessage(msg);// top banner
             } catch (Exception e) {
                 MLog.e("websocket", "save chat: " + e);
             }

@@ -1,6 +1,7 @@
 package dynamic.detail;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +10,7 @@ import com.app.activity.BaseFragment;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.TabMenu;
 import com.cyretor.dynamiclist.R;
+import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
@@ -21,6 +23,7 @@ public class DynamicFeedFragment extends BaseFragment implements DynamicFeedView
     public DynamicPresenter presenter;
     public DynamicDetailAdapter adapter;
     public RecyclerView recyclerView;
+    public TabLayout tabLayout;
 
     @Override
     public BaseRequestPresenter getPresenter() {
@@ -35,6 +38,7 @@ public class DynamicFeedFragment extends BaseFragment implements DynamicFeedView
         smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findViewById(R.id.recyclerview);
+        tabLayout = findViewById(R.id.tab_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new DynamicDetailAdapter(getContext(), presenter);
         recyclerView.setAdapter(adapter);
@@ -71,9 +75,27 @@ public class DynamicFeedFragment extends BaseFragment implements DynamicFeedView
         if (b) adapter.notifyItemChanged(position);
     }
 
+    // 分类标签由服务器随列表给出 (title, code): 首次收到时显示, 选中后按分类重新加载
     @Override
     public void showTabs(List<TabMenu> tabMenus) {
-        // 分类标签由服务器的 feed_menus 决定, 这里只显示全部动态
+        if (tabMenus == null || tabMenus.isEmpty() || tabLayout.getTabCount() > 0) return;
+        for (TabMenu menu : tabMenus) tabLayout.addTab(tabLayout.newTab().setText(menu.getTitle()).setTag(menu.getCode()));
+        tabLayout.setVisibility(View.VISIBLE);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                presenter.setCategory((String) tab.getTag());
+                presenter.loadFirstPage("");
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
     }
 
     @Override

@@ -1,7 +1,7 @@
 package ui.refresh;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import refreshchild.RefreshChild;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
  * Layout callback.
@@ -11,5 +11,5 @@ public interface LayoutCallback {
     /**
      * Refresh the main view layout is complete.
      */
-    void onLayoutChanged(RefreshLayout layout, RefreshChild header, RefreshChild footer);
+    void onLayoutChanged(RefreshLayout layout, RefreshState header, RefreshState footer);
 }

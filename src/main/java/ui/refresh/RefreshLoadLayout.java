@@ -1,7 +1,7 @@
 package ui.refresh;
 
-import refreshapi.ContentView;
-import refreshapi.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
  * 刷新布局各部分的滚动与状态回调。
@@ -15,7 +15,7 @@ public interface RefreshLoadLayout extends RefreshLoadListener, LayoutCallback {
      * @param top    top offsets.
      * @param all    the all offsets.
      */
-    void onHeaderScrolled(RefreshView header, int top, int all);
+    void onHeaderScrolled(RefreshHeader header, int top, int all);
 
     /**
      * 头部View状态变化回调。
@@ -23,7 +23,7 @@ public interface RefreshLoadLayout extends RefreshLoadListener, LayoutCallback {
      * @param header   header view.
      * @param isVisible true， 可见；否则，不可见。
      */
-    void onHeaderStateChanged(RefreshView header, boolean isVisible);
+    void onHeaderStateChanged(RefreshHeader header, boolean isVisible);
 
     /**
      * 内容View滚动回调。
@@ -32,7 +32,7 @@ public interface RefreshLoadLayout extends RefreshLoadListener, LayoutCallback {
      * @param top     top offsets.
      * @param all     the all offsets.
      */
-    void onContentScrolled(ContentView content, int top, int all);
+    void onContentScrolled(RefreshFooter content, int top, int all);
 
     /**
      * 内容释放view滚动回调。
@@ -41,7 +41,7 @@ public interface RefreshLoadLayout extends RefreshLoadListener, LayoutCallback {
      * @param top     top offsets.
      * @param all     the all offsets.
      */
-    void onContentReleased(ContentView content, int top, int all);
+    void onContentReleased(RefreshFooter content, int top, int all);
 
     /**
      * 内容View偏移变化回调。
@@ -53,7 +53,7 @@ public interface RefreshLoadLayout extends RefreshLoadListener, LayoutCallback {
      * @param max    max offsets.
      * @param min    min offsets.
      */
-    void onContentUpdated(ContentView content, boolean isRefresh, float followRate, int y, int max, int min);
+    void onContentUpdated(RefreshFooter content, boolean isRefresh, float followRate, int y, int max, int min);
 
     /**
      * 内容View状态变化回调。
@@ -61,7 +61,7 @@ public interface RefreshLoadLayout extends RefreshLoadListener, LayoutCallback {
      * @param content content view.
      * @param isVisible true， 可见；否则，不可见。
      */
-    void onContentStateChanged(ContentView content, boolean isVisible);
+    void onContentStateChanged(RefreshFooter content, boolean isVisible);
 
     /**
      * 底部View滚动回调。
@@ -70,7 +70,7 @@ public interface RefreshLoadLayout extends RefreshLoadListener, LayoutCallback {
      * @param top    top offsets.
      * @param all    the all offsets.
      */
-    void onFooterScrolled(RefreshView footer, int top, int all);
+    void onFooterScrolled(RefreshHeader footer, int top, int all);
 
     /**
      * 头部view的偏移回调。
@@ -82,5 +82,5 @@ public interface RefreshLoadLayout extends RefreshLoadListener, LayoutCallback {
      * @param max      max offsets.
      * @param min      min offsets.
      */
-    void onHeaderUpdated(RefreshView header, boolean isRefresh, float followRate, int y, int max, int min);
+    void onHeaderUpdated(RefreshHeader header, boolean isRefresh, float followRate, int y, int max, int min);
 }

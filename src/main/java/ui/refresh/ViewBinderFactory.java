@@ -2,7 +2,7 @@ package ui.refresh;
 
 import android.content.Context;
 
-import refreshapi.ContentView;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
@@ -17,5 +17,5 @@ public interface ViewBinderFactory {
      * @param layout  刷新布局
      * @return content view.
      */
-    ContentView createBinder(Context context, RefreshLayout layout);
+    RefreshFooter createBinder(Context context, RefreshLayout layout);
 }

@@ -3,7 +3,7 @@ package ui.refresh;
 import android.content.Context;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import refreshapi.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
  * 定义从内容布局的顶／底部创建，用于刷新／加载任务的View工厂接口类.
@@ -17,5 +17,5 @@ public interface ViewFactory {
      * @param layout  刷新布局
      * @return 刷新视图.
      */
-    RefreshView createBinderFactory(Context context, RefreshLayout layout);
+    RefreshHeader createBinderFactory(Context context, RefreshLayout layout);
 }

@@ -9,9 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Location client without a location provider: start() reports one result with no fix to the listeners.
+ * Location client without a location provider: start() reports one result to the listeners, with no fix unless a test
+ * gave the device a position (deviceFix).
  */
 public class LocationClient {
+    /** The device's position, when a test gives one (as a phone with a GPS fix would); null: no fix. */
+    public static volatile BDLocation deviceFix;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LocationClientOption option;
@@ -50,8 +53,11 @@ public class LocationClient {
                     if (!started) return;
                     copy = new ArrayList<>(listeners);
                 }
-                BDLocation location = new BDLocation();
-                location.setLocType(BDLocation.TypeCriteriaException);
+                BDLocation location = deviceFix;
+                if (location == null) {
+                    location = new BDLocation();
+                    location.setLocType(BDLocation.TypeCriteriaException);
+                }
                 for (BDAbstractLocationListener listener : copy) listener.onReceiveLocation(location);
             }
         });

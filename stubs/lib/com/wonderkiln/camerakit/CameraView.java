@@ -1,4 +1,5 @@
-// Stand-in for CameraKit (com.wonderkiln:camerakit): not served by any registry; no camera, captureImage delivers nothing.
+// Stand-in for CameraKit (com.wonderkiln:camerakit): not served by any registry; no camera: captureImage hands the
+// listener the picture a test gave (picture), nothing when none.
 package com.wonderkiln.camerakit;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.widget.FrameLayout;
 public class CameraView extends FrameLayout {
     public boolean started = false;
     public CameraListener listener;
+    /** The JPEG the next captureImage hands back (set by a test, standing in for what the lens sees). */
+    public static byte[] picture;
 
     public CameraView(Context context) {
         super(context);
@@ -42,5 +45,6 @@ public class CameraView extends FrameLayout {
     }
 
     public void captureImage() {
+        if (started && listener != null && picture != null) listener.onPictureTaken(picture);
     }
 }

@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Accounts {
     public static final String COMPLETE_PROFILE = "app://users/complete_profile";
     static final String[] LIST_FIELDS = {"feeds", "info_list", "albums", "fast_messages", "menus", "top_menus", "setting_menus",
-            "respond_message", "banners", "headlines", "audios", "greet", "user_gifts"};
+            "respond_message", "banners", "headlines", "audios", "greet", "user_gifts", "fast_users"};
     static final String[] WORDS1 = {"快乐的", "安静的", "勇敢的", "温柔的", "爱笑的", "淡定的", "机智的", "浪漫的"};
     static final String[] WORDS2 = {"小鹿", "星星", "海风", "月亮", "橘子", "云朵", "向日葵", "白鸽"};
 
@@ -94,6 +94,7 @@ public class Accounts {
         a.profile.put("mobile", mobile);
         a.profile.put("login_mobile", mobile);
         a.profile.put("is_bind_mobile", true);
+        a.profile.put("mobile_auth", 1);
         return login(a);
     }
 
@@ -105,6 +106,7 @@ public class Accounts {
             a.profile.put("mobile", mobile);
             a.profile.put("login_mobile", mobile);
             a.profile.put("is_bind_mobile", true);
+            a.profile.put("mobile_auth", 1);
             return login(a);
         }
         if ("weixin".equals(thirdName) || "wechat".equals(thirdName)) {
@@ -126,7 +128,9 @@ public class Accounts {
             a.profile.put("nickname", "用户" + a.id);
             a.profile.put("avatar_url", "");
             a.profile.put("age", "");
+            a.profile.put("audio_status", -1);// no voice intro recorded yet
             a.profile.put("is_profile_complete", false);
+            a.profile.putAll(JSON.parseObject("{mobile_auth:-1,real_person_status:-1,idcard_auth:-1,alipay_auth:0}"));// not verified
             // the code others type to name this account as their recruiter (User.invitation_code is the one typed)
             a.profile.put("my_invitation_code", Integer.toString(a.id * 7 + 100000, 36).toUpperCase());
             return a;

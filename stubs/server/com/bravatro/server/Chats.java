@@ -18,10 +18,13 @@ public class Chats {
 
     private final StandInServer server;
     private final AtomicInteger nextId = new AtomicInteger(1);
+    private final java.util.Random random = new java.util.Random();
 
     public Chats(StandInServer server) {
         this.server = server;
         server.route("/api/chats/create", true, (p, s) -> {
+            JSONObject charge = server.conversations.charge(s, p.get("user_id"));// -402 when the receiver's chat price can't be paid
+            if (charge != null) return charge;
             JSONObject r = StandInServer.ok("");
             r.putAll(send(s, p));
             return r;
@@ -41,15 +44,23 @@ public class Chats {
             if (text.isEmpty()) throw new ApiError(-1, "消息不能为空");
             content.put("content", text);
         } else if (p.get("file_oss_url") != null) {
-            String url = p.get("file_oss_url").startsWith("http") ? p.get("file_oss_url") : "/" + p.get("file_oss_url");
+            String url = p.get("file_oss_url").startsWith("http") ? p.get("file_oss_url") : server.baseUrl() + "/" + p.get("file_oss_url");
             content.put(type.startsWith("audio") ? "audio_url" : "big_url", url);
             content.put("file_oss_url", p.get("file_oss_url"));
             if (p.get("duration") != null) content.put("duration", parse(p.get("duration")));
             if (p.get("size") != null) content.put("size", p.get("size"));
+        } else if ("game/dice".equals(type) || "game/finger".equals(type)) {// the server throws the dice / plays the finger game
+            content.put("content", "game/dice".equals(type) ? "骰子" : "猜拳");
+            content.put("result", 1 + random.nextInt("game/dice".equals(type) ? 6 : 3));
+            content.put("status", 0);
         } else {
             throw new ApiError(-1, "不支持的消息类型");
         }
-        String localId = p.get("local_id");
+        return store(from, to, type, content, null, p.get("local_id"));
+    }
+
+    /** Stores a message of any type with its content and pushes it to the receiver (one message per sender's local_id). */
+    public JSONObject store(Account from, Account to, String type, JSONObject content, String action, String localId) {
         for (JSONObject old : chats) {// the app may send the same message twice (a resend): one message per local_id
             if (localId != null && localId.equals(old.getString("local_id")) && old.getIntValue("sender_id") == from.id) return old;
         }
@@ -62,6 +73,8 @@ public class Chats {
         chat.put("content", content.toJSONString());
         chat.put("created_at", System.currentTimeMillis() / 1000);
         chat.put("status", 1);
+        if (action != null) chat.put("action", action);
+        chat.put("prompts", true);// the receiver's app shows it as a top banner when not in this chat
         chat.put("sender", brief(from));
         chat.put("receiver", brief(to));
         server.comet.push(to.id, "chat", chat);
@@ -69,6 +82,8 @@ public class Chats {
         stored.putAll(chat);
         if (localId != null) stored.put("local_id", localId);
         chats.add(stored);
+        if (server.accost != null) server.accost.onMessage(from, to);// the receiver's assistant answers
+        server.conversations.answer(from, to);// the official accounts answer
         return stored;
     }
 

@@ -42,7 +42,8 @@ public class Discover {
     JSONObject videos(Map<String, String> p, Account me) {
         List<Account> all = server.accounts.values().stream()
                 .filter(a -> a != me && a.profile.getBooleanValue("is_profile_complete"))
-                .filter(a -> a.profile.getString("cover_video_url") != null && !a.profile.getString("cover_video_url").isEmpty())
+                .filter(a -> a.profile.getString("cover_video_url") != null && !a.profile.getString("cover_video_url").isEmpty()
+                        && a.profile.getIntValue("cover_video_status") == 1)// only reviewed videos are shown
                 .sorted(Comparator.comparingInt((Account a) -> -a.id)).collect(Collectors.toList());
         int page = Math.max(1, People.parse(p.get("page"), 1));
         JSONArray users = new JSONArray();

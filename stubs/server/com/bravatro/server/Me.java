@@ -43,7 +43,7 @@ public class Me {
         server.route("/api/sign_ins", true, (p, s) -> signInList(s));
         server.route("/api/sign_ins/create", true, (p, s) -> signIn(s));
         server.route("/api/users/visitors", true, (p, s) -> visitors(s, parse(p.get("page"), 1)));
-        server.route("/api/users/detail", true, (p, s) -> detail(s, parse(p.get("user_id"), 0)));
+        server.route("/api/users/detail", true, (p, s) -> server.conversations.card(s, detail(s, parse(p.get("user_id"), 0)), p.get("type")));
         server.route("/api/vip/offer", true, (p, s) -> {
             JSONObject r = Accounts.error(-402, "开通会员，畅享特权");// the app answers -402 with its recharge popup
             r.put("recharge", vipRecharge("vip"));
@@ -245,6 +245,7 @@ public class Me {
         guard.put("avatar_url", "");
         guard.put("title_url", "");
         r.put("guard_info", guard);
+        server.relations.decorate(viewer, viewed, r);// follow, block, remark, gifts, levels, guard
         return r;
     }
 

@@ -141,6 +141,7 @@ public class People {
         if (chatUpOf(me.id, to.id) != null) throw new ApiError(-1, "已经搭讪过了, 等TA回复吧");
         chatups.add(new Greeting(me.id, to.id, p.get("from")));
         server.comet.push(to.id, "chat", ring(me, to));
+        server.accost.onAccost(me, to);// with the assistant on, an approved greeting goes along
         JSONObject r = StandInServer.ok("搭讪成功");
         JSONObject gift = new JSONObject(true);
         gift.put("image_url", "/uploads/gift_chatup.png");

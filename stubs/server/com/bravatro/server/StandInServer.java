@@ -62,6 +62,14 @@ public class StandInServer {
     public final Accounts users;
     /** The me tab's summary, daily sign-in, visitors. */
     public final Me me;
+    /** Settings, blacklist, reports, feedback, update check. */
+    public final Settings settings;
+    /** Diamond balances, gifts, recharge and VIP orders. */
+    public final Wallet wallet;
+    /** Follows, blocks, remarks, relation lists, guards, gift wall, levels, intimacy. */
+    public final Relations relations;
+    /** The user's own profile edits: fields, edit-page choices, album, cover video, voice intro, reward steps. */
+    public final Profile profile;
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Boolean> needsSession = new LinkedHashMap<>();
@@ -74,6 +82,22 @@ public class StandInServer {
     public final Chats chats = new Chats(this);
     /** The short-video home and the want-chat page's batch ring. */
     public final Discover discover = new Discover(this);
+    /** Dynamics (feeds): posts, likes, comments, notices. */
+    public final Feeds feeds = new Feeds(this);
+    /** Calls (dialogs) between accounts, call records, speed-dating queues. */
+    public final Calls calls = new Calls(this);
+    /** Bind mobile, real-person check, ID-card and Alipay real-name verification. */
+    public final Verification verification;
+    /** The help centre page and the notice popups. */
+    public final Web web;
+    /** Read receipts, typing, recall, batch send, paid chat, exchanges, common words of the 1:1 chat. */
+    public final Conversations conversations;
+    /** Accost greetings, auto-replies, accost photos and quick responses (消息管家). */
+    public Accost accost;
+    /** Group chat rooms, members, messages, red packets, rankings. */
+    public Groups groups;
+    /** Interaction popups pushed over the websocket (issue 15). */
+    public final Interactions interactions = new Interactions(this);
     private HttpServer http;
     private int nextId = 1000;
 
@@ -85,7 +109,18 @@ public class StandInServer {
         route("/api/client_config", false, (p, s) -> clientConfig());
         users = new Accounts(this);
         me = new Me(this);
+        settings = new Settings(this);
         new Pages(this);
+        new SpeedMatch(this);
+        verification = new Verification(this);
+        web = new Web(this);
+        wallet = new Wallet(this);
+        relations = new Relations(this);
+        profile = new Profile(this);
+        conversations = new Conversations(this);
+        accost = new Accost(this);
+        groups = new Groups(this);
+        new Monologues(this);
     }
 
     /** Registers a route; with needsSession, a call without a valid sid gets -100 (session expired). */
@@ -127,6 +162,7 @@ public class StandInServer {
             menus.add(m);
         }
         r.put("main_menus", menus);
+        r.put("push_context", interactions.pushContext);
         return r;
     }
 

@@ -98,7 +98,7 @@ public class AudioUploadPresenter extends BasePresenter {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String ossObject = ApiFactory.getOssUploader().upload(filePath, "user");
+                String ossObject = ApiFactory.getUploadApi().uploadFile(filePath, "user");
                 if (TextUtils.isEmpty(ossObject)) {
                     MLog.i("ansen","阿里云上传失败");
                 }
@@ -120,7 +120,7 @@ public class AudioUploadPresenter extends BasePresenter {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String ossObject = ApiFactory.getOssUploader().upload(filePath, "user");
+                String ossObject = ApiFactory.getUploadApi().uploadFile(filePath, "user");
                 if (TextUtils.isEmpty(ossObject)) {
                     MLog.i("ansen","阿里云上传失败");
                 }

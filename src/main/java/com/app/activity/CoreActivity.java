@@ -33,6 +33,7 @@ public abstract class CoreActivity extends AppCompatActivity implements BaseView
         super.onCreate(savedInstanceState);
         RuntimeData.getInstance().setCurrentActivity(this);
         onBeforeCreate(savedInstanceState);
+        getPresenter();// 页面自带 presenter 的在此创建
         onCreateContent(savedInstanceState);
         coreWidget = onCreateWidget();
         onAfterCreate(savedInstanceState);
@@ -145,7 +146,7 @@ public abstract class CoreActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void showToast(String msg) {
-        if (TextUtils.isEmpty(msg) || isFinishing()) return;
+        if (TextUtils.isEmpty(msg)) return;// the app's toast outlives a closing page (widgets toast right after finish())
         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.app.base.R;
 
+import app.dialog.BaseDialog;
+
 public class SelectSexDialog extends BaseDialog {
     private TextView contentText;
 

@@ -45,21 +45,21 @@ public abstract class AppService extends Service {
                 NotificationChannel channel = new NotificationChannel(channelId, Util.getAppName(this), NotificationManager.IMPORTANCE_LOW);
                 manager.createNotificationChannel(channel);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this,channelId);
-                builder.yq(Util.getAppName(this));
-                builder.gr("");
-                builder.zk(-1);
-                builder.cq(true);
+                builder.setContentTitle(Util.getAppName(this));
+                builder.setContentText("");
+                builder.setPriority(-1);
+                builder.setAutoCancel(true);
 
-                builder.lh(true);
+                builder.setOngoing(true);
 
 
-                builder.nt(RuntimeData.getInstance().getAppConfig().notificationIcon);
-                NotificationManagerCompat.from(this).notify(999,builder.ai());
-                startForeground(999, builder.ai());
+                builder.setSmallIcon(RuntimeData.getInstance().getAppConfig().notificationIcon);
+                NotificationManagerCompat.from(this).notify(999,builder.build());
+                startForeground(999, builder.build());
             } else {
-                startForeground(999, new NotificationCompat.Builder(this).yq(Util.getAppName(AppService.this))
-                        .nt(RuntimeData.getInstance().getAppConfig().notificationIcon)
-                        .ai());
+                startForeground(999, new NotificationCompat.Builder(this).setContentTitle(Util.getAppName(AppService.this))
+                        .setSmallIcon(RuntimeData.getInstance().getAppConfig().notificationIcon)
+                        .build());
             }
         }
 

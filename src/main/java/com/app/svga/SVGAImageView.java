@@ -66,6 +66,10 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    public void stopSvga() {
+        stopAnimation(true);
+    }
+
     public void load(String url){
         if(TextUtils.isEmpty(url)) {
             return;

@@ -35,6 +35,11 @@ public class BaseUtil {
     }
 
     // placeholder avatar for a user of the given sex
+    // time (ms) in the given pattern, e.g. "MM-dd HH:mm:ss"
+    public static String getTime(long time, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(time));
+    }
+
     public static int getDefaultAvatar(int sex) {
         return com.app.core.R.mipmap.icon_default_avatar;
     }

@@ -29,6 +29,10 @@ public class MLog {
         Log.w(tag, String.valueOf(msg));
     }
 
+    public static void w(String msg) {
+        w(TAG, msg);
+    }
+
     public static void e(String msg) {
         e(TAG, msg);
     }

@@ -17,7 +17,7 @@ public class NUtil {
     static {
         try {
             System.loadLibrary("util");
-        } catch (Exception e) {
+        } catch (Throwable e) {// UnsatisfiedLinkError: the native signer is not shipped
         }
     }
 
@@ -38,7 +38,7 @@ public class NUtil {
 
     public static String get(String url) {
         MLog.i("devlog", "privateKey: get");
-        if (context == 0 || TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             return "";
         }
         if (!RuntimeData.getInstance().urlManager.isOurUrl(url)) {
@@ -50,7 +50,7 @@ public class NUtil {
             url += "?";
         }
         url += HTTPCaller.Instance().getCommonFieldString();
-        return getData(context, url);
+        return context == 0 ? url : getData(context, url);// the native signer (libutil) is not loaded: unsigned
     }
 
     public static void initutil() {

@@ -49,7 +49,7 @@ public class PictureSelectUtil {
     }
 
     public static void selectImage(int maxCount, boolean isCamera, boolean crop) {
-        selectImage(maxCount, isCamera, crop, true, PictureConfig.CHOOSE_REQUEST);
+        selectImage(maxCount, isCamera, crop, true, REQUEST_AVATAR);// its callers (feedback, report, new dynamic) read request 15
     }
 
     // 选择头像: 单张, 1:1 裁剪
@@ -78,8 +78,8 @@ public class PictureSelectUtil {
                 .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
-    // 视频时长 minSecond~maxSecond 秒
-    public static void selectVideo(int maxCount, boolean isCamera, int minSecond, int maxSecond, int requestCode) {
+    // 视频时长 minSecond~maxSecond 秒, 录制最长 recordSecond 秒; 结果的 requestCode 为 14 (它的调用者读 14)
+    public static void selectVideo(int maxCount, boolean isCamera, int minSecond, int maxSecond, int recordSecond) {
         Activity activity = currentActivity();
         if (activity == null) return;
         PictureSelector.create(activity).openGallery(PictureMimeType.ofVideo())
@@ -89,8 +89,8 @@ public class PictureSelectUtil {
                 .isCamera(isCamera)
                 .videoMinSecond(minSecond)
                 .videoMaxSecond(maxSecond)
-                .recordVideoSecond(maxSecond)
-                .forResult(requestCode);
+                .recordVideoSecond(recordSecond)
+                .forResult(14);
     }
 
     public static void preview(int position, List<LocalMedia> medias) {

@@ -62,6 +62,10 @@ public class Util {
         return isAppInstalled(context, "com.eg.android.AlipayGphone");
     }
 
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
     public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }

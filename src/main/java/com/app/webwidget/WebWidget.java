@@ -310,7 +310,7 @@ public class WebWidget extends CoreWidget {
         }
 
         if (payReceiver != null) {
-            BroadcastSender.getInstance(getContext()).unregisterReceiver(payReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(payReceiver);
         }
         form = null;
         progressBar = null;
@@ -387,7 +387,7 @@ public class WebWidget extends CoreWidget {
         }
         start(pageView);
         payReceiver = new PayReceiver();
-        BroadcastSender broadcastManager = BroadcastSender.getInstance(getContext());
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getContext());
         IntentFilter itFil = new IntentFilter();
         itFil.addAction("action.com.google.web.load");
         itFil.addAction("action.pay.cancel");

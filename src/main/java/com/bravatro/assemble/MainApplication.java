@@ -30,8 +30,11 @@ public class MainApplication extends Application {
         config.startActivity = LauncherActivity.class;
         config.mainActivity = MainActivity.class;
         config.appFunctionRouter = new AppNavigator();
+        config.service = com.bravatro.assemble.service.MainService.class;
+        config.messageReceiver = com.app.receiver.NotificationReceiver.class;
         AppManager.getInstance().initWithRuntimeData(this, config, BaseRuntimeData.getInstance());
         ImageLoader.getInstance().init(this, getCacheDir().getAbsolutePath());
         config.appFunctionRouter.initDebugSettings();
+        AppManager.getInstance().startBackgroundService();
     }
 }

@@ -45,6 +45,7 @@ public class AddWordWidget extends BaseWidget implements CommandView{
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_add_word);
+        editText = findViewById(R.id.et_comm_word);// addViewAction (run before onAfterCreate) listens to it
     }
 
     @Override
@@ -58,7 +59,6 @@ public class AddWordWidget extends BaseWidget implements CommandView{
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        editText = findViewById(R.id.et_comm_word);
         countView = findViewById(R.id.tv_count);
         titleView = findViewById(R.id.txt_top_center);
         backButton = findViewById(R.id.iv_top_left);

@@ -58,7 +58,7 @@ public class AuthInfoWidget extends BaseWidget implements AuthInfoView {
         public void onViewClick(View view) {
             if ( view.getId() == R.id.rl_phone ) {
                 if (presenter.getUser().getMobile_auth() == -1) {
-                    presenter.getAppController().openMobileAuth();
+                    presenter.getAppController().openBindMobile();
                 }
             } else if ( view.getId() == R.id.rl_real_person ) {
                 if (presenter.getUser().getReal_person_status() == -1) {

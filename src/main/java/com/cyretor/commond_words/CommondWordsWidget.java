@@ -102,7 +102,7 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
             menuBridge.closeMenu();
-            presenter.deleteWord(menuBridge.getPosition());
+            presenter.deleteWord(adapterPosition);
         }
     };
 

@@ -136,6 +136,7 @@ public class DynamicCommentFragment extends BaseFragment implements DynamicView 
     public void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), 1));
+        if (presenter != null && presenter.getCommentPage().getFeed_comments() != null) showEmptyState(presenter.getCommentItems().isEmpty(), -1);// loaded before the view was made
     }
 
     @Override
@@ -187,6 +188,7 @@ public class DynamicCommentFragment extends BaseFragment implements DynamicView 
 
     @Override
     public void showEmptyState(boolean isEmpty, int errorCode) {
+        if (recyclerView == null) return;// no view yet: initRecyclerView shows them
         setVisibility(R.id.rl_empty, isEmpty);
         if (null == adapter) {
             recyclerView.setAdapter(adapter = new DynamicCommentAdapter(getContext(), presenter, currentType));

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.app.activity.BaseWidget;
-import com.app.model.protocol.form.VideoNewForm;
+import com.app.model.form.VideoForm;
 import com.app.player.MyVideoController;
 import com.app.player.TikTokView;
 import com.app.player.ikj.IjkVideoView;
@@ -19,8 +19,8 @@ import com.cyretor.dynamiclist.R;
 import com.dueeeke.videoplayer.controller.BaseVideoController;
 import com.dueeeke.videoplayer.player.VideoView;
 
-import fullscreenplaynewpage.FullScreenPlayNewPresenter;
-import fullscreenplaynewpage.FullScreenPlayNewView;
+import fullscreenplaypage.FullScreenPlayPresenter;
+import fullscreenplaypage.FullScreenPlayView;
 
 import app.presenter2.BaseRequestPresenter;
 import app.presenter2.ImagePresenter;
@@ -28,15 +28,15 @@ import app.presenter2.ImagePresenter;
 /**
  * 动态视频播放
  */
-public class FullScreenPlayNewWidget extends BaseWidget implements FullScreenPlayNewView {
+public class FullScreenPlayNewWidget extends BaseWidget implements FullScreenPlayView {
 
 
     //播放器
     public IjkVideoView player;
     public ImageView thumbView;
-    public VideoNewForm videoNewForm;
+    public VideoForm videoNewForm;
 
-    public FullScreenPlayNewPresenter presenter;
+    public FullScreenPlayPresenter presenter;
 
     public ImagePresenter imageLoader;
 
@@ -72,14 +72,14 @@ public class FullScreenPlayNewWidget extends BaseWidget implements FullScreenPla
             imageLoader = new ImagePresenter(-1);
         }
         if (presenter == null) {
-            presenter = new FullScreenPlayNewPresenter(this);
+            presenter = new FullScreenPlayPresenter(this);
         }
         return presenter;
     }
 
     @Override
     public void onCreateContent() {
-        videoNewForm = (VideoNewForm) getParam();
+        videoNewForm = (VideoForm) getParam();
         if (videoNewForm == null || TextUtils.isEmpty(videoNewForm.url)) {
             getActivity().finish();
             return;

@@ -122,7 +122,7 @@ public class LivingCameraWidget extends BaseWidget implements LivingCameraView {
                     bos.write(photo);
                     bos.flush();
                     presenter.getStorage().putString("living_photo", cachePhoto.getAbsolutePath());
-                    getActivity().setResult(android.app.Activity.RESULT_OK);
+                    mActivity.setResult();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -212,6 +212,7 @@ public class TaUserDynamicWidget extends RecyclerViewVideoWidget implements Dyna
     {
         super.onAfterCreate();
         int userId = presenter.getUser2().getId();
+        setVisibility(R.id.iv_create_dynamic, userId == presenter.getCurrentUserId());// 发布按钮只在自己的动态页
         if (userId == presenter.getCurrentUserId())
         {
             setText(R.id.tv_empty, "您还没有发布动态哦");

@@ -18,6 +18,16 @@ public class UserOptionP extends BaseProtocol {
     private List<MainJob> occupations;
     // 故乡/所在地选项: 省 -> 市
     private List<cn.qqtheme.framework.entity.Province> hometown;
+    // 资料单选项 (EditInfoPresenter.getOptionList 按键名 "get" + 键 反射读取)
+    public List<String> age, constellation, height, weight, education, marriage, income;
+
+    public List<String> getAge() { return age; }
+    public List<String> getConstellation() { return constellation; }
+    public List<String> getHeight() { return height; }
+    public List<String> getWeight() { return weight; }
+    public List<String> getEducation() { return education; }
+    public List<String> getMarriage() { return marriage; }
+    public List<String> getIncome() { return income; }
 
     public List<cn.qqtheme.framework.entity.Province> getHometown() {
         return hometown;

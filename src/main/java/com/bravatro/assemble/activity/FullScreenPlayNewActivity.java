@@ -31,7 +31,7 @@ public class FullScreenPlayNewActivity extends BaseActivity {
     public void onCreateContent(Bundle bundle) {
         setContentView(R.layout.activity_full_screen_play_new);
         super.onCreateContent(bundle);
-        StatusBarHelper.setStatusBarDarkMode(this);
+        StatusBarHelper.setStatusBarColor(this, android.R.color.black, false);
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.app.presenter.PageParam;
+import app.presenter2.ImagePresenter;
 
 public class AutoSizeImgeView extends AppCompatImageView{
 
-    private PageParam presenter;
+    private ImagePresenter presenter;
     
     public AutoSizeImgeView(Context context) {
         this(context, null);
@@ -26,7 +26,7 @@ public class AutoSizeImgeView extends AppCompatImageView{
     }
     
     private void initPresenter() {
-        presenter = new PageParam();
+        presenter = new ImagePresenter();
     }
     
 }

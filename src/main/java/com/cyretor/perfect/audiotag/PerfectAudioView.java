@@ -68,15 +68,15 @@ public class PerfectAudioView extends LinearLayout implements AudioRecorderManag
             if (view.getId() == R.id.tv_reset) {
                 AudioFacade.getInstance().stop();
                 reset();
-                if (voiceListener != null) voiceListener.onCancel();
+                if (voiceListener != null) voiceListener.onRecordCancel();// (each name reaches the other by default)
             } else if (view.getId() == R.id.tv_send) {
-                if (voiceListener != null) voiceListener.onRecordFinish(audioPath, audioDuration);
+                if (voiceListener != null) voiceListener.onRecordFinished(audioPath, audioDuration);
             } else if (view.getId() == R.id.iv_record) {
                 if (recording) {
                     AudioFacade.getInstance().stopRecording();
                 } else if (recordFinished) {// 试听
                     AudioFacade.getInstance().play(audioPath, null);
-                } else if (voiceListener == null || voiceListener.canRecord()) {
+                } else if (voiceListener == null || voiceListener.canStartRecord()) {
                     if (voiceListener != null) voiceListener.onStartSend();
                     AudioFacade.getInstance().startRecording(FileUtil.getCachePath() + "/audio", PerfectAudioView.this);
                 }

@@ -95,7 +95,7 @@ public class GeneralSpeedWidget extends BaseWidget implements SpeedView {
             if (dialog == null) return;
             presenter.setMatchState(-1);
             presenter.setMatchSeconds(0);
-            ApiFactory.getCallController().sendAction("close", dialog.getType(), null);
+            ApiFactory.getMatchService().sendMatchAction("close", dialog.getType(), null);
             ApiFactory.getDialogController().showCallDialog(dialog);
         }
 
@@ -125,7 +125,7 @@ public class GeneralSpeedWidget extends BaseWidget implements SpeedView {
             if (view.getId() == R.id.view_top_left) {
                 showExitDialog();
             } else if (view.getId() == R.id.view_top_right) {//history
-                presenter.getAppController().openSpeedHistory("video");
+                presenter.getAppController().openSpeedDatingHistory("video");
             } else if (view.getId() == R.id.tv_cancle) {
                 presenter.cancelMatch(speedShowView.getType());
             }
@@ -381,10 +381,10 @@ public class GeneralSpeedWidget extends BaseWidget implements SpeedView {
     public void showExitDialog() {
         SpeedDatingDialog dialog = new SpeedDatingDialog(getContext());
         if (presenter.getCurrentUser().getSex() == 0) {
-            dialog.setContent("确定放弃语音速配聊天赚钱吗?");
+            dialog.setMessage("确定放弃语音速配聊天赚钱吗?");
             dialog.setConfirmText("继续赚钱");
         }
-        dialog.setCallBack(new SpeedDatingDialog.CallBack() {
+        dialog.setCallback(new SpeedDatingDialog.Callback() {
             @Override
             public void onCancel() {
                 presenter.sendMatchAction("close", speedShowView.getType());

@@ -39,7 +39,7 @@ public class SpeedShowView extends RelativeLayout {
     public TextView contentText;
     public String type = VIDEO;
     public BarrageView barrageView;
-    public BarrageView.cq_2 barrageOptions;
+    public BarrageView.Options barrageOptions;
     public AudioRecorder adapter;
 
     public SpeedCallback callBack;
@@ -77,7 +77,7 @@ public class SpeedShowView extends RelativeLayout {
         bindClickListeners();
     }
 
-    public void showSpeedInfo(String content, String text, List<User> userList) {
+    public void showContent(String content, String text, List<User> userList) {
         if (!TextUtils.isEmpty(content)) {
             contentText.setText(Html.fromHtml(String.format(content)));
         }
@@ -104,7 +104,7 @@ public class SpeedShowView extends RelativeLayout {
         audioTab.setSelected(!isVideo);
     }
 
-    public void setTypeAndSelect(String type) {
+    public void initType(String type) {
         if (TextUtils.equals(type, AUDIO)) {
             selectMode(false);
         } else {
@@ -116,7 +116,7 @@ public class SpeedShowView extends RelativeLayout {
 
     public final void startBarrage(List<User> userList) {
         // barrage display options
-        barrageOptions = new BarrageView.cq_2().gu(7).lp(600L).vb(200, 5).mo(1).cq(-1).ai(true);
+        barrageOptions = new BarrageView.Options().setGravity(7).setInterval(600L).setSpeed(200, 5).setModel(1).setRepeat(-1).setClick(true);
         barrageView.setOptions(barrageOptions);
         adapter = new AudioRecorder(new ItemCallback<CallWindow>() {
             @Override

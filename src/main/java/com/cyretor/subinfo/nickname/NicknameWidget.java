@@ -74,12 +74,7 @@ public class NicknameWidget extends BaseWidget implements NicknameView {
 	public void submit() {
 		String newNickname = nicknameEdit.getText().toString();
 		if (TextUtils.isEmpty(newNickname.trim())) {
-			postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					showToast("昵称不能为空");
-				}
-			}, 200);
+			showToast("昵称不能为空");// before the page closes: a closed page shows no toast
 			mActivity.setResult(nickname);
 		} else {
 			mActivity.setResult(newNickname.trim());

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import com.app.activity.BaseActivity;
 import com.app.j.AnchorImp;
 import com.app.model.RuntimeData;
-import com.app.permission.DeniedPermission;
+import com.app.permission.PermissionInfo;
 import com.app.permission.PermissionCallback;
-import com.app.permission.PermissionRequester;
-import com.app.presenter.BasePresenter;
+import com.app.permission.PermissionManager;
+import app.presenter2.BasePresenter;
 import com.app.util.StatusBarHelper;
 import com.app.xagora.AgoraEventListener;
 import com.app.xagoravideo.AgoraVideoManager;
@@ -26,7 +26,7 @@ import io.agora.rtc.mediaio.IVideoSink;
 
 import java.util.List;
 
-import pub.devrel.easypermissions.a.d;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class BeautyOptionsSettingActivity extends BaseActivity implements AgoraEventListener, IBeautyOptionsSettingView {
     private RelativeLayout videoViewContainer;
@@ -39,7 +39,7 @@ public class BeautyOptionsSettingActivity extends BaseActivity implements AgoraE
     private boolean hasVideoPermission = false;
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    public void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_beauty_options_setting);
         super.onCreateContent(savedInstanceState);
         StatusBarHelper.fullScreen(this);
@@ -60,7 +60,7 @@ public class BeautyOptionsSettingActivity extends BaseActivity implements AgoraE
     }
 
     @Override
-    protected void addViewAction() {
+    public void addViewAction() {
         findViewById(R.id.iv_title_back).setOnClickListener(onClickListener);
 
         handler.postDelayed(new Runnable() {
@@ -72,10 +72,10 @@ public class BeautyOptionsSettingActivity extends BaseActivity implements AgoraE
     }
 
     public void requestPermissions() {
-        PermissionRequester.getInstance().request(new PermissionCallback() {
+        PermissionManager.getInstance().request(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode) {
-                if (new d().a(BeautyOptionsSettingActivity.this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+                if (EasyPermissions.hasPermissions(BeautyOptionsSettingActivity.this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
                     hasVideoPermission = true;
                     startBeauty();
                 } else {
@@ -89,7 +89,7 @@ public class BeautyOptionsSettingActivity extends BaseActivity implements AgoraE
             }
 
             @Override
-            public void onPermissionsDenied(int requestCode, List<DeniedPermission> deniedPermissionList) {
+            public void onPermissionsDenied(int requestCode, List<PermissionInfo> deniedPermissionList) {
 
             }
         });
@@ -157,7 +157,7 @@ public class BeautyOptionsSettingActivity extends BaseActivity implements AgoraE
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    public BasePresenter getPresenter() {
         if (presenter == null) {
             presenter = new BeautyOptionsSettingPresenter(this);
         }

@@ -149,7 +149,7 @@ public class ChatMsgDM {
 
     public void setType(int type) {
         this.type = type;
-        if (TextUtils.isEmpty(content_type)) content_type = contentTypeOf(type);
+        if (TextUtils.isEmpty(content_type) || type == 1) content_type = contentTypeOf(type);// 1: turned into a tip (recall)
     }
 
     public String getContent_type() {
@@ -223,6 +223,7 @@ public class ChatMsgDM {
     public static String contentTypeOf(int type) {
         switch (type) {
             case 0: return "text/normal";
+            case 1: return "tip/normal";
             case 2: return "image/normal";
             case 4: return "audio/normal";
             case 15: return "game/finger";

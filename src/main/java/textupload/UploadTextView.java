@@ -1,0 +1,8 @@
+package textupload;
+
+import app.view.BaseView;
+
+public interface UploadTextView extends BaseView {
+
+    void onUploadSuccess();
+}
