@@ -52,9 +52,11 @@ public class MeTabTest {
     static View meTab(MainActivity main) {
         MainScreenTest.openTab(main, "me");
         View tab = main.getSupportFragmentManager().findFragmentByTag("me").getView();
-        // wait for the tab's /api/users/mine answer
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
-                && AppHarness.texts(tab).stream().noneMatch(t -> t.startsWith("ID:")); ) AppHarness.follow(main, null, 100);
+        // wait for the tab's /api/users/mine answer and its menu
+        android.view.ViewGroup menu = tab.findViewById(R.id.rv_menu);
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && (AppHarness.texts(tab).stream().noneMatch(t -> t.startsWith("ID:")) || menu.getChildCount() == 0); ) AppHarness.follow(main, null, 100);
+        AppHarness.follow(main, null, 300);
         return tab;
     }
 
