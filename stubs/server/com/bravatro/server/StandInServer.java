@@ -150,7 +150,7 @@ public class StandInServer {
         JSONObject r = ok("");
         r.put("domains", new JSONArray());
         r.put("third_auths", new JSONArray());
-        r.put("plugins", new JSONArray());
+        r.put("plugins", wallet.plugins());
         r.put("user_num", accounts.size());
         JSONArray menus = new JSONArray();
         for (int i = 0; i < mainMenus.size(); i++) {

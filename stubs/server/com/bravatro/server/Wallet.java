@@ -1,7 +1,8 @@
 // Gifts and payments part of the server stand-in: each account's diamond balance (profile "diamond"), the gift
-// catalogue, sending a gift (debits the sender, or -402 with the recharge offer when short; the receiver gets a gift
-// message over the websocket), recharge/VIP orders. An order is created unpaid; only markPaid (what the payment
-// provider's notification would do, here a test's own call) credits it and pushes the balance ("order" frame).
+// catalogue and the animation pack (a plugin the client config announces), sending a gift (debits the sender, or
+// -402 with the recharge offer when short; the receiver gets a gift message over the websocket), recharge/VIP
+// orders. An order is created unpaid; only markPaid (what the payment provider's notification would do, here a
+// test's own call) credits it and pushes the balance ("order" frame).
 package com.bravatro.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -52,6 +53,33 @@ public class Wallet {
         server.raw("/m/tasks", ex -> page(ex, this::tasksPage));
         server.raw("/m/invitation", ex -> page(ex, this::invitationPage));
         for (String[] g : GIFTS) server.users.files.put("gift_" + g[0] + ".png", Me.png(64, 64, 0xFFFF6F91));
+        server.users.files.put("plugin_svga.zip", animationPack());
+    }
+
+    // the animation pack the client config announces as a plugin (blank placeholders): gift_<id>.svga for each gift,
+    // and the voice-bubble animations the app also ships in its assets (with the pack, the app looks only there)
+    static byte[] animationPack() {
+        List<String> names = new java.util.ArrayList<>(List.of("chat_audio_left.svga", "chat_audio_right.svga"));
+        for (String[] g : GIFTS) names.add("gift_" + g[0] + ".svga");
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (String name : names) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                zip.closeEntry();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    JSONArray plugins() {
+        JSONObject pack = new JSONObject(true);
+        pack.put("name", "svga");
+        pack.put("url", server.baseUrl() + "/uploads/plugin_svga.zip");
+        JSONArray r = new JSONArray();
+        r.add(pack);
+        return r;
     }
 
     public int diamonds(Account a) {
@@ -95,7 +123,7 @@ public class Wallet {
         o.put("price", Integer.parseInt(g[2]));
         o.put("unit_text", "钻石");
         o.put("image_url", "/uploads/gift_" + g[0] + ".png");
-        o.put("svga_url", "/uploads/gift_" + g[0] + ".svga");
+        o.put("svga_url", "gift_" + g[0] + ".svga");// its animation in the plugin pack
         o.put("recommend_gifts", new JSONArray());
         return o;
     }

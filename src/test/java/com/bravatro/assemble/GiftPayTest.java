@@ -112,6 +112,26 @@ public class GiftPayTest {
         assertEquals("x1", ((TextView) combo.findViewById(R.id.mtv_gift_num)).getText().toString());
     }
 
+    @Test
+    public void aPreviewedGiftPlaysItsAnimationFromThePluginPackThenOffersToSendIt() {
+        Account her = server.people.createUser("13808000052", "看预览", 0, 22, null, null);
+        Activity profile = giftPanel("13808000051", her);
+        pay(me(), "diamond_60");
+        await(profile, "balance pushed", () -> "60".equals(diamonds(profile)));
+
+        int sentBefore = server.wallet.sent.size();
+        profile.findViewById(R.id.tv_preview_anim).performClick();// the first gift (玫瑰) is selected
+        await(profile, "send dialog after the animation", () -> ShadowDialog.getLatestDialog() instanceof popup.GiftSendDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.svga_gift).getVisibility());// played full-screen
+        assertEquals("nothing sent by the preview", sentBefore, server.wallet.sent.size());
+        Dialog send = ShadowDialog.getLatestDialog();
+        ViewGroup buttons = send.findViewById(R.id.ll_buttons);
+        buttons.getChildAt(0).performClick();// 赠送
+        await(profile, "gift sent", () -> server.wallet.sent.size() == sentBefore + 1 && "50".equals(diamonds(profile)));
+        assertEquals(10, her.profile.getIntValue("charm"));
+    }
+
     /** Creates an order as the app would and marks it paid as the provider would (the test's own call). */
     static JSONObject pay(Account a, String product) {
         String sid = RuntimeData.getInstance().getSid();

@@ -131,9 +131,9 @@ public class SettingsTest {
         privacy.findViewById(R.id.sb_hide_charm).performClick();
         waitFor(privacy, () -> me().profile.getIntValue("hidden_fraction") == 1);
         privacy.finish();
-        privacy = openMenu(settings, "隐私设置", PrivacySettingActivity.class);
-        assertTrue(((SwitchButton) privacy.findViewById(R.id.sb_hide_charm)).isChecked());
-        privacy.finish();
+        PrivacySettingActivity again = openMenu(settings, "隐私设置", PrivacySettingActivity.class);
+        waitFor(again, () -> ((SwitchButton) again.findViewById(R.id.sb_hide_charm)).isChecked());// as the server has it
+        again.finish();
 
         NobleSettingActivity noble = openMenu(settings, "爵位设置", NobleSettingActivity.class);
         noble.findViewById(R.id.sb_hide_distance).performClick();
