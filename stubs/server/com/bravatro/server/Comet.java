@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bravatro.server.StandInServer.Account;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -60,8 +61,16 @@ public class Comet extends WebSocketServer {
         String text = JSON.toJSONString(frame);
         synchronized (this) {
             List<WebSocket> open = live(accountId);
-            if (open.isEmpty()) pending.computeIfAbsent(accountId, k -> new ArrayList<>()).add(text);
-            for (WebSocket ws : open) ws.send(text);
+            boolean sent = false;
+            for (WebSocket ws : open) {
+                try {
+                    ws.send(text);
+                    sent = true;
+                } catch (WebsocketNotConnectedException closedMeanwhile) {
+                    // the socket closed after the check: the frame waits for the next connection
+                }
+            }
+            if (!sent) pending.computeIfAbsent(accountId, k -> new ArrayList<>()).add(text);
         }
     }
 

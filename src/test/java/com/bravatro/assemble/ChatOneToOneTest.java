@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
 
 import app.navigation.AppNavigator;
 
-/** D01-D11, D14: the 1:1 chat, opened as the app opens it; the other user acts through the server's calls. */
+/** D01-D06, D08-D11, D14 (D07: ChatReconnectTest): the 1:1 chat, opened as the app opens it; the other user acts through the server's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatOneToOneTest {
     static StandInServer server;
@@ -437,26 +437,5 @@ public class ChatOneToOneTest {
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.svga_audio_play).getVisibility());
         assertEquals(View.GONE, bubble.findViewById(R.id.iv_readed).getVisibility());// listened
         until(screen, "played to the end", () -> !player.isPlaying() && bubble.findViewById(R.id.svga_audio_play).getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void aMessageThatFailedWhileTheServerWasUnreachableIsResentOnReconnect() throws Exception {
-        Account her = server.people.createUser("13807005004", "等消息", 0, 24, null, null);
-        ChatWidget chat = openChat("13807005003", her);
-        Activity screen = chat.getActivity();
-        int port = java.net.URI.create(server.baseUrl()).getPort();
-        server.stop();// the connection is lost
-        try {
-            send(chat, "断网了还在吗");
-            until(screen, "failed bubble", () -> row(chat, "断网了还在吗") != null
-                    && row(chat, "断网了还在吗").findViewById(R.id.iv_resend).getVisibility() == View.VISIBLE);
-        } finally {
-            server.start(port);
-        }
-        assertTrue(sentBy(me()).isEmpty());
-        server.comet.drop(me().id);// the app's websocket, cut by the outage, connects again
-        until(screen, "resent", () -> sentBy(me()).size() == 1);
-        assertEquals("断网了还在吗", text(sentBy(me()).get(0)));
-        until(screen, "bubble sent", () -> row(chat, "断网了还在吗").findViewById(R.id.iv_resend).getVisibility() == View.GONE);
     }
 }
