@@ -27,9 +27,6 @@ import com.bravatro.server.StandInServer.Account;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,20 +40,7 @@ import java.util.List;
 
 /** E06 accost photos; E07 quick-response overview; E08 text slot; E11 type change -> E09 image slot; E10 voice slot. */
 @RunWith(RobolectricTestRunner.class)
-public class AccostRespondTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class AccostRespondTest extends AppTest {
     static Account me() {
         return server.sessions.get(RuntimeData.getInstance().getSid());
     }

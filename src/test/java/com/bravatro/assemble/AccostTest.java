@@ -27,15 +27,11 @@ import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,20 +42,7 @@ import app.navigation.AppNavigator;
 
 /** E01 chat assistant; E02 greetings; E03 auto-replies; E04 accost voice; E05 reply text (消息管家). */
 @RunWith(RobolectricTestRunner.class)
-public class AccostTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class AccostTest extends AppTest {
     static AppNavigator navigator() {
         return (AppNavigator) RuntimeData.getInstance().getAppConfig().appFunctionRouter;
     }

@@ -1,5 +1,6 @@
 package com.bravatro.assemble;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as Android would under Robolectric: the server stand-in on this machine, then the manifest's
@@ -84,6 +86,18 @@ public final class AppHarness {
             }
         }
         return current;
+    }
+
+    /** Runs the app as follow does until done holds or ms pass; returns whether it holds. */
+    public static boolean runUntil(Activity screen, long ms, BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean() && System.currentTimeMillis() < end; )
+            follow(screen, null, 100);
+        return done.getAsBoolean();
+    }
+
+    /** Runs the app until done holds; fails, saying what was awaited, if it doesn't within ms. */
+    public static void waitUntil(Activity screen, String what, long ms, BooleanSupplier done) {
+        assertTrue(what, runUntil(screen, ms, done));
     }
 
     /**

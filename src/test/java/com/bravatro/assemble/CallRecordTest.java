@@ -11,20 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.app.calldialog.dialog.DialogManager;
-import com.app.model.RuntimeData;
 import com.bravatro.server.Calls;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.Map;
 
 import app.calldialog.CallDialogController;
@@ -32,22 +26,7 @@ import callrecord.CallRecordFragment;
 
 /** G10: the call log lists my calls (newest first); tapping one calls that user again. */
 @RunWith(RobolectricTestRunner.class)
-public class CallRecordTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void reset() {
-        DialogManager d = CallDialogController.getInstance().getDialog();
-        if (d != null) d.close();
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class CallRecordTest extends CallTest {
     @Test
     public void theCallLogListsCallsAndRedials() throws Exception {
         Account her = server.people.createUser("13810000032", "通话过的", 0, 22, null, null);

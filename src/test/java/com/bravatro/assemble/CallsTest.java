@@ -15,15 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.calldialog.dialog.DialogManager;
-import com.app.model.RuntimeData;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.server.Calls;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,22 +36,7 @@ import media.RecordDialog;
 
 /** G01-G03: a video/voice call started from the app, one received over the websocket, hanging up a connected call. */
 @RunWith(RobolectricTestRunner.class)
-public class CallsTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void reset() {
-        DialogManager d = CallDialogController.getInstance().getDialog();
-        if (d != null) d.close();
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class CallsTest extends CallTest {
     static Activity main(String phone, String nickname) {
         AppHarness.server.people.createUser(phone, nickname, 1, 30, null, null);
         Activity main = AppHarness.phoneLogin(phone, MainActivity.class);
@@ -71,8 +52,7 @@ public class CallsTest {
 
     static void waitFor(Activity a, BooleanSupplier done) {
         onTop(a);
-        for (long end = System.currentTimeMillis() + 8000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
-            AppHarness.follow(a, null, 100);
+        AppHarness.runUntil(a, 8000, done);
         assertTrue(done.getAsBoolean());
     }
 

@@ -21,9 +21,6 @@ import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 import com.cyretor.chat.ChatWidget;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,27 +34,13 @@ import app.navigation.AppNavigator;
 
 /** D01-D06, D08-D11, D14 (D07: ChatReconnectTest): the 1:1 chat, opened as the app opens it; the other user acts through the server's calls. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatOneToOneTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() throws Exception {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class ChatOneToOneTest extends AppTest {
     static AppNavigator navigator() {
         return (AppNavigator) RuntimeData.getInstance().getAppConfig().appFunctionRouter;
     }
 
     static void until(Activity screen, String what, BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
-            AppHarness.follow(screen, null, 100);
+        AppHarness.runUntil(screen, 10000, done);
         List<String> last = AppHarness.server.requests.subList(Math.max(0, AppHarness.server.requests.size() - 4), AppHarness.server.requests.size());
         assertTrue(what + " " + AppHarness.texts(screen.getWindow().getDecorView()) + " " + last + " toast: "
                 + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), done.getAsBoolean());

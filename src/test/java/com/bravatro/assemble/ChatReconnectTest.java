@@ -13,33 +13,16 @@ import static com.bravatro.assemble.ChatOneToOneTest.until;
 import android.app.Activity;
 import android.view.View;
 
-import com.app.model.RuntimeData;
 import com.bravatro.server.StandInServer.Account;
 import com.cyretor.chat.ChatWidget;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** D07: the 1:1 chat while the server is down; a class of its own, as it stops and restarts the server. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatReconnectTest {
-    static com.bravatro.server.StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ChatOneToOneTest.server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() throws Exception {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class ChatReconnectTest extends AppTest {
     @Test
     public void aMessageThatFailedWhileTheServerWasUnreachableIsResentOnReconnect() throws Exception {
         Account her = server.people.createUser("13807005004", "等消息", 0, 24, null, null);

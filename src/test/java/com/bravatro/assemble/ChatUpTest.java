@@ -10,14 +10,10 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.app.model.RuntimeData;
 import com.bravatro.server.People;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +24,7 @@ import recommend.RecommendFragment;
 
 /** B05: chat-up (搭讪) a user from the home tab's lists: the server records it, the go-to-chat panel opens the chat. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatUpTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class ChatUpTest extends AppTest {
     @Test
     public void chatUpFromTheRecommendedListThenGoToChat() {
         Account her = server.people.createUser("13900000502", "等搭讪", 0, 21, null, null);

@@ -18,9 +18,6 @@ import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +27,7 @@ import java.util.List;
 
 /** D15, D16: the common words page (from the router's openFastMessages) lists, adds and deletes the user's words. */
 @RunWith(RobolectricTestRunner.class)
-public class CommonWordsTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() throws Exception {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class CommonWordsTest extends AppTest {
     static Activity openWords(String phone) {
         MainActivity main = MainScreenTest.signUp(phone, "小七");
         ChatOneToOneTest.navigator().openFastMessages();

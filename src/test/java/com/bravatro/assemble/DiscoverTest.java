@@ -20,9 +20,6 @@ import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 import com.cyretor.video_play.VideoHomePlayWidget;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +29,7 @@ import app.navigation.AppNavigator;
 
 /** B10: the short-video home; B13: the want-chat list (chat-up one, light up all); B14: the want-chat accost page. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscoverTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class DiscoverTest extends AppTest {
     static AppNavigator navigator() {
         return (AppNavigator) RuntimeData.getInstance().getAppConfig().appFunctionRouter;
     }

@@ -28,9 +28,6 @@ import com.bravatro.server.StandInServer.Account;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,23 +44,9 @@ import app.navigation.AppNavigator;
 
 /** H01-H11: the feed tab, publishing, the detail with comments and likes, my / a user's dynamics, notices, video. */
 @RunWith(RobolectricTestRunner.class)
-public class DynamicsTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class DynamicsTest extends AppTest {
     static void waitFor(Activity screen, BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 8000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
-            AppHarness.follow(screen, null, 100);
+        AppHarness.runUntil(screen, 8000, done);
     }
 
     static AppNavigator navigator() {

@@ -27,9 +27,6 @@ import com.bravatro.server.StandInServer.Account;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,20 +42,7 @@ import java.util.List;
 
 /** C05: the edit-profile list (pickers, save); C06: nickname page; C07: monologue page. */
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class EditProfileTest extends AppTest {
     static Account me() {
         return server.sessions.get(RuntimeData.getInstance().getSid());
     }
@@ -95,8 +79,7 @@ public class EditProfileTest {
     }
 
     static void waitFor(Activity screen, java.util.function.BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
-            AppHarness.follow(screen, null, 100);
+        AppHarness.runUntil(screen, 10000, done);
     }
 
     @Test

@@ -13,11 +13,7 @@ import com.app.activity.VipWebActivity;
 import com.app.activity.WebActivity;
 import com.app.model.RuntimeData;
 import com.bravatro.assemble.activity.MainActivity;
-import com.bravatro.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +23,7 @@ import cj.LinkShareDialog;
 
 /** I06/I07: wallet page, web cashier and its pay links; I09: the tasks page; I10: the invitation page and its share sheet. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftPayPagesTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class GiftPayPagesTest extends AppTest {
     static String html(Activity page) throws Exception {
         return AgreementTest.get(shadowOf(((WebActivity) page).webView).getLastLoadedUrl());
     }

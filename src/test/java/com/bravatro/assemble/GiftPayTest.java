@@ -32,9 +32,6 @@ import com.bravatro.cyretor.dialog.RechargeDialog;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,24 +45,9 @@ import app.api.ApiFactory;
 
 /** I01: a gift from the profile's gift panel; I04: short balance -> recharge dialog -> a paid order is credited. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftPayTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class GiftPayTest extends AppTest {
     static void await(Activity screen, String what, BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
-            AppHarness.follow(screen, null, 100);
-        assertTrue(what, done.getAsBoolean());
+        AppHarness.waitUntil(screen, what, 5000, done);
     }
 
     /** Signs up as a new user, opens her profile as the app does and its gift panel (the gift icon). */

@@ -20,9 +20,6 @@ import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 import com.cyretor.groupchat.chat.GroupChatWidget;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,24 +31,9 @@ import app.navigation.AppNavigator;
 
 /** Group chat (issue 9): rooms, entering one, text/@/games, media, gifts, red packets, member actions, rankings. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupChatTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class GroupChatTest extends AppTest {
     static void until(Activity screen, String what, BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 6000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
-            AppHarness.follow(screen, null, 100);
-        assertTrue(what, done.getAsBoolean());
+        AppHarness.waitUntil(screen, what, 6000, done);
     }
 
     static Account me() {

@@ -6,19 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.dialog.ChatSpeedDatingDialog;
 import com.app.dialog.SpeedDialog;
-import com.app.model.RuntimeData;
 import com.bravatro.assemble.activity.MainActivity;
-import com.bravatro.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +24,7 @@ import app.yuanfen.tab.YuanFenTabFragment;
 
 /** B02 (+G11): the home '缘分' tab: quick entries, the server's sub-tabs, the speed ball and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class HomeTabTest extends AppTest {
     /** A user with a profile (made on the server as if signed up elsewhere) logs in by phone; returns the home tab. */
     static YuanFenTabFragment home(String phone, String nickname, int sex, Double lat, Double lng) {
         AppHarness.server.people.createUser(phone, nickname, sex, 30, lat, lng);

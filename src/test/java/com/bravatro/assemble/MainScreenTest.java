@@ -21,11 +21,7 @@ import com.bravatro.assemble.activity.LoginActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.MySettingActivity;
 import com.bravatro.assemble.activity.PerfectInformationActivity;
-import com.bravatro.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,20 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** B01: the main screen's server-configured tabs; A08: log out from the settings reached through the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class MainScreenTest extends AppTest {
     static MainActivity signUp(String phone, String nickname) {
         Activity perfect = AppHarness.phoneLogin(phone, PerfectInformationActivity.class);
         return (MainActivity) AppHarness.completeProfile(perfect, nickname);

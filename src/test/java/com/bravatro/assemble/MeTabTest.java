@@ -20,9 +20,6 @@ import com.bravatro.cyretor.dialog.SignInSucceedDialog;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,20 +32,7 @@ import java.util.List;
 
 /** B08: the 我的 tab; B09: daily sign-in (plain, annual VIP, refused twice a day); B11: who viewed me (locked, VIP). */
 @RunWith(RobolectricTestRunner.class)
-public class MeTabTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class MeTabTest extends AppTest {
     static View meTab(MainActivity main) {
         MainScreenTest.openTab(main, "me");
         View tab = main.getSupportFragmentManager().findFragmentByTag("me").getView();

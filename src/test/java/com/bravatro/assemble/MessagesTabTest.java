@@ -12,9 +12,6 @@ import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,20 +23,7 @@ import app.chatlist.ChatListFragment;
 
 /** B07: the messages tab lists the conversations the websocket brings in, with unread counts and the server's menu. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTabTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class MessagesTabTest extends AppTest {
     static Account otherUser(String mobile, String nickname) {
         Account a = server.users.findOrCreate("mobile:" + mobile, "0");
         a.profile.put("nickname", nickname);
@@ -48,8 +32,7 @@ public class MessagesTabTest {
     }
 
     static void until(MainActivity main, String what, BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
-            AppHarness.follow(main, null, 100);
+        AppHarness.runUntil(main, 10000, done);
         assertTrue(what, done.getAsBoolean());
     }
 

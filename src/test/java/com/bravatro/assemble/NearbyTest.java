@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.app.model.RuntimeData;
-import com.bravatro.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,20 +18,7 @@ import app.yuanfen.tab.YuanFenTabFragment;
 
 /** B03: the home tab's "附近的人": users who share their location, nearest first, within the server's radius. */
 @RunWith(RobolectricTestRunner.class)
-public class NearbyTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class NearbyTest extends AppTest {
     static NearbyFragment openNearby(YuanFenTabFragment home) {
         ((View) home.tabLayout.getTitleView(1).getParent()).performClick();
         AppHarness.follow(home.getActivity(), null, 1500);

@@ -18,9 +18,6 @@ import com.bravatro.server.StandInServer;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,20 +33,7 @@ import java.util.Collections;
 
 /** A07: a new account completes its profile (avatar uploaded to the server, nickname, age, invitation code) or skips. */
 @RunWith(RobolectricTestRunner.class)
-public class PerfectInformationTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class PerfectInformationTest extends AppTest {
     static StandInServer.Account me() {
         return server.sessions.get(RuntimeData.getInstance().getSid());
     }

@@ -14,9 +14,6 @@ import com.bravatro.assemble.activity.PerfectInformationActivity;
 import com.bravatro.assemble.activity.PhoneLoginActivity;
 import com.bravatro.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A05: log in with a phone number and the code the server sent by SMS. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneLoginTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class PhoneLoginTest extends AppTest {
     @Test
     public void aNewNumberLogsInWithTheSentCodeAndIsAskedToCompleteItsProfile() {
         Activity shown = AppHarness.phoneLogin("13800000005", PerfectInformationActivity.class);

@@ -72,8 +72,7 @@ public class ProfileRelationsTest {
     }
 
     static void waitFor(Activity a, BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 8000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
-            AppHarness.follow(a, null, 100);
+        AppHarness.runUntil(a, 8000, done);
         assertTrue("timed out", done.getAsBoolean());
     }
 

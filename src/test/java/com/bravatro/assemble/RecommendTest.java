@@ -11,14 +11,10 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.UserForm;
 import com.bravatro.assemble.activity.UserDetailActivity;
 import com.bravatro.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,20 +25,7 @@ import recommend.RecommendFragment;
 
 /** B04: the home tab's recommended users (the other sex); tapping one opens their profile. */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class RecommendTest extends AppTest {
     @Test
     public void recommendedUsersAndTapToProfile() {
         StandInServer.Account her = server.people.createUser("13900000402", "推荐的她", 0, 22, null, null);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.app.model.RuntimeData;
 import com.bravatro.assemble.activity.CharmLevelActivity;
 import com.bravatro.assemble.activity.ChatActivity;
 import com.bravatro.assemble.activity.FollowMeActivity;
@@ -16,14 +15,10 @@ import com.bravatro.assemble.activity.GuardianActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.PicturePreviewActivity;
 import com.bravatro.assemble.activity.SettingFollow;
-import com.bravatro.assemble.activity.UserDetailActivity;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 import com.cyretor.dialog.IntimacyListDialog;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,20 +39,7 @@ import static com.bravatro.assemble.ProfileRelationsTest.waitFor;
 
 /** C17-C25: gift wall, levels, friends / followings / fans, guards, intimacy, photo preview. */
 @RunWith(RobolectricTestRunner.class)
-public class RelationListsTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class RelationListsTest extends AppTest {
     static Activity open(Activity from, String url, Class<?> screen) {
         ApiFactory.getFunctionRouter().openUrl(url);
         return AppHarness.follow(from, screen, 5000);

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bravatro.assemble.activity.AboutMeActivity;
 import com.bravatro.assemble.activity.BlackListActivity;
@@ -47,9 +46,6 @@ import com.bravatro.assemble.activity.MySettingActivity;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
@@ -65,20 +61,7 @@ import java.util.function.BooleanSupplier;
  * J10 update check, download and installer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class SettingsTest extends AppTest {
     /** Signs the account of phone up, opens 我的 -> 设置 and waits for the server's menus. */
     static Activity openSettings(String phone, String sex) {
         server.users.findOrCreate("mobile:" + phone, sex);
@@ -96,8 +79,7 @@ public class SettingsTest {
     }
 
     static void waitFor(Activity screen, BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
-            AppHarness.follow(screen, null, 100);
+        AppHarness.runUntil(screen, 5000, done);
         assertTrue("timed out on " + AppHarness.texts(screen.getWindow().getDecorView()), done.getAsBoolean());
     }
 

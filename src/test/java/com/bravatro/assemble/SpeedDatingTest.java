@@ -13,9 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.app.calldialog.dialog.DialogManager;
 import com.app.dialog.SpeedDatingDialog;
-import com.app.model.RuntimeData;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.SpeedDatingActivity;
 import com.bravatro.assemble.activity.SpeedDatingHistoryActivity;
@@ -24,37 +22,18 @@ import com.bravatro.server.Calls;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
 
 import app.api.ApiFactory;
 import app.calldialog.CallDialogController;
 
 /** G06, G07, G09: audio speed dating from the home tab until a match calls, video speed dating given up, the history. */
 @RunWith(RobolectricTestRunner.class)
-public class SpeedDatingTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void reset() {
-        DialogManager d = CallDialogController.getInstance().getDialog();
-        if (d != null) d.close();
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class SpeedDatingTest extends CallTest {
     static Activity main(String phone, String nickname, int sex) {
         server.people.createUser(phone, nickname, sex, 30, null, null);
         Activity main = AppHarness.phoneLogin(phone, MainActivity.class);

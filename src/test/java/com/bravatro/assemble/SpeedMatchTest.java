@@ -11,19 +11,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.calldialog.dialog.DialogManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.app.model.RuntimeData;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.GeneralSpeedActivity;
 import com.bravatro.server.Calls;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +30,7 @@ import app.calldialog.CallDialogController;
 
 /** G08: the home screen's video speed button opens the planet speed match; a match calls her; matching alone, cancel. */
 @RunWith(RobolectricTestRunner.class)
-public class SpeedMatchTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void reset() {
-        DialogManager d = CallDialogController.getInstance().getDialog();
-        if (d != null) d.close();
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class SpeedMatchTest extends CallTest {
     static Account waiting(String phone, String nickname, int price) {
         Account her = server.people.createUser(phone, nickname, 0, 22, null, null);
         her.profile.put("video_price", price);

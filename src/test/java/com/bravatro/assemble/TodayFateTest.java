@@ -15,9 +15,6 @@ import com.bravatro.cyretor.dialog.TodayFateDialog;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +25,7 @@ import java.util.Map;
 
 /** B06: 今日缘分 — chat up the selected users at once; a chat-up reaches its receiver over the websocket. */
 @RunWith(RobolectricTestRunner.class)
-public class TodayFateTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class TodayFateTest extends AppTest {
     static User user(Account a) {
         User u = new User();
         u.setId(a.id);

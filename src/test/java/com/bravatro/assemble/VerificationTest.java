@@ -88,8 +88,7 @@ public class VerificationTest {
     }
 
     static void waitFor(Activity screen, java.util.function.BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
-            AppHarness.follow(screen, null, 100);
+        AppHarness.runUntil(screen, 10000, done);
     }
 
     // A picture of a "face": a light oval on a background of the given shade, as JPEG.

@@ -17,11 +17,7 @@ import com.bravatro.assemble.activity.AuthInfoActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.SystemChatActivity;
 import com.bravatro.assemble.service.MainService;
-import com.bravatro.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
@@ -33,20 +29,7 @@ import app.dialog.WebViewDialog;
 
 /** L01/L05/J12: the help centre web page and its app://, api:// links; L02: popup:// notices; L04: tapping a notification. */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
-
+public class WebPagesTest extends AppTest {
     // The help centre, opened from the me tab's menu as a user would
     static WebActivity helpPage(String phone, String nickname) throws Exception {
         MainActivity main = MainScreenTest.signUp(phone, nickname);
