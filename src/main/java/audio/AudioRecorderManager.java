@@ -76,8 +76,8 @@ public class AudioRecorderManager {
                 callback.onRecordTime(elapsedMillis);
             }
             MLog.e("AudioRecorderManager", "start recorder time:" + elapsedMillis + " file:" + filePath);
+            recording = true;// before the timer thread checks it
             new Thread(timerRunnable).start();
-            recording = true;
         } catch (Exception e) {
             Log.i("devlog", "录音异常:" + e.toString());
             if (null != callback)
