@@ -95,6 +95,13 @@ public final class AppHarness {
         return done.getAsBoolean();
     }
 
+    /** What the server stand-in received of a path, for the message of a wait that failed. */
+    public static String seen(String path) {
+        List<String> all = new ArrayList<>(server.requests);
+        return "the server got " + all.stream().filter(r -> r.startsWith(path + " ")).count() + " " + path
+                + " requests; its last ones: " + all.subList(Math.max(0, all.size() - 6), all.size());
+    }
+
     /** Runs the app until done holds; fails, saying what was awaited, if it doesn't within ms. */
     public static void waitUntil(Activity screen, String what, long ms, BooleanSupplier done) {
         assertTrue(what, runUntil(screen, ms, done));

@@ -64,11 +64,16 @@ public class DynamicsTest extends AppTest {
         return server.feeds.post(her, text, "image", server.baseUrl() + "/uploads/feed/" + phone + ".jpg");
     }
 
-    static View feedTab(MainActivity main) {
+    /** The feed tab once its list shows the text; pulled to refresh, as a user would, if that hasn't come. */
+    static View feedTab(MainActivity main, String text) {
         MainScreenTest.openTab(main, "feed");
-        View tab = main.getSupportFragmentManager().findFragmentByTag("feed").getView();
-        waitFor(main, () -> ((RecyclerView) tab.findViewById(R.id.recyclerview)).getChildCount() > 0);
-        return tab;
+        dynamic.detail.DynamicFeedFragment feed = (dynamic.detail.DynamicFeedFragment) main.getSupportFragmentManager().findFragmentByTag("feed");
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerview);
+        if (!AppHarness.runUntil(main, 10000, () -> HomeTabTest.row(list, text) != null)) {
+            feed.onRefresh(feed.smartRefreshLayout);
+            AppHarness.waitUntil(main, text + " in the feed; " + AppHarness.seen("/api/feeds"), 10000, () -> HomeTabTest.row(list, text) != null);
+        }
+        return feed.getView();
     }
 
     static Activity detailOf(Feed f) {
@@ -88,7 +93,7 @@ public class DynamicsTest extends AppTest {
         Feed older = herPhotoFeed("13811000102", "小雨", "第一条动态");
         Feed newer = herPhotoFeed("13811000103", "小雪", "刚发的动态");
         MainActivity main = MainScreenTest.signUp("13811000101", "阿杰");
-        View tab = feedTab(main);
+        View tab = feedTab(main, "刚发的动态");
 
         RecyclerView list = tab.findViewById(R.id.recyclerview);
         List<String> first = AppHarness.texts(list.getChildAt(0));
@@ -163,7 +168,7 @@ public class DynamicsTest extends AppTest {
     public void detailShowsTheDynamicItsCommentsAndLikes() {
         Feed f = herPhotoFeed("13811000302", "小云", "看海去");
         MainActivity main = MainScreenTest.signUp("13811000301", "阿林");
-        View tab = feedTab(main);
+        View tab = feedTab(main, "看海去");
         HomeTabTest.row(tab.findViewById(R.id.recyclerview), "看海去").findViewById(R.id.tv_content).performClick();
         Activity detail = AppHarness.follow(main, DynamicDetailActivity.class, 5000);
         waitFor(detail, () -> AppHarness.texts(detail.getWindow().getDecorView()).contains("看海去"));
@@ -213,7 +218,7 @@ public class DynamicsTest extends AppTest {
     public void likeFromTheFeedListAndOnlyOnce() {
         Feed f = herPhotoFeed("13811000502", "小月", "晚霞");
         MainActivity main = MainScreenTest.signUp("13811000501", "阿山");
-        View tab = feedTab(main);
+        View tab = feedTab(main, "晚霞");
         View row = HomeTabTest.row(tab.findViewById(R.id.recyclerview), "晚霞");
         row.findViewById(R.id.rl_like).performClick();
         waitFor(main, () -> f.likes.contains(me().id) && "1".equals(MeTabTest.text(HomeTabTest.row(tab.findViewById(R.id.recyclerview), "晚霞"), R.id.tv_like)));
@@ -234,7 +239,8 @@ public class DynamicsTest extends AppTest {
         Feed mine = server.feeds.post(me(), "要删掉的动态", "image", server.baseUrl() + "/uploads/feed/mine601.jpg");
         navigator().openMyFeeds();
         Activity list = AppHarness.follow(main, MineDynamicActivity.class, 5000);
-        waitFor(list, () -> AppHarness.texts(list.getWindow().getDecorView()).contains("要删掉的动态"));
+        AppHarness.waitUntil(list, "my list; " + AppHarness.seen("/api/feeds"), 15000,
+                () -> HomeTabTest.row(list.findViewById(R.id.recyclerview), "要删掉的动态") != null);
         HomeTabTest.row(list.findViewById(R.id.recyclerview), "要删掉的动态").findViewById(R.id.tv_delete).performClick();
         waitFor(list, () -> !AppHarness.texts(list.getWindow().getDecorView()).contains("要删掉的动态"));
         assertFalse(AppHarness.texts(list.getWindow().getDecorView()).contains("要删掉的动态"));
@@ -246,7 +252,7 @@ public class DynamicsTest extends AppTest {
         Feed f = herPhotoFeed("13811000702", "小星", "一个人看电影");
         Feed other = herPhotoFeed("13811000703", "小晴", "下雨天");
         MainActivity main = MainScreenTest.signUp("13811000701", "阿光");
-        View tab = feedTab(main);
+        View tab = feedTab(main, "下雨天");
         HomeTabTest.row(tab.findViewById(R.id.recyclerview), "下雨天").findViewById(R.id.rl_chatup).performClick();
         waitFor(main, () -> server.people.chatUpOf(me().id, other.userId) != null);
         assertEquals("feed", server.people.chatUpOf(me().id, other.userId).source);
@@ -345,7 +351,7 @@ public class DynamicsTest extends AppTest {
         server.users.files.put("feed/clip1102.mp4", new byte[]{0, 0, 0, 24});
         server.feeds.post(her, "海边的视频", "video", server.baseUrl() + "/uploads/feed/clip1102.mp4");
         MainActivity main = MainScreenTest.signUp("13811001101", "阿影");
-        View tab = feedTab(main);
+        View tab = feedTab(main, "海边的视频");
         HomeTabTest.row(tab.findViewById(R.id.recyclerview), "海边的视频").findViewById(R.id.view_video_cover).performClick();
         FullScreenPlayActivity play = (FullScreenPlayActivity) AppHarness.follow(main, FullScreenPlayActivity.class, 5000);
 

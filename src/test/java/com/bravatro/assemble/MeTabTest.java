@@ -40,12 +40,12 @@ public class MeTabTest extends AppTest {
         android.view.ViewGroup menu = tab.findViewById(R.id.rv_menu);
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
                 && (AppHarness.texts(tab).stream().noneMatch(t -> t.startsWith("ID:")) || menu.getChildCount() == 0); ) AppHarness.follow(main, null, 100);
-        if (menu.getChildCount() == 0) {// not loaded yet: show the tab again, as a user would, which asks anew
+        for (int again = 0; again < 2 && menu.getChildCount() == 0; again++) {// not loaded yet: show the tab again, as a user would, which asks anew
             MainScreenTest.openTab(main, "home");
             MainScreenTest.openTab(main, "me");
-            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && menu.getChildCount() == 0; )
-                AppHarness.follow(main, null, 100);
+            AppHarness.runUntil(main, 10000, () -> menu.getChildCount() > 0);
         }
+        assertTrue("the me tab's menu; " + AppHarness.seen("/api/users/mine"), menu.getChildCount() > 0);
         AppHarness.follow(main, null, 300);
         return tab;
     }
