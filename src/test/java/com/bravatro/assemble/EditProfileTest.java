@@ -171,8 +171,8 @@ public class EditProfileTest extends AppTest {
         waitFor(detail, () -> thumbs.getChildCount() > 0);
         thumbs.getChildAt(thumbs.getChildCount() - 1).performClick();// my own profile: the album's "more" button
         Activity album = AppHarness.follow(detail, AlbumActivity.class, 3000);
-        AppHarness.follow(album, null, 500);
         RecyclerView grid = album.findViewById(R.id.recyclerview);
+        AppHarness.waitUntil(album, "the album's add slot", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
 
         tapImage(grid, 0);// the "add" slot
         pickPicture(album);
@@ -185,8 +185,9 @@ public class EditProfileTest extends AppTest {
 
         thumbs.getChildAt(thumbs.getChildCount() - 1).performClick();
         Activity again = AppHarness.follow(detail, AlbumActivity.class, 3000);
-        AppHarness.follow(again, null, 500);
-        tapImage(again.findViewById(R.id.recyclerview), 0);
+        RecyclerView photos = again.findViewById(R.id.recyclerview);
+        AppHarness.waitUntil(again, "the photo and the add slot", 10000, () -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 1);
+        tapImage(photos, 0);
         MeTabTest.clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.ll_items), again.getString(R.string.delete_image));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(again, () -> me().profile.getJSONArray("albums").isEmpty());
@@ -240,7 +241,8 @@ public class EditProfileTest extends AppTest {
         MainActivity main = MainScreenTest.signUp("13806000006", "星星");
         MeTabTest.meTab(main).findViewById(R.id.iv_avatar).performClick();
         Activity detail = AppHarness.follow(main, UserDetailActivity.class, 3000);
-        waitFor(detail, () -> server.requests.get(server.requests.size() - 1).startsWith("/api/users/detail"));
+        com.cyretor.userdetail.UserDetailWidget profile = detail.findViewById(R.id.widget);
+        AppHarness.waitUntil(detail, "my profile; " + AppHarness.seen("/api/users/detail"), 15000, () -> profile.presenter.getCurrentUser() != null);
         AppHarness.follow(detail, null, 300);
         detail.findViewById(R.id.iv_monologue_play).performClick();// no voice yet: opens the recorder
         Activity page = AppHarness.follow(detail, AudioTagActivity.class, 3000);
@@ -292,7 +294,8 @@ public class EditProfileTest extends AppTest {
         MainActivity main = MainScreenTest.signUp("13806000008", "向日葵");
         MeTabTest.meTab(main).findViewById(R.id.iv_avatar).performClick();
         Activity detail = AppHarness.follow(main, UserDetailActivity.class, 3000);
-        waitFor(detail, () -> server.requests.get(server.requests.size() - 1).startsWith("/api/users/detail"));
+        com.cyretor.userdetail.UserDetailWidget profile = detail.findViewById(R.id.widget);
+        AppHarness.waitUntil(detail, "my profile; " + AppHarness.seen("/api/users/detail"), 15000, () -> profile.presenter.getCurrentUser() != null);
         AppHarness.follow(detail, null, 300);
         detail.findViewById(R.id.iv_monologue_play).performClick();
         Activity page = AppHarness.follow(detail, AudioTagActivity.class, 3000);
