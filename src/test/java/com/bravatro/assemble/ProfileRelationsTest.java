@@ -10,15 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.app.model.RuntimeData;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.UserDetailActivity;
-import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,21 +32,9 @@ import app.api.ApiFactory;
 
 /** C01-C04: another user's profile page; follow, block and remark from it. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileRelationsTest {
-    static StandInServer server;
+public class ProfileRelationsTest extends AppTest {
     /** The account logged in by login(). */
     static Account me;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
-
-    @Before
-    @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
-    }
 
     /** A user with a profile (made on the server as if signed up elsewhere) logs in by phone; returns the main screen. */
     static MainActivity login(String phone, String nickname, int sex) {

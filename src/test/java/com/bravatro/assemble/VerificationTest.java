@@ -26,7 +26,6 @@ import com.bravatro.assemble.activity.LivingCameraAcitivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.RealPeopleAuthenticationActivity;
 import com.bravatro.assemble.activity.RealResultActivity;
-import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 import com.cyretor.bindphonenumber.BindingPhoneNumberWidget;
 import com.luck.picture.lib.PictureSelector;
@@ -35,7 +34,6 @@ import com.wonderkiln.camerakit.CameraView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,19 +54,12 @@ import app.router.BaseFunctionRouter;
 
 /** K01 authentication centre, K02 bind phone (K03 the old page), K04/K05 real-person selfie check, K06 ID card, K07 Alipay face verification. */
 @RunWith(RobolectricTestRunner.class)
-public class VerificationTest {
+public class VerificationTest extends AppTest {
     static final String ID = "11010519491231002X";
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHarness.startServer();
-    }
 
     @Before
     @After
-    public void loggedOut() {
-        RuntimeData.getInstance().setLoginStatus(false);
+    public void noPicture() {
         CameraView.picture = null;
     }
 
