@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.app.model.net.HTTPCaller;
 import com.bravatro.server.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +29,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Starts the app as Android would under Robolectric: the server stand-in on this machine, then the manifest's
@@ -69,12 +74,14 @@ public final class AppHarness {
     /**
      * Runs the main looper for up to ms milliseconds of real time (the server answers on other threads), following
      * each activity the app starts; returns the newest activity once the screen is that of the wanted class (or
-     * at the end of the time, when wanted is null).
+     * at the end of the time, when wanted is null). On a busy machine the server may answer late: while the app's
+     * HTTP calls are still open at the end, it goes on, up to 15 s more, until their answers are handed over.
      */
     public static Activity follow(Activity current, Class<?> wanted, long ms) {
         Application app = ApplicationProvider.getApplicationContext();
         long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        for (boolean open = false; System.currentTimeMillis() < end || open && System.currentTimeMillis() < end + 15000; ) {
+            open = openCalls() > 0;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) current = start(next);
@@ -86,6 +93,12 @@ public final class AppHarness {
             }
         }
         return current;
+    }
+
+    /** The app's HTTP calls (HTTPCaller's) that are running or queued. */
+    static int openCalls() {
+        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getField(HTTPCaller.Instance(), "client")).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount();
     }
 
     /** Runs the app as follow does until done holds or ms pass; returns whether it holds. */

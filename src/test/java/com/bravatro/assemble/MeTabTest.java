@@ -20,6 +20,8 @@ import com.bravatro.cyretor.dialog.SignInSucceedDialog;
 import com.bravatro.server.StandInServer;
 import com.bravatro.server.StandInServer.Account;
 
+import app.person.PersonFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +37,19 @@ import java.util.List;
 public class MeTabTest extends AppTest {
     static View meTab(MainActivity main) {
         MainScreenTest.openTab(main, "me");
-        View tab = main.getSupportFragmentManager().findFragmentByTag("me").getView();
-        // wait for the tab's /api/users/mine answer and its menu
+        PersonFragment fragment = (PersonFragment) main.getSupportFragmentManager().findFragmentByTag("me");
+        View tab = fragment.getView();
+        // wait for the tab's /api/users/mine answer with its menu, and its /api/sign_ins answer
         android.view.ViewGroup menu = tab.findViewById(R.id.rv_menu);
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
-                && (AppHarness.texts(tab).stream().noneMatch(t -> t.startsWith("ID:")) || menu.getChildCount() == 0); ) AppHarness.follow(main, null, 100);
-        for (int again = 0; again < 2 && menu.getChildCount() == 0; again++) {// not loaded yet: show the tab again, as a user would, which asks anew
+        java.util.function.BooleanSupplier loaded = () -> menu.getChildCount() > 0 && fragment.getPresenter().getSignInList() != null
+                && AppHarness.texts(tab).stream().anyMatch(t -> t.startsWith("ID:"));
+        AppHarness.runUntil(main, 15000, loaded);
+        for (int again = 0; again < 2 && !loaded.getAsBoolean(); again++) {// not loaded yet: show the tab again, as a user would, which asks anew
             MainScreenTest.openTab(main, "home");
             MainScreenTest.openTab(main, "me");
-            AppHarness.runUntil(main, 10000, () -> menu.getChildCount() > 0);
+            AppHarness.runUntil(main, 10000, loaded);
         }
-        assertTrue("the me tab's menu; " + AppHarness.seen("/api/users/mine"), menu.getChildCount() > 0);
+        assertTrue("the me tab's menu and sign-in strip; " + AppHarness.seen("/api/users/mine") + "; " + AppHarness.seen("/api/sign_ins"), loaded.getAsBoolean());
         AppHarness.follow(main, null, 300);
         return tab;
     }
@@ -59,7 +63,7 @@ public class MeTabTest extends AppTest {
     }
 
     static Dialog latest(Activity screen, Class<?> cls) {
-        for (long end = System.currentTimeMillis() + 3000; !cls.isInstance(ShadowDialog.getLatestDialog()) && System.currentTimeMillis() < end; )
+        for (long end = System.currentTimeMillis() + 10000; !cls.isInstance(ShadowDialog.getLatestDialog()) && System.currentTimeMillis() < end; )
             AppHarness.follow(screen, null, 100);
         assertTrue(cls.getSimpleName() + " shown, not " + ShadowDialog.getLatestDialog(), cls.isInstance(ShadowDialog.getLatestDialog()));
         return ShadowDialog.getLatestDialog();
