@@ -253,12 +253,11 @@ public class ChatOneToOneTest extends AppTest {
         assertEquals(1, com.app.model.dao.bean.ChatListDM.findByUserId(her.id).getStatus());
         AppHarness.follow(settings, null, 600);
         settings.findViewById(R.id.tv_follow).performClick();
-        until(settings, "followed", () -> server.relations.following(me(), her));
-        assertTrue(settings.findViewById(R.id.tv_follow).isSelected());
+        until(settings, "followed", () -> server.relations.following(me(), her) && settings.findViewById(R.id.tv_follow).isSelected());
         AppHarness.follow(settings, null, 600);
         settings.findViewById(R.id.sb_change_black).performClick();
-        until(settings, "blocked", () -> server.settings.blacks.getOrDefault(me().id, java.util.Set.of()).contains(her.id));
-        assertTrue(((com.kyleduo.switchbutton.SwitchButton) settings.findViewById(R.id.sb_change_black)).isChecked());
+        until(settings, "blocked", () -> server.settings.blacks.getOrDefault(me().id, java.util.Set.of()).contains(her.id)
+                && ((com.kyleduo.switchbutton.SwitchButton) settings.findViewById(R.id.sb_change_black)).isChecked());
     }
 
     @Test

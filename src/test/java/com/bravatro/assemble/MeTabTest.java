@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.model.RuntimeData;
+import com.app.model.net.HTTPCaller;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.SeenActivity;
 import com.bravatro.cyretor.dialog.RechargeVipDialog;
@@ -27,10 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Clock;
 import java.time.Duration;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** B08: the 我的 tab; B09: daily sign-in (plain, annual VIP, refused twice a day); B11: who viewed me (locked, VIP). */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +157,28 @@ public class MeTabTest extends AppTest {
         dialog.findViewById(R.id.tv_sign_vip).performClick();
         assertEquals("30钻石", text(latest(main, SignInSucceedDialog.class).getWindow().getDecorView(), R.id.tv_bottom_diamond));
         assertEquals(30, me().profile.getIntValue("diamond"));
+    }
+
+    /**
+     * autoCancel cancels a request when a new one goes to the same path; one cancelled just as its fresh connection
+     * opened must not hand that closed connection to the next request (the tab would then never load).
+     */
+    @Test
+    public void theMeTabStillLoadsAfterARequestWasCancelledAsItsConnectionOpened() throws Exception {
+        MainActivity main = MainScreenTest.signUp("13800000351", "晚风");
+        OkHttpClient app = ReflectionHelpers.getField(HTTPCaller.Instance(), "client");
+        OkHttpClient cancelling = app.newBuilder().eventListener(new EventListener() {// shares the app's connection pool
+            @Override
+            public void connectionAcquired(Call call, Connection connection) {
+                call.cancel();
+            }
+        }).build();
+        try (Response r = cancelling.newCall(new Request.Builder().url(server.baseUrl() + "/api/users/mine").build()).execute()) {
+            throw new AssertionError("not cancelled: " + r);
+        } catch (IOException cancelled) {
+            assertEquals("Canceled", cancelled.getMessage());
+        }
+        assertTrue(AppHarness.texts(meTab(main)).contains("晚风"));
     }
 
     static Dialog openSignIn(MainActivity main, View button, Class<?> cls) {

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import json.JsonUtil;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.ConnectionPool;
 import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -34,7 +35,8 @@ public class HTTPCaller {
 
     private static HTTPCaller instance;
 
-    private final OkHttpClient client = new OkHttpClient.Builder()
+    // 不保留空闲连接：autoCancel 取消一个刚连上的请求时，OkHttp 3.14 会把已关闭的新连接留在池里，下一个请求拿到它后无限重试
+    private final OkHttpClient client = new OkHttpClient.Builder().connectionPool(new ConnectionPool(0, 1, TimeUnit.SECONDS))
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).build();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, String> commonField = new LinkedHashMap<>();
