@@ -196,7 +196,6 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        ex.getResponseHeaders().set("Connection", "close");// a fresh connection per call: none idles in the app's pool
         String path = ex.getRequestURI().getPath();
         for (Map.Entry<String, RawHandler> raw : rawRoutes.entrySet()) {
             if (path.startsWith(raw.getKey())) {

@@ -242,7 +242,7 @@ public class EditProfileTest extends AppTest {
         MeTabTest.meTab(main).findViewById(R.id.iv_avatar).performClick();
         Activity detail = AppHarness.follow(main, UserDetailActivity.class, 3000);
         com.cyretor.userdetail.UserDetailWidget profile = detail.findViewById(R.id.widget);
-        AppHarness.waitUntil(detail, "my profile; " + AppHarness.seen("/api/users/detail"), 15000, () -> profile.presenter.getCurrentUser() != null);
+        AppHarness.waitUntil(detail, "my profile", 15000, () -> profile.presenter.getCurrentUser() != null);
         AppHarness.follow(detail, null, 300);
         detail.findViewById(R.id.iv_monologue_play).performClick();// no voice yet: opens the recorder
         Activity page = AppHarness.follow(detail, AudioTagActivity.class, 3000);
@@ -295,7 +295,7 @@ public class EditProfileTest extends AppTest {
         MeTabTest.meTab(main).findViewById(R.id.iv_avatar).performClick();
         Activity detail = AppHarness.follow(main, UserDetailActivity.class, 3000);
         com.cyretor.userdetail.UserDetailWidget profile = detail.findViewById(R.id.widget);
-        AppHarness.waitUntil(detail, "my profile; " + AppHarness.seen("/api/users/detail"), 15000, () -> profile.presenter.getCurrentUser() != null);
+        AppHarness.waitUntil(detail, "my profile", 15000, () -> profile.presenter.getCurrentUser() != null);
         AppHarness.follow(detail, null, 300);
         detail.findViewById(R.id.iv_monologue_play).performClick();
         Activity page = AppHarness.follow(detail, AudioTagActivity.class, 3000);
