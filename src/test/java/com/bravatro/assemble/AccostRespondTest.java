@@ -95,7 +95,7 @@ public class AccostRespondTest extends AppTest {
         AppHarness.follow(page, null, 600);// taps within 500 ms of the one before are ignored
         page.findViewById(R.id.tv_save).performClick();
         for (long end = System.currentTimeMillis() + 5000; !page.isFinishing() && System.currentTimeMillis() < end; ) AppHarness.follow(page, null, 100);
-        assertTrue(SettingsTest.toast() + server.requests.subList(server.requests.size() - 3, server.requests.size()), page.isFinishing());
+        assertTrue(SettingsTest.toast() + List.copyOf(server.requests), page.isFinishing());
         List<String> images = server.accost.store(me()).images;
         assertEquals(1, images.size());
         assertTrue(images.get(0), images.get(0).startsWith(server.baseUrl() + "/uploads/user/"));

@@ -41,7 +41,8 @@ public class ChatOneToOneTest extends AppTest {
 
     static void until(Activity screen, String what, BooleanSupplier done) {
         AppHarness.runUntil(screen, 10000, done);
-        List<String> last = AppHarness.server.requests.subList(Math.max(0, AppHarness.server.requests.size() - 4), AppHarness.server.requests.size());
+        List<String> all = List.copyOf(AppHarness.server.requests);// a copy: the server adds to its list meanwhile
+        List<String> last = all.subList(Math.max(0, all.size() - 4), all.size());
         assertTrue(what + " " + AppHarness.texts(screen.getWindow().getDecorView()) + " " + last + " toast: "
                 + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }

@@ -91,7 +91,7 @@ public class InteractionPopupsTest {
         assertEquals(34, server.wallet.diamonds(other));
         Dialog red = popup(main, OpenRedBaoDialog.class);
         clickText(red.getWindow().getDecorView(), "开");
-        until(main, "red packet credited " + AppHarness.texts(red.getWindow().getDecorView()) + server.requests.subList(Math.max(0, server.requests.size() - 5), server.requests.size()), () -> server.wallet.diamonds(me()) == before + 66);
+        until(main, "red packet credited " + AppHarness.texts(red.getWindow().getDecorView()) + AppHarness.seen("/api/red_packets/open"), () -> server.wallet.diamonds(me()) == before + 66);
         assertEquals(Integer.valueOf(66), server.groups.redPackets.get(packet).taken.get(me().id));
         assertFalse(red.isShowing());
 

@@ -166,7 +166,7 @@ public class SettingsTest extends AppTest {
         confirm.findViewById(R.id.tv_confirm).performClick();
         AppHarness.follow(fee, null, 500);
         assertEquals(20, me().profile.getIntValue("audio_price"));
-        assertTrue(server.requests.subList(sent, server.requests.size()).stream().noneMatch(r -> r.startsWith("/api/users/update_setting")));
+        assertTrue(List.copyOf(server.requests).stream().skip(sent).noneMatch(r -> r.startsWith("/api/users/update_setting")));
     }
 
     @Test
