@@ -27,7 +27,7 @@ public class ApiFactory extends Analytics {
         return GroupChatImpl.getInstance();
     }
 
-    public static api.MessageApi getMessageApi() {
+    public static MessageApi getMessageApi() {
         return ChatApi.getInstance();
     }
 

@@ -13,21 +13,21 @@ import java.util.List;
 
 public interface MessageApi {
 
-    void loadChat(String messageId, RequestDataCallback<Chat> callback);
+    void recallChat(String messageId, RequestDataCallback<Chat> callback);
 
     void reportChat(String messageId, RequestDataCallback<GeneralResultP> callback);
 
-    void sendChatReply(int otherId, String nextMessage, String items, RequestDataCallback<GeneralResultP> callback);
+    void sendInputStatus(int otherId, String nextMessage, String items, RequestDataCallback<GeneralResultP> callback);
 
-    void loadChatMenu(RequestDataCallback<MenuListP> callback);
+    void fetchMenu(RequestDataCallback<MenuListP> callback);
 
-    void loadAbilities(String content, int userId, RequestDataCallback<AbilitiesP> callback);
+    void fetchAbilities(String content, int userId, RequestDataCallback<AbilitiesP> callback);
 
-    void syncChatMessages(List<ChatMsgDM> chats, RequestDataCallback<ChatP> callback);
+    void batchCreate(List<ChatMsgDM> chats, RequestDataCallback<ChatP> callback);
 
-    void saveChatMessage(ChatMsgDM chat, RequestDataCallback<Chat> callback);
+    void createChat(ChatMsgDM chat, RequestDataCallback<Chat> callback);
 
     void deleteChat(String nextMessage, RequestDataCallback<BaseProtocol> callback);
 
-    void markChatRead(String nextMessage, RequestDataCallback<GeneralResultP> callback);
+    void markRead(String nextMessage, RequestDataCallback<GeneralResultP> callback);
 }

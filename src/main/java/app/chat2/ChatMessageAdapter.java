@@ -41,7 +41,7 @@ import com.cyretor.chat.R;
 import adapter2.ItemViewHolder;
 import com.opensource.svgaplayer.SVGACallback;
 import app.api.ApiFactory;
-import api.MessageApi;
+import app.api.MessageApi;
 import helper.AudioMessageHelper;
 import emoticon.EmoticonItem;
 import emoticon.EmoticonManager;

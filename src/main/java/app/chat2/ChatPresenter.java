@@ -53,7 +53,7 @@ import app.http.HttpResponse;
 import json.JsonUtil;
 import app.api.ApiFactory;
 import app.api.GiftApi;
-import api.MessageApi;
+import app.api.MessageApi;
 import app.api.UserApi;
 import tool.ToolItem;
 

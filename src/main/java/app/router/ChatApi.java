@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import json.JsonUtil;
-import api.MessageApi;
+import app.api.MessageApi;
 
 public class ChatApi implements MessageApi {
 

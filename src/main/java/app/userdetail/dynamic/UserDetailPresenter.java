@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiFactory;
-import api.MessageApi;
+import app.api.MessageApi;
 import app.api.UserApi;
 
 @SuppressWarnings("unchecked")
