@@ -9,6 +9,7 @@ import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.Like;
 import com.app.model.protocol.bean.User;
 
+import app.dynamic.list.DynamicListView;
 import app.view.BaseView;
 
 import java.util.ArrayList;
@@ -20,14 +21,14 @@ import app.api.UserApi;
 public class DynamicListPresenter extends BasePresenter {
 
     public UserApi api;
-    public FeedView view;
+    public DynamicListView view;
     public User user;
     public RequestDataCallback<DynamicListP> listCallback;
     public DynamicListP dynamicList;
     public List<Dynamic> dynamics;
     public int selectedPosition;
 
-    public DynamicListPresenter(FeedView view) {
+    public DynamicListPresenter(DynamicListView view) {
         this.selectedPosition = -1;
         this.listCallback = new RequestDataCallback<DynamicListP>(false, true) {
             @Override
@@ -43,7 +44,7 @@ public class DynamicListPresenter extends BasePresenter {
                         if (dynamicListP.getFeeds() != null) {
                             dynamics.addAll(dynamicListP.getFeeds());
                         }
-                        view.onDataChanged(dynamics.isEmpty(), -1);
+                        view.notifyDataChanged(dynamics.isEmpty(), -1);
                     } else {
                         view.showToast(dynamicListP.getError_reason());
                     }
@@ -64,7 +65,7 @@ public class DynamicListPresenter extends BasePresenter {
         }
         dynamic.setLike_num(like.getLike_num());
         dynamic.setIs_like(isLike);
-        view.onLikeSuccess(true, position);
+        view.refreshItem(true, position);
     }
 
     public void likeDynamic(int position, String dynamicId) {
@@ -91,7 +92,7 @@ public class DynamicListPresenter extends BasePresenter {
                     if (baseProtocol.getError_code() == 0) {
                         view.showToast(baseProtocol.getError_reason());
                         dynamicItems().remove(position);
-                        view.onDataChanged(false, -1);
+                        view.notifyDataChanged(false, -1);
                     } else {
                         view.showToast(baseProtocol.getError_reason());
                     }
@@ -145,7 +146,7 @@ public class DynamicListPresenter extends BasePresenter {
                         if (dynamic.isSuccess()) {
                             if (dynamics.size() > 0 && selectedPosition < dynamics.size()) {
                                 dynamics.set(selectedPosition, dynamic);
-                                view.onDataChanged(dynamics.isEmpty(), selectedPosition);
+                                view.notifyDataChanged(dynamics.isEmpty(), selectedPosition);
                             }
                             selectedPosition = -1;
                             return;

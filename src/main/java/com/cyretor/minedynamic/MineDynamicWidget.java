@@ -29,16 +29,16 @@ import app.presenter2.BaseRequestPresenter;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import feed2.DynamicAdapter;
-import feed2.DynamicListPresenter;
-import feed2.FeedView;
+import app.dynamic.list.DynamicAdapter;
+import app.dynamic.list.DynamicListPresenter;
+import app.dynamic.list.DynamicListView;
 
 import adapter2.ItemViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedView {
+public class MineDynamicWidget extends RecyclerViewVideoWidget implements DynamicListView {
 
     public DynamicListPresenter presenter;
     public DynamicAdapter adapter;
@@ -64,7 +64,7 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
-                Dynamic dynamic = presenter.getDynamicAt(i);
+                Dynamic dynamic = presenter.getDynamic(i);
                 if (dynamic == null) {
                     continue;
                 }
@@ -161,6 +161,7 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
     public BaseRequestPresenter getPresenter() {
         if (presenter == null) {
             presenter = new DynamicListPresenter(this);
+            presenter.setCurrentUserId(presenter.getUser2().getId());// 我的动态: 可删除
         }
         return presenter;
     }
@@ -186,7 +187,7 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.destroy();
+            adapter.releaseAudio();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -202,7 +203,7 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
         switch (eventName) {
             case 18:
                 if (adapter != null) {
-                    presenter.applyLocalLikeState();
+                    presenter.mergeLocalState();
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -217,18 +218,18 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        presenter.refreshFeed();
+        presenter.loadByUser(presenter.getUser2());
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        presenter.loadNextPage();
+        presenter.loadMore();
     }
 
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        requestDataFinish(presenter.getDynamicList().isLastPaged());
+        requestDataFinish(presenter.getListPage().isLastPaged());
     }
 
     @Override
@@ -244,28 +245,28 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
         if (presenter == null) {
             getPresenter();
         }
-        presenter.refreshFeed();
+        presenter.loadByUser(presenter.getUser2());
     }
 
     @Override
     public void onResume() {
         super.onResume();
         loadInitialData();
-        if (presenter.getSelectedPosition() != -1) {
-            presenter.refreshSelected();
+        if (presenter.getPendingPosition() != -1) {
+            presenter.refreshDynamic();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (adapter != null && adapter.isPlaying()) {
-            adapter.pauseVideo();
+        if (adapter != null && adapter.isAudioPlaying()) {
+            adapter.pauseAudio();
         }
     }
 
     @Override
-    public void onDataChanged(boolean shouldUpdate, int position) {
+    public void notifyDataChanged(boolean shouldUpdate, int position) {
         setVisibility(emptyGroup, shouldUpdate);
         if (adapter == null) {
             return;
@@ -278,13 +279,13 @@ public class MineDynamicWidget extends RecyclerViewVideoWidget implements FeedVi
     }
 
     @Override
-    public void onLikeSuccess(boolean isPraise, int position) {
+    public void refreshItem(boolean isPraise, int position) {
         if (recyclerView != null) {
             View itemViewWrapper = recyclerView.getLayoutManager().findViewByPosition(position);
             if (itemViewWrapper != null) {
                 AnsenImageView mIvLike = itemViewWrapper.findViewById(R.id.iv_like);
                 AnsenTextView mTvLike = itemViewWrapper.findViewById(R.id.tv_like);
-                Dynamic dynamic = presenter.getDynamicAt(position);
+                Dynamic dynamic = presenter.getDynamic(position);
                 mTvLike.setText(dynamic.getLike_num());
                 mIvLike.setSelected(true);
                 mIvLike.setVisibility(View.VISIBLE);

@@ -242,6 +242,9 @@ public class DynamicsTest extends AppTest {
         AppHarness.waitUntil(list, "my list; " + AppHarness.seen("/api/feeds"), 15000,
                 () -> HomeTabTest.row(list.findViewById(R.id.recyclerview), "要删掉的动态") != null);
         HomeTabTest.row(list.findViewById(R.id.recyclerview), "要删掉的动态").findViewById(R.id.tv_delete).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();// asked first
+        assertTrue(AppHarness.texts(ask.getWindow().getDecorView()).contains("确定删除此条动态吗？"));
+        ask.findViewById(R.id.tv_confirm).performClick();
         waitFor(list, () -> !AppHarness.texts(list.getWindow().getDecorView()).contains("要删掉的动态"));
         assertFalse(AppHarness.texts(list.getWindow().getDecorView()).contains("要删掉的动态"));
         assertTrue(server.feeds.find(mine.id) == null);
