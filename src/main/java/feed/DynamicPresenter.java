@@ -23,7 +23,7 @@ import java.util.List;
 import app.api.ApiFactory;
 import app.api.UserApi;
 
-public class DynamicPresenter extends BasePresenter {
+public class DynamicPresenter extends dynamic.detail.DynamicPresenter {
 
     @Override
     public BaseView getView() {
@@ -78,6 +78,7 @@ public class DynamicPresenter extends BasePresenter {
     public LinkedHashMap<Integer, DynamicComment> commentsById = new LinkedHashMap<Integer, DynamicComment>();
 
     public DynamicPresenter(DynamicView view) {
+        super(null);
         // Like-list callback; it is built here but never kept or used for a request
         new RequestDataCallback<DynamicListP>(false,true,this) {
             @Override
@@ -174,7 +175,7 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void applyLikeResult(boolean z,Like like,int i){
-        Dynamic dynamic=getDynamicAt(i);
+        Dynamic dynamic=getDynamic(i);
         if (dynamic==null){
             return;
         }
@@ -189,7 +190,7 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void sendGift(final int index) {
-        final Dynamic dynamic = getDynamicAt(index);
+        final Dynamic dynamic = getDynamic(index);
         if (dynamic == null) {
             return;
         }
@@ -357,7 +358,7 @@ public class DynamicPresenter extends BasePresenter {
 
 
     public void likeDynamic(final int position) {
-        Dynamic dynamic=getDynamicAt(position);
+        Dynamic dynamic=getDynamic(position);
         if (dynamic==null){
             return;
         }
@@ -411,7 +412,7 @@ public class DynamicPresenter extends BasePresenter {
         });
     }
 
-    public Dynamic getDynamicAt(int index) {
+    public Dynamic getDynamic(int index) {
         if (index < this.dynamics.size() && index >= 0) {
             return this.dynamics.get(index);
         }
@@ -432,6 +433,15 @@ public class DynamicPresenter extends BasePresenter {
                 view.showToast(entityObject.getError_reason());
             }
         });
+    }
+
+    // 详情页的动态: 已在其详情, 点击内容与更多不再打开详情
+    @Override
+    public void openDynamic(int pos) {
+    }
+
+    @Override
+    public void submitUserForm(int pos, boolean isRingSendMsg) {
     }
 
     public void notifyDynamicChanged(int position) {

@@ -41,7 +41,7 @@ import app.dialog.ActionSheetDialog;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import feed.DynamicDetailAdapter;
+import dynamic.detail.DynamicDetailAdapter;
 import feed.DynamicPresenter;
 import feed.DynamicView;
 
@@ -351,7 +351,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
                 SVGAImageView svga_like = (SVGAImageView) itemView.findViewById(R.id.svga_like);
                 AnsenImageView iv_like = (AnsenImageView) itemView.findViewById(R.id.iv_like);
                 AnsenTextView tv_like = (AnsenTextView) itemView.findViewById(R.id.tv_like);
-                tv_like.setText(presenter.getDynamicAt(position).getLike_num());
+                tv_like.setText(presenter.getDynamic(position).getLike_num());
                 iv_like.setSelected(true);
                 iv_like.setVisibility(View.VISIBLE);
             }
@@ -414,7 +414,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
             case 18:
                 if (listAdapter != null) {
                     presenter.restoreCachedState();
-                    listAdapter.refreshAll();
+                    listAdapter.notifyDataSetChanged();
                 }
                 break;
             default:
@@ -520,9 +520,9 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicView, Dyna
         setText(R.id.tv_age_top, dynamic.getUser().getAge());
         setVisibility(R.id.iv_auth_top, dynamic.getUser().getReal_person_status() == 1 ? View.VISIBLE : View.GONE);
         if (startPosition == -1 || startPosition == -2) {
-            listAdapter.refreshAll();
+            listAdapter.notifyDataSetChanged();
         } else {
-            listAdapter.refreshItem(startPosition);
+            listAdapter.notifyItemChanged(startPosition);
         }
         if (presenter.getDynamicItem().getComment_length() > 0) {//动态设置评论长度
             chatInput.setMaxEms(presenter.getDynamicItem().getComment_length());
