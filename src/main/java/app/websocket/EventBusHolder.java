@@ -26,20 +26,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import app.api.ApiFactory;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 
 /**
- * 长连接消息分发：登录后向服务器取 ws 地址并连接，服务器推送 {"type":"chat","data":[...]}，
+ * 长连接消息分发：登录后向服务器取 ws 地址由 WebSocketClient 连接 (断开后它自己重连)，服务器推送 {"type":"chat","data":[...]}，
  * 按 type 把 data 解析成对应的类后在主线程交给注册的 DataListener
  */
-public class EventBusHolder {
+public class EventBusHolder implements SocketListener {
 
     private static EventBusHolder instance;
     private static final Map<String, Class<?>> TYPES = new HashMap<>();
@@ -58,15 +52,17 @@ public class EventBusHolder {
     private final List<Object[]> listeners = new ArrayList<>();// {owner, type, DataListener}
     private final Map<String, List> stickyData = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private OkHttpClient client;
-    private WebSocket socket;
-    private String url;
-    private int status = 1;// 0 已连接，3 无网络，4 重连中，1 未连接
+    private final WebSocketClient client = new WebSocketClient();
+    private int status = 1;// 0 已连接，3 无网络，4-7 重连中，1 未连接
     private boolean running = false;
 
     public static synchronized EventBusHolder getInstance() {
         if (instance == null) instance = new EventBusHolder();
         return instance;
+    }
+
+    private EventBusHolder() {
+        client.setListener(this);
     }
 
     public static EventBusHolder getEventBus() {
@@ -128,60 +124,29 @@ public class EventBusHolder {
 
     public synchronized void release() {
         running = false;
-        if (socket != null) socket.close(1000, "release");
-        socket = null;
-        setStatus(1);
+        client.stop();
+        onStatus(1);
     }
 
     public String getStatusInfo() {
-        return "status:" + status + " url:" + url;
+        return "status:" + status + " url:" + client.url;
     }
 
     // 本地数据变化后让页面刷新
     public void notifyChanged() {
-        setStatus(status);
+        onStatus(status);
     }
 
     private synchronized void open(String wsUrl) {
-        if (!running) return;
-        url = wsUrl;
-        if (client == null) client = new OkHttpClient.Builder().pingInterval(5, TimeUnit.SECONDS).build();
-        socket = client.newWebSocket(new Request.Builder().url(wsUrl).build(), new WebSocketListener() {
-            @Override
-            public void onOpen(WebSocket webSocket, Response response) {
-                setStatus(0);
-            }
-
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                dispatch(text);
-            }
-
-            @Override
-            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                MLog.e("websocket", "failure: " + t);
-                reconnect(webSocket);
-            }
-
-            @Override
-            public void onClosed(WebSocket webSocket, int code, String reason) {
-                reconnect(webSocket);
-            }
-        });
+        if (running) client.connectUrl(wsUrl);
     }
 
-    private void reconnect(final WebSocket closed) {
-        if (closed != socket || !running) return;
-        setStatus(RuntimeData.getInstance().isNetUsable ? 4 : 3);
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (closed == socket) open(url);
-            }
-        }, 1000);
+    @Override
+    public void onLog(String data) {
     }
 
-    private void dispatch(String text) {
+    @Override
+    public void onMessage(String text) {
         try {
             JSONObject json = JSON.parseObject(text);
             final String type = json.getString("type");
@@ -260,7 +225,8 @@ public class EventBusHolder {
         }
     }
 
-    private void setStatus(final int newStatus) {
+    @Override
+    public void onStatus(final int newStatus) {
         status = newStatus;
         handler.post(new Runnable() {
             @Override

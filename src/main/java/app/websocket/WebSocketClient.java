@@ -13,12 +13,13 @@ import java.util.concurrent.TimeUnit;
 
 import app.update.NetCallback;
 import executor.AppExecutors;
-import mk.ax_2;
-import mk.hq_2;
-import mk.my_2;
-import mk.uf_2;
-import mk.xh_2;
-import sm.yq_2;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 public class WebSocketClient implements SocketClient, NetCallback {
 
@@ -27,8 +28,8 @@ public class WebSocketClient implements SocketClient, NetCallback {
     // 0 已连接, 1 未开始, 2 连接中, 3 重连中
     public int status = 1;
     public String url = null;
-    public hq_2 socket;
-    public my_2 okHttpClient;
+    public WebSocket socket;
+    public OkHttpClient okHttpClient;
     public ReconnectTask reconnectTask = null;
     public long lastReconnectTime = 0;
     public long connectedTime = 0;
@@ -46,13 +47,15 @@ public class WebSocketClient implements SocketClient, NetCallback {
     }
 
     public WebSocketClient() {
-        okHttpClient = new my_2.gu_2().uq(10, TimeUnit.SECONDS)
-                .op(10, TimeUnit.SECONDS)
-                .cq(10, TimeUnit.SECONDS)
-                .vs(5, TimeUnit.SECONDS)
-                .yq(OkHttpDns.getInstance(RuntimeData.getInstance().getContext()))
-                .xs(HttpEventListener.FACTORY)
-                .lp();
+        // 不保留空闲连接 (同 HTTPCaller)：stop() 取消一个刚连上的握手时，OkHttp 3.14 会把已关闭的新连接留在池里，下次连接拿到它后无限重试
+        okHttpClient = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .pingInterval(5, TimeUnit.SECONDS)
+                .dns(OkHttpDns.getInstance(RuntimeData.getInstance().getContext()))
+                .eventListenerFactory(HttpEventListener.FACTORY)
+                .connectionPool(new ConnectionPool(0, 1, TimeUnit.SECONDS))
+                .build();
     }
 
     @Override
@@ -62,7 +65,7 @@ public class WebSocketClient implements SocketClient, NetCallback {
         }
         if (socket != null) {
             if (!TextUtils.isEmpty(data))
-                socket.ai(data);
+                socket.send(data);
         }
 
     }
@@ -127,11 +130,11 @@ public class WebSocketClient implements SocketClient, NetCallback {
                 scheduleReconnect();
                 log("WebSocketClient开始链接:" + url);
 
-                xh_2 request = new xh_2.ai_2().nt(url).gu();
-                socket = okHttpClient.av(request, new uf_2() {
+                Request request = new Request.Builder().url(url).build();
+                socket = okHttpClient.newWebSocket(request, new WebSocketListener() {
                     public boolean hasReconnect = false;
                     @Override
-                    public void ai(hq_2 webSocket, int code, String reason) {
+                    public void onClosed(WebSocket webSocket, int code, String reason) {
                         log("WebSocketClient断开了 onClose code:" + code + "---reason:" + reason);
                         if (status == 1) {
                             log("自己手动断开");
@@ -140,7 +143,7 @@ public class WebSocketClient implements SocketClient, NetCallback {
                         }
                     }
 
-                    public final void tryReconnect(hq_2 webSocket) {
+                    public final void tryReconnect(WebSocket webSocket) {
                         if(hasReconnect){
                             log("hasReconnect");
                             return;
@@ -150,7 +153,7 @@ public class WebSocketClient implements SocketClient, NetCallback {
                     }
 
                     @Override
-                    public void lp(hq_2 webSocket, Throwable t, ax_2 response) {
+                    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                         if (t != null) {
                             log("WebSocketClient链接异常:" + t.getMessage());
                         }
@@ -158,7 +161,7 @@ public class WebSocketClient implements SocketClient, NetCallback {
                     }
 
                     @Override
-                    public void vb(hq_2 webSocket, ax_2 response) {
+                    public void onOpen(WebSocket webSocket, Response response) {
                         log("WebSocketClient链接成功:" + url.toString());
                         status = 0;
                         reconnectCount = 0;
@@ -167,19 +170,19 @@ public class WebSocketClient implements SocketClient, NetCallback {
                     }
 
                     @Override
-                    public void mo(hq_2 webSocket, String text) {
-                        super.mo(webSocket, text);
+                    public void onMessage(WebSocket webSocket, String text) {
+                        super.onMessage(webSocket, text);
                         if (MLog.debug)
                             MLog.i("ws", text);
                         listener.onMessage(text);
                     }
 
                     @Override
-                    public void cq(hq_2 webSocket, yq_2 bytes) {
-                        super.cq(webSocket, bytes);
+                    public void onMessage(WebSocket webSocket, ByteString bytes) {
+                        super.onMessage(webSocket, bytes);
                         try {
                             if (gzipEnabled) {
-                                byte[] data = bytes.ab();
+                                byte[] data = bytes.toByteArray();
 
                                 if (MLog.debug) {
                                     MLog.i("ws 解压前", "len:" + data.length);
@@ -239,7 +242,7 @@ public class WebSocketClient implements SocketClient, NetCallback {
         reconnect(socket);
     }
 
-    public synchronized void reconnect(final hq_2 targetSocket) {
+    public synchronized void reconnect(final WebSocket targetSocket) {
         log("reConnect");
         if (targetSocket != socket) {
             log("实例变化");
@@ -299,7 +302,7 @@ public class WebSocketClient implements SocketClient, NetCallback {
                 reconnectTask = null;
             }
             status = 1;
-            okHttpClient.lh().ai();
+            okHttpClient.dispatcher().cancelAll();
             if (socket != null) {
                 if (!socket.close(1000, "")) {
                     log("服务器连接失败");
