@@ -122,7 +122,7 @@ public class MeTabTest extends AppTest {
             View tab = meTab(main);
             assertEquals("签到", text(tab, R.id.tv_sign));
             Dialog dialog = openSignIn(main, tab, SignInDialog.class);
-            dialog.findViewById(R.id.tv_sign_vip).performClick();
+            dialog.findViewById(R.id.tv_sign).performClick();
             Dialog done = latest(main, SignInSucceedDialog.class);
             assertEquals("10钻石", text(done.getWindow().getDecorView(), R.id.tv_bottom_diamond));
             assertEquals(10, me().profile.getIntValue("diamond"));
@@ -134,9 +134,9 @@ public class MeTabTest extends AppTest {
             server.me.clock = Clock.systemDefaultZone();
             MainScreenTest.openTab(main, "home");
             tab = meTab(main);
-            dialog = openSignIn(main, tab, SignInDialog.class);
+            dialog = openSignIn(main, tab.findViewById(R.id.rv_topmenu), SignInDialog.class);// its 每日签到 item: app://daily_bonus
             server.me.signIn(me());
-            dialog.findViewById(R.id.tv_sign_vip).performClick();
+            dialog.findViewById(R.id.tv_sign).performClick();
             AppHarness.follow(main, null, 1000);
             assertTrue(AppHarness.texts(ShadowToast.getLatestToast().getView()).contains("今天已经签到过了，明天再来吧"));
             assertEquals(30, me().profile.getIntValue("diamond"));
@@ -182,10 +182,11 @@ public class MeTabTest extends AppTest {
     }
 
     static Dialog openSignIn(MainActivity main, View button, Class<?> cls) {
-        (button.getId() == R.id.tv_annual_sign ? button : button.findViewById(R.id.tv_sign)).performClick();
+        if (button.getId() == R.id.rv_topmenu) clickItem((ViewGroup) button, "每日签到");
+        else (button.getId() == R.id.tv_annual_sign ? button : button.findViewById(R.id.tv_sign)).performClick();
         Dialog dialog = latest(main, cls);
         AppHarness.follow(main, null, 800);
-        assertEquals("立即签到", text(dialog.getWindow().getDecorView(), R.id.tv_sign_vip));
+        assertEquals("立即签到", text(dialog.getWindow().getDecorView(), cls == SignInDialog.class ? R.id.tv_sign : R.id.tv_sign_vip));
         return dialog;
     }
 
