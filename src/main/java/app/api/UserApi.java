@@ -359,6 +359,16 @@ public interface UserApi {
         com.app.model.net.HTTPCaller.Instance().post(AccosstingP.class, com.app.model.RuntimeData.getInstance().getURL("/api/accost_messages/delete"), app.router.UserImpl.params("id", id), callback);
     }
 
+    // 完善资料: 昵称、头像、年龄、邀请码; avatarFile 为未上传成功的本地图片时不提交头像
+    default void saveProfile(User user, String avatarFile, RequestDataCallback<User> callback) {
+        com.app.model.net.HTTPCaller.Instance().post(User.class, com.app.model.RuntimeData.getInstance().getURL("/api/users/complete_profile"), app.router.UserImpl.params("nickname", user.getNickname(), "avatar_url", avatarFile.isEmpty() ? user.getAvatar_url() : null, "age", user.getAge(), "invitation_code", user.getInvitation_code()), callback);
+    }
+
+    // 随机昵称
+    default void saveNickname(RequestDataCallback<User> callback) {
+        com.app.model.net.HTTPCaller.Instance().get(User.class, com.app.model.RuntimeData.getInstance().getURL("/api/users/random_nickname"), callback);
+    }
+
     static void post(String path, RequestDataCallback<BaseProtocol> callback, Object... keyValues) {
         com.app.model.net.HTTPCaller.Instance().post(BaseProtocol.class, com.app.model.RuntimeData.getInstance().getURL(path), app.router.UserImpl.params(keyValues), callback);
     }

@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
+import com.app.util.SPManager;
 import com.bravatro.cyretor.R;
 import com.bravatro.cyretor.view.UserProfileEditView;
 
 import app.presenter2.BasePresenter;
+import executor.AppExecutors;
 import app.weex.WeexCallbackListener;
 import app.view.BaseView;
 import app.http.HttpResponse;
@@ -55,14 +57,14 @@ public class UserProfileEditPresenter extends BasePresenter {
                         } else {
                             MLog.i("AppLog", "阿里云上传失败");
                         }
-                        saveProfile();
+                        AppExecutors.getInstance().mainThread().execute(UserProfileEditPresenter.this::saveUserInfo);// 上传在工作线程回调
                     }
                 }, null);
     }
 
 
     // 保存全部资料
-    public void saveProfile() {
+    public void saveUserInfo() {
         String avatarUrl = "";
         if (!user.getAvatar_url().startsWith("http://") && !user.getAvatar_url().startsWith("https://")) {
             avatarUrl = user.getAvatar_url();
@@ -80,6 +82,7 @@ public class UserProfileEditPresenter extends BasePresenter {
                     return;
                 }
                 if (result.getError() == 0) {
+                    SPManager.getInstance().putBoolean("complete_profile", true);// 启动页据此不再进入完善资料
                     view.onProfileSaved();
                 } else {
                     view.showToast(result.getError_reason());

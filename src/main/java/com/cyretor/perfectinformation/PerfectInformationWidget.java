@@ -30,21 +30,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import perfectinfo.PerfectInformationPresenter;
+import app.presenter.UserProfileEditPresenter;
 
 import app.presenter2.BaseRequestPresenter;
 import app.presenter2.ImagePresenter;
 
-import perfectinfo.PerfectInformationView;
+import com.bravatro.cyretor.view.UserProfileEditView;
 
-public class PerfectInformationWidget extends BaseWidget implements PerfectInformationView {
+public class PerfectInformationWidget extends BaseWidget implements UserProfileEditView {
     public ImageView avatarImage, avatarAddIcon;
     public TextView defaultAvatarText, auditText;
     public EditText nicknameEdit, invitationCodeEdit;
     public AnsenTextView finishButton;
     public AgeAdapter ageAdapter;
     public AutoLocateHorizontalView agePicker;
-    public PerfectInformationPresenter presenter;
+    public UserProfileEditPresenter presenter;
     public ImagePresenter imageLoader;
 
     public PerfectInformationWidget(Context context) {
@@ -68,7 +68,7 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
     }
 
     @Override
-    public void setNickname2(String nickname) {
+    public void onNicknameSaved(String nickname) {
         if (!TextUtils.isEmpty(nickname)) {
             nicknameEdit.setText(nickname);
             nicknameEdit.setSelection(nicknameEdit.getText().toString().length());
@@ -81,7 +81,7 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
         public void onViewClick(View v) {
             int id = v.getId();
             if (id == R.id.tv_change_another_one) {
-                presenter.requestRandomNickname();
+                presenter.saveNickname();
             } else if (id == R.id.iv_avatar) {
                 pickAvatar();
             } else if (id == R.id.btn_finish) {
@@ -92,7 +92,7 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
 
     @Override
     public BaseRequestPresenter getPresenter() {
-        presenter = presenter != null ? presenter : new PerfectInformationPresenter(this);
+        presenter = presenter != null ? presenter : new UserProfileEditPresenter(this);
         imageLoader = new ImagePresenter(-1);
         return presenter;
     }
@@ -103,7 +103,7 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
 
     // 跳过: 不保存资料直接进入主页
     public void skip() {
-        goToHome();
+        onProfileSaved();
     }
 
     public final void validateAndSubmit() {
@@ -248,8 +248,8 @@ public class PerfectInformationWidget extends BaseWidget implements PerfectInfor
     }
 
     @Override
-    public void goToHome() {
-        mActivity.goTo(presenter.getHomePage(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    public void onProfileSaved() {
+        mActivity.goTo(presenter.getMainActivity(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mActivity.finish();
     }
 }

@@ -66,7 +66,7 @@ public class PerfectInformationTest extends AppTest {
         assertEquals(recruiter.id, me().profile.getIntValue("recruiter_id"));
         assertFalse(me().profile.getString("age").isEmpty());
         String avatar = me().profile.getString("avatar_url");
-        assertTrue(avatar, avatar.startsWith(server.baseUrl() + "/uploads/avatar/"));
+        assertTrue(avatar, avatar.startsWith(server.baseUrl() + "/uploads/user/"));
         try (InputStream in = new URL(avatar).openStream()) {
             assertArrayEquals("the server serves the uploaded bytes", bytes, in.readAllBytes());
         }
