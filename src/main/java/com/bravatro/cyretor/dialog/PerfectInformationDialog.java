@@ -21,8 +21,8 @@ import com.app.util.MLog;
 import com.app.util.PictureSelectUtil;
 import com.app.util.Util;
 import com.bravatro.cyretor.R;
-import com.bravatro.cyretor.view.AgeAdapter;
-import com.bravatro.cyretor.view.AutoLocateHorizontalView;
+import com.cyretor.perfectinformation.AgeAdapter;
+import com.cyretor.perfectinformation.AutoLocateHorizontalView;
 import com.bravatro.cyretor.view.MessageView;
 
 import app.dialog.BaseDialog;
@@ -79,18 +79,18 @@ public class PerfectInformationDialog extends BaseDialog implements MessageView 
         avatarAddView = findViewById(R.id.iv_avatar_add);
         ageSelector = (AutoLocateHorizontalView) findViewById(R.id.horizontal_view_age);
         changeAnotherButton = findViewById(R.id.tv_change_another_one);
-        User tempUser = presenter.getCurrentUser();
+        User tempUser = presenter.getUser2();
         if (tempUser == null) {
             dismiss();
             return;
         }
-        presenter.initEditUser(tempUser);
-        MLog.i("用户", presenter.getCurrentUser().toString());
+        presenter.setUser(tempUser);
+        MLog.i("用户", presenter.getUser2().toString());
         nicknameInput.addTextChangedListener(textWatcher);
-        nicknameInput.setText(presenter.getEditUser().getNickname());
+        nicknameInput.setText(presenter.getUser().getNickname());
         nicknameInput.requestFocus();
         nicknameInput.setSelection(nicknameInput.getText().toString().length());
-        imageLoader.displayImage(presenter.getEditUser().getAvatar_url(), avatarView, R.mipmap.icon_upload_avatar);
+        imageLoader.loadImageWithSize(presenter.getUser().getAvatar_url(), avatarView, R.mipmap.icon_upload_avatar);
         initAgePicker();
         avatarView.setOnClickListener(clickListener);
         finishButton.setOnClickListener(clickListener);
@@ -156,14 +156,14 @@ public class PerfectInformationDialog extends BaseDialog implements MessageView 
             return;
         }
         invitationInput.getText().toString();
-        presenter.getEditUser().setNickname(nickname);
+        presenter.getUser().setNickname(nickname);
         if (!TextUtils.isEmpty(invitationInput.getText().toString().trim())) {
-            presenter.getEditUser().setInvitation_code(invitationInput.getText().toString().trim());
+            presenter.getUser().setInvitation_code(invitationInput.getText().toString().trim());
         }
 
-        MLog.i("presenter", presenter.getEditUser().getAvatar_url());
-        if (!TextUtils.isEmpty(presenter.getEditUser().getAvatar_url())) {
-            if (presenter.getEditUser().getAvatar_url().startsWith("http://") || (presenter.getEditUser().getAvatar_url().startsWith("https://"))) {
+        MLog.i("presenter", presenter.getUser().getAvatar_url());
+        if (!TextUtils.isEmpty(presenter.getUser().getAvatar_url())) {
+            if (presenter.getUser().getAvatar_url().startsWith("http://") || (presenter.getUser().getAvatar_url().startsWith("https://"))) {
                 // 图片已上传
                 presenter.saveUserInfo();
             } else {
@@ -176,8 +176,8 @@ public class PerfectInformationDialog extends BaseDialog implements MessageView 
 
     public void showAvatar(String path) {
         if (path != null) {
-            imageLoader.displayLocalImage(path, avatarView);
-            presenter.getEditUser().setAvatar_url(path);
+            imageLoader.loadImageInto(path, avatarView);
+            presenter.getUser().setAvatar_url(path);
             defaultAvatarText.setVisibility(View.GONE);
             avatarAddView.setVisibility(View.INVISIBLE);
             auditText.setVisibility(View.VISIBLE);
@@ -206,9 +206,9 @@ public class PerfectInformationDialog extends BaseDialog implements MessageView 
         List<String> agesList = new ArrayList<>(Arrays.asList(ages));
 
         agePicker = new AgeAdapter(getContext(), agesList);
-        agePicker.setOnItemClickListener(new AgeAdapter.OnItemClickListener() {
+        agePicker.setListener(new AgeAdapter.AgeSelectListener() {
             @Override
-            public void onItemClick(int pos) {
+            public void onAgeSelected(int pos) {
                 if (ageSelector != null && pos >= 0 && pos < agesList.size()) {
                     ageSelector.moveToPosition(pos);
                 }
@@ -220,19 +220,19 @@ public class PerfectInformationDialog extends BaseDialog implements MessageView 
         ageSelector.setLayoutManager(layoutManager);
         ageSelector.setOnSelectedPositionChangedListener(new AutoLocateHorizontalView.OnSelectedPositionChangedListener() {
             @Override
-            public void onSelectedPositionChanged(int pos) {
-                presenter.getEditUser().setAge(agesList.get(pos));
+            public void selectedPositionChanged(int pos) {
+                presenter.getUser().setAge(agesList.get(pos));
             }
         });
 
         int age;
-        if (presenter.getEditUser().isMan()) {
+        if (presenter.getUser().isMan()) {
             age = Util.getRandomInt(26, 39);
         } else {
             age = Util.getRandomInt(21, 31);
         }
         ageSelector.setInitPos(age - 19);
-        presenter.getEditUser().setAge(age + "");
+        presenter.getUser().setAge(age + "");
 
         ageSelector.setAdapter(agePicker);
         agePicker.notifyDataSetChanged();
