@@ -2,101 +2,160 @@ package voice;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
+import android.content.Context;
 import android.os.CountDownTimer;
-import android.view.Gravity;
-import android.widget.LinearLayout;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.util.DisplayHelper;
+import com.braletia.chatinput.R;
 
-/**
- * 按住说话时屏幕中间的提示框: 音量, 上滑取消, 松开取消, 时间太短, 最后 10 秒倒计时
- */
 public class RecordDialog {
-    public Activity activity;
-    public int recordType;
+
     public Dialog dialog;
-    public TextView volumeView;
-    public TextView tipView;
+    public TextView timeText;
+    public View voiceLayout;
+    public ImageView recordIcon;
+    public ImageView levelImage;
+    public TextView tipText;
     public CountDownTimer countDownTimer;
 
-    public RecordDialog(Activity activity, int recordType) {
+    public Activity activity;
+    public LayoutInflater inflater;
+
+    public RecordDialog(Activity activity,int recordMode) {
         this.activity = activity;
-        this.recordType = recordType;
+        inflater = LayoutInflater.from(activity);
+        mode = recordMode;
     }
 
+    public int mode;
+
     public void show() {
-        if (activity == null || activity.isFinishing()) return;
-        if (dialog == null) {
-            LinearLayout layout = new LinearLayout(activity);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setGravity(Gravity.CENTER);
-            int size = DisplayHelper.dp2px(150);
-            layout.setMinimumWidth(size);
-            layout.setMinimumHeight(size);
-            GradientDrawable bg = new GradientDrawable();
-            bg.setColor(0xaa000000);
-            bg.setCornerRadius(DisplayHelper.dp2px(8));
-            layout.setBackground(bg);
-            volumeView = new TextView(activity);
-            volumeView.setTextColor(Color.WHITE);
-            volumeView.setTextSize(28);
-            tipView = new TextView(activity);
-            tipView.setTextColor(Color.WHITE);
-            tipView.setTextSize(14);
-            layout.addView(volumeView);
-            layout.addView(tipView);
-            dialog = new Dialog(activity);
-            dialog.setContentView(layout);
-            if (dialog.getWindow() != null) dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+
+        View view = inflater.inflate(R.layout.layout_voice_tip, null);
+
+        Context context = activity;
+        dialog = new Dialog(context, R.style.Theme_Voice_Tip_Dialog);
+        Window win = dialog.getWindow();
+        WindowManager.LayoutParams lp = win.getAttributes();
+        if (mode == 2) {
+            lp.y = -dpToPx(activity,140);
         }
-        showMoveUpCancel();
+        dialog.setContentView(view);
+        timeText = (TextView) dialog.findViewById(R.id.tv_time);
+        voiceLayout = dialog.findViewById(R.id.ll_voice);
+        recordIcon = (ImageView) dialog.findViewById(R.id.iv_record);
+        levelImage = (ImageView) dialog.findViewById(R.id.iv_voice_level);
+        tipText = (TextView) dialog.findViewById(R.id.tv_dialog_tip);
+        if (mode == 1) {
+            tipText.setText(R.string.move_up_cancel);
+        } else {
+            tipText.setText(R.string.move_up_cancel_recording);
+        }
+        if(activity.isFinishing())
+            return;
         dialog.show();
     }
 
-    public void setVolumeLevel(int level) {
-        if (volumeView == null) return;
-        StringBuilder bars = new StringBuilder();
-        for (int i = 0; i < level; i++) bars.append('|');
-        volumeView.setText(bars);
-    }
-
-    public void showMoveUpCancel() {
-        setTip("手指上滑, 取消发送");
-    }
-
-    public void showReleaseCancel() {
-        setTip("松开手指, 取消发送");
-    }
-
-    public void showRecordToShort() {
-        show();
-        setTip("录音时间太短");
-    }
-
-    // 最后 10 秒倒计时
-    public void startCountDown() {
-        if (countDownTimer != null) countDownTimer.cancel();
-        countDownTimer = new CountDownTimer(10000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                if (volumeView != null) volumeView.setText(String.valueOf(millisUntilFinished / 1000));
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        }.start();
-    }
-
-    public void setTip(String tip) {
-        if (tipView != null) tipView.setText(tip);
+    public int dpToPx(Context context, float dpValue) {
+        return (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 
     public void dismiss() {
-        if (countDownTimer != null) countDownTimer.cancel();
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+            }
+            dialog = null;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
+    public void setVolumeLevel(int level) {
+        if (dialog != null && dialog.isShowing()) {
+            if (level == 1) {
+                levelImage.setImageResource(R.mipmap.icon_voice_level_one);
+            } else if (level == 2) {
+                levelImage.setImageResource(R.mipmap.icon_voice_level_two);
+            } else if (level == 3) {
+                levelImage.setImageResource(R.mipmap.icon_voice_level_three);
+            } else if (level == 4) {
+                levelImage.setImageResource(R.mipmap.icon_voice_level_four);
+            } else if (level == 5) {
+                levelImage.setImageResource(R.mipmap.icon_voice_level_five);
+            } else if (level == 6) {
+                levelImage.setImageResource(R.mipmap.icon_voice_level_six);
+            } else if (level == 7) {
+                levelImage.setImageResource(R.mipmap.icon_voice_level_seven);
+            }
+        }
+
+    }
+
+    public void showMoveUpCancel() {
+        if (dialog != null && dialog.isShowing()) {
+            recordIcon.setImageResource(R.mipmap.icon_recorder);
+            levelImage.setVisibility(View.VISIBLE);
+            tipText.setBackgroundColor(0);
+            if (mode == 1) {
+                tipText.setText(R.string.move_up_cancel);
+            } else {
+                tipText.setText(R.string.move_up_cancel_recording);
+            }
+        }
+    }
+
+    public void showReleaseCancel() {
+        if (dialog != null && dialog.isShowing()) {
+            recordIcon.setImageResource(R.mipmap.icon_voice_cancel);
+            levelImage.setVisibility(View.GONE);
+            tipText.setBackgroundResource(R.drawable.shape_move_up_cancel);
+            if (mode == 1) {
+                tipText.setText(activity.getString(R.string.release_cancel));
+            } else {
+                tipText.setText(activity.getString(R.string.release_cancel_recording));
+            }
+        }
+    }
+
+    public void showRecordToShort() {
+        if (dialog != null && dialog.isShowing()) {
+            recordIcon.setImageResource(R.mipmap.icon_voice_to_short);
+            levelImage.setVisibility(View.GONE);
+            tipText.setBackgroundColor(0);
+            tipText.setText(activity.getString(R.string.record_to_short));
+        }
+    }
+
+    public void startCountDown() {
+        if (timeText != null && voiceLayout != null) {
+            voiceLayout.setVisibility(View.INVISIBLE);
+            timeText.setVisibility(View.VISIBLE);
+            if (countDownTimer == null) {
+                countDownTimer = new CountDownTimer(10 * 1000L, 1000L) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        if (timeText != null) {
+                            timeText.setText(millisUntilFinished / 1000L + " s");
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+                }.start();
+            }
+        }
     }
 }

@@ -383,10 +383,13 @@ public class ChatOneToOneTest extends AppTest {
         com.braletia.chatinput.voice.VoiceButton hold = chat.findViewById(R.id.btn_voice);
         hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         until(screen, "recording", () -> hold.recording);// held down: the long press starts the recorder
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();// the hold-to-talk tip over the chat
+        assertEquals("手指上滑, 取消发送", ((android.widget.TextView) tip.findViewById(R.id.tv_dialog_tip)).getText().toString());
         java.nio.file.Files.write(new java.io.File(hold.audioRecorder.currentFilePath).toPath(), new byte[]{35, 33, 65, 77, 82, 10, 1, 2, 3});// the microphone's bytes
         AppHarness.follow(screen, null, 1300);
         hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1300, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
 
+        assertFalse("the tip closes on letting go", tip.isShowing());
         until(screen, "sent", () -> sentBy(me()).size() == 1);
         JSONObject audio = JSONObject.parseObject(sentBy(me()).get(0).getString("content"));
         assertEquals("audio/normal", sentBy(me()).get(0).getString("content_type"));
