@@ -1,7 +1,7 @@
 package voice;
 
 /**
- * 录音控件 (PerfectAudioView / VoiceRecordView) 的回调; 各页面只覆盖用到的方法.
+ * 录音控件 (com.bravatro.cyretor.view.VoiceRecordView) 的回调; 各页面只覆盖用到的方法.
  * 两套名字 (canRecord/onRecordFinish/onCancel 与 canStartRecord/onRecordFinished/onRecordCancel) 互相转接.
  */
 public interface VoiceListener {

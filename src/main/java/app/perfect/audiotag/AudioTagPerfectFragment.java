@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.app.activity.BaseFragment;
 import com.app.model.protocol.bean.Perfect;
 import com.cyretor.editinfo.R;
-import com.cyretor.perfect.audiotag.PerfectAudioView;
+import com.bravatro.cyretor.view.VoiceRecordView;
 
 import com.app.listener.ViewClickListener;
 
@@ -27,7 +27,7 @@ public class AudioTagPerfectFragment
 extends BaseFragment
 implements PerfectView {
     private String audioPath;
-    private PerfectAudioView audioView;
+    private VoiceRecordView audioView;
     private EditInfoCallback callback;
     private TextView contentView;
     private long duration;
@@ -136,14 +136,14 @@ implements PerfectView {
     public void onCreateContent(Bundle bundle) {
         this.setContentView(R.layout.fragment_audio_tag_perfect);
         super.onCreateContent(bundle);
-        this.audioView = (PerfectAudioView)this.findViewById(R.id.voice_record_view);
+        this.audioView = (VoiceRecordView)this.findViewById(R.id.voice_record_view);
         this.contentView = (TextView)this.findViewById(R.id.tv_content);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PerfectAudioView perfectAudioView = this.audioView;
+        VoiceRecordView perfectAudioView = this.audioView;
         if (perfectAudioView != null) {
             perfectAudioView.release();
         }

@@ -126,7 +126,7 @@ public class UpLoadWidget extends BaseWidget implements AccostView {
     public void onDestroy() {
         super.onDestroy();
         if (voiceView != null) {
-            voiceView.releaseAll();
+            voiceView.release();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.Respond;
 import com.cyretor.editinfo.R;
-import com.cyretor.perfect.audiotag.PerfectAudioView;
+import com.bravatro.cyretor.view.VoiceRecordView;
 
 import np.AudioRecorder;
 import np.RecordView;
@@ -23,7 +23,7 @@ import voice.VoiceListener;
 public class AudioChatWidget extends BaseWidget implements RecordView {
 
     public AudioRecorder recorder;
-    public PerfectAudioView audioView;
+    public VoiceRecordView audioView;
 
     public String audioPath;
     public long duration;

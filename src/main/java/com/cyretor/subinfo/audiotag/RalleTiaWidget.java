@@ -10,7 +10,7 @@ import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseWidget;
 import com.cyretor.editinfo.R;
-import com.cyretor.perfect.audiotag.PerfectAudioView;
+import com.bravatro.cyretor.view.VoiceRecordView;
 
 import app.ralletia.RalleTiaPresenter;
 import app.ralletia.RalleTiaView;
@@ -20,7 +20,7 @@ import voice.VoiceListener;
 public class RalleTiaWidget extends BaseWidget implements RalleTiaView {
 
     private TextView contentView;
-    private PerfectAudioView voiceRecordView;
+    private VoiceRecordView voiceRecordView;
 
     private RalleTiaPresenter presenter;
     private String audioPath;

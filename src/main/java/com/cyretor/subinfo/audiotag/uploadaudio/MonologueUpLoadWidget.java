@@ -57,7 +57,7 @@ public class MonologueUpLoadWidget extends BaseWidget implements AudioUploadView
     public void onDestroy() {
         super.onDestroy();
         if (voiceRecordView != null)
-            voiceRecordView.releaseAll();
+            voiceRecordView.release();
     }
 
     //语音结束结果接收回调
