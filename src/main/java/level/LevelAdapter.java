@@ -6,7 +6,7 @@ import com.cyretor.userdetail.R;
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 
-// 财富等级列表
+// 财富 / 魅力等级列表
 public class LevelAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
     public LevelPresenter presenter;
 

@@ -13,7 +13,7 @@ import com.cyretor.userdetail.R;
 import level.CallManager;
 import level.LevelPresenter;
 
-import charm.CharmAdapter;
+import level.LevelAdapter;
 
 import app.presenter2.BaseRequestPresenter;
 
@@ -21,7 +21,7 @@ public class CharmWidget extends BaseWidget implements CallManager {
     public LevelPresenter presenter;
     public WLinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
-    public CharmAdapter adapter;
+    public LevelAdapter adapter;
 
     public CharmWidget(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class CharmWidget extends BaseWidget implements CallManager {
         super.onAfterCreate();
         layoutManager = new WLinearLayoutManager(BaseRuntimeData.getInstance().getContext());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CharmAdapter(presenter);
+        adapter = new LevelAdapter(presenter);
         recyclerView.setAdapter(adapter);
         presenter.loadLevel("charm");
     }
