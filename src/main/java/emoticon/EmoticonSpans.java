@@ -15,7 +15,8 @@ public class EmoticonSpans {
         return new SpannableString(emoticon == null || emoticon.getText() == null ? "" : emoticon.getText());
     }
 
-    public static Spannable createSpannable(Context context, String content, Map<String, EmoticonItem> emoticonMap, int size) {
+    // 文本 (或已带链接等 span 的文本) 转表情: span 原样带上
+    public static Spannable createSpannable(Context context, CharSequence content, Map<String, EmoticonItem> emoticonMap, int size) {
         return new SpannableString(content == null ? "" : content);
     }
 }

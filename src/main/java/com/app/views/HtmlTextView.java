@@ -22,9 +22,9 @@ import java.util.Map;
 import app.api.ApiFactory;
 
 import emoticon.EmoticonItem;
+import emoticon.EmoticonSpans;
 
 import ui2.ClickableLinkMovement;
-import ui2.EmoticonParser;
 
 public class HtmlTextView extends AppCompatTextView {
 
@@ -96,7 +96,7 @@ public class HtmlTextView extends AppCompatTextView {
         if (emoticonMap == null) {
             new RuntimeException("emoticonMap is not null");
         }
-        setText(EmoticonParser.parse(getContext(), content, emoticonMap, 20));
+        setText(EmoticonSpans.createSpannable(getContext(), content, emoticonMap, 20));
     }
 
     public void setEmoticonMap(Map<String, EmoticonItem> emoticonMap) {
@@ -106,7 +106,7 @@ public class HtmlTextView extends AppCompatTextView {
     public void setHtmlText(String html) {
         SpannableStringBuilder spannable = parseHtml(html);
         if (emoticonMap != null) {
-            setText(EmoticonParser.parseSpannable(getContext(), spannable, emoticonMap, 20));
+            setText(EmoticonSpans.createSpannable(getContext(), spannable, emoticonMap, 20));
         } else {
             setText(spannable);
         }
