@@ -47,7 +47,7 @@ import emoticon.EmoticonItem;
 import emoticon.EmoticonManager;
 import json.JsonUtil;
 import com.app.listener.ViewClickListener;
-import com.app.menu.MenuItem;
+import actionsheet.ActionSheetItem;
 import audio.AudioPlayer;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 		int y = location[1];
 
 		PopupTipList popupList = new PopupTipList(context4);
-		final List<MenuItem> menuItems = buildMenuItems(message);
+		final List<ActionSheetItem> menuItems = buildMenuItems(message);
 		if (menuItems == null || menuItems.isEmpty()) {
 			return;
 		}
@@ -221,7 +221,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 			}
 
 			@Override
-			public List<MenuItem> getTipMenuList() {
+			public List<ActionSheetItem> getTipMenuList() {
 				return menuItems;
 			}
 		};
@@ -242,16 +242,16 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 		});
 	}
 
-	public List<MenuItem> buildMenuItems(ChatMsgDM message) {
-		List<MenuItem> menuItems = new ArrayList<>();
+	public List<ActionSheetItem> buildMenuItems(ChatMsgDM message) {
+		List<ActionSheetItem> menuItems = new ArrayList<>();
 		if (message.getStatus() != -1 && //未发送失败
 				message.getSender_id() == chatData.getUser2().getId() &&//并且发送者是自己
 				message.canRecall() &&
 				!chatData.isAuthVersion()) {//可撤回
-			menuItems.add(new MenuItem("recall", context4.getResources().getString(R.string.recall)));
+			menuItems.add(new ActionSheetItem(context4.getResources().getString(R.string.recall), "recall", -1));
 		}
 		if (message.isText()) {
-			menuItems.add(new MenuItem("copy", context4.getResources().getString(R.string.copy)));
+			menuItems.add(new ActionSheetItem(context4.getResources().getString(R.string.copy), "copy", -1));
 		}
 		return menuItems;
 	}

@@ -29,7 +29,7 @@ import helper.AudioMessageHelper;
 import emoticon.EmoticonManager;
 import json.JsonUtil;
 import emoticon.EmoticonItem;
-import com.app.menu.MenuItem;
+import actionsheet.ActionSheetItem;
 import com.opensource.svgaplayer.SVGACallback;
 import audio.AudioPlayer;
 import com.app.listener.ViewClickListener;
@@ -82,7 +82,7 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
 
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        final List<MenuItem> menuItems = buildMenuItems(chat);
+        final List<ActionSheetItem> menuItems = buildMenuItems(chat);
         if (menuItems == null || menuItems.size() == 0) {
             return;
         }
@@ -109,7 +109,7 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
                     }
 
                     @Override
-                    public List<MenuItem> getTipMenuList() {
+                    public List<ActionSheetItem> getTipMenuList() {
                         return menuItems;
                     }
                 });
@@ -243,21 +243,21 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
         holder.itemView.setTag(holder);
     }
 
-    public List<MenuItem> buildMenuItems(Chat chat) {
-        List<MenuItem> list = new ArrayList<MenuItem>();
+    public List<ActionSheetItem> buildMenuItems(Chat chat) {
+        List<ActionSheetItem> list = new ArrayList<ActionSheetItem>();
         if (chat.getStatus() != -1) {
             if (presenter.getGroup().isManager()) {
-                list.add(new MenuItem("recall", context2.getResources().getString(R.string.recall)));
+                list.add(new ActionSheetItem(context2.getResources().getString(R.string.recall), "recall", -1));
             } else {
                 if (chat.getSender().getId() == presenter.getUser2().getId() && chat.canRecall()) {
                     // 撤回
-                    list.add(new MenuItem("recall", context2.getResources().getString(R.string.recall)));
+                    list.add(new ActionSheetItem(context2.getResources().getString(R.string.recall), "recall", -1));
                 }
             }
 
         }
         if (chat.isText()) {
-            list.add(new MenuItem("copy", context2.getResources().getString(R.string.copy)));
+            list.add(new ActionSheetItem(context2.getResources().getString(R.string.copy), "copy", -1));
         }
         return list;
     }

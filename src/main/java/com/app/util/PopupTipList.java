@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.app.menu.MenuItem;
+import actionsheet.ActionSheetItem;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class PopupTipList {
 
         void onPopupListClick(View contextView, int contextPosition, int position, String key);
 
-        List<MenuItem> getTipMenuList();
+        List<ActionSheetItem> getTipMenuList();
     }
 
     public Context context;
@@ -37,7 +37,7 @@ public class PopupTipList {
         if (listener == null || !listener.showPopupList(anchorView, anchorView, 0)) {
             return;
         }
-        final List<MenuItem> items = listener.getTipMenuList();
+        final List<ActionSheetItem> items = listener.getTipMenuList();
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -52,7 +52,7 @@ public class PopupTipList {
         layout.setBackground(background);
         for (int i = 0; i < items.size(); i++) {
             final int position = i;
-            final MenuItem item = items.get(i);
+            final ActionSheetItem item = items.get(i);
             TextView textView = new TextView(context);
             textView.setText(item.getTitle());
             textView.setTextColor(Color.WHITE);

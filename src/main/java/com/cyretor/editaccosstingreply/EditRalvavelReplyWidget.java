@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braletia.shape.AnsenImageView;
 import com.app.activity.BaseWidget;
-import com.app.dialog.MenuDialog;
+import app.dialog.ActionSheetDialog;
 import com.app.listener.ViewClickListener;
-import com.app.menu.MenuItem;
+import actionsheet.ActionSheetItem;
 import com.app.model.protocol.ReplyMessage;
 import app.presenter2.BasePresenter;
 import com.app.views.WGridLayoutManager;
@@ -54,9 +54,9 @@ public class EditRalvavelReplyWidget extends BaseWidget implements RalvavelReply
             }
         }
     };
-    private MenuDialog.OnItemClickListener dialogListener = new MenuDialog.OnItemClickListener() {
+    private ActionSheetDialog.OnItemClickListener dialogListener = new ActionSheetDialog.OnItemClickListener() {
         @Override
-        public void onItemClick(int position, MenuItem item) {
+        public void onItemClick(int position, ActionSheetItem item) {
             if (TextUtils.equals(item.getKey(), "upload_text")) {
                 presenter.getRouter().toUploadTextReply();
             } else if (TextUtils.equals(item.getKey(), "upload_voice")) {
@@ -123,12 +123,12 @@ public class EditRalvavelReplyWidget extends BaseWidget implements RalvavelReply
     }
 
     public void showUploadDialog() {
-        List<MenuItem> items = new ArrayList<>();
-        MenuItem voiceItem = new MenuItem(getString(R.string.upload_voice), "upload_voice", -1);
+        List<ActionSheetItem> items = new ArrayList<>();
+        ActionSheetItem voiceItem = new ActionSheetItem(getString(R.string.upload_voice), "upload_voice", -1);
         voiceItem.setTip(getString(R.string.upload_voice_tip));
         items.add(voiceItem);
-        items.add(new MenuItem(getString(R.string.upload_text), "upload_text", -1));
-        MenuDialog dialog = new MenuDialog(getContext(), items);
+        items.add(new ActionSheetItem(getString(R.string.upload_text), "upload_text", -1));
+        ActionSheetDialog dialog = new ActionSheetDialog(getContext(), items);
         dialog.setOnItemClickListener(dialogListener);
         dialog.show();
     }
