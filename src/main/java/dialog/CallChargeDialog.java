@@ -16,7 +16,7 @@ import java.util.List;
 import app.dialog.BaseDialog;
 
 /**
- * 个人页发起通话: 按对方开通的能力 (dialog/video, dialog/audio) 列出视频/语音, 另有收费说明入口
+ * 个人页、聊天页发起通话: 按对方开通的能力 (dialog/video, dialog/audio) 列出视频/语音, 另有收费说明入口
  */
 public class CallChargeDialog extends BaseDialog {
     public List<GroupAbilitie> abilities;
@@ -69,7 +69,7 @@ public class CallChargeDialog extends BaseDialog {
         this.listener = listener;
     }
 
-    // 审核版: 不显示收费说明
+    // 审核版 (聊天页: 免费聊天): 不显示收费说明
     public void showVipOptions() {
         setViewVisibility(findViewById(R.id.tv_tip), View.GONE);
     }

@@ -69,7 +69,7 @@ import com.bravatro.cyretor.view.ScrollLayoutManager;
 import com.bravatro.cyretor.view.WsTipView;
 
 import app.dialog.ActionSheetDialog;
-import dialog.ChargeConfirmDialog;
+import dialog.CallChargeDialog;
 import app.dialog.ChatTipDialog;
 import app.dialog.ConfirmDialog;
 import dialog.SealAccountDialog;
@@ -466,10 +466,10 @@ public class ChatWidget extends BaseWidget implements ChatView {
         tipPopup.setButtons(buttons);
         tipPopup.setTitle("收费提醒");
         tipPopup.setShow_close(false);
-        ChargeConfirmDialog confirmDialog = new ChargeConfirmDialog(getContext(), chatPresenter.getGroupAbilities());
-        confirmDialog.setListener(new ChargeConfirmDialog.ChargeListener() {
+        CallChargeDialog confirmDialog = new CallChargeDialog(getContext(), chatPresenter.getGroupAbilities());
+        confirmDialog.setListener(new CallChargeDialog.ChargeListener() {
             @Override
-            public void onVideoConfirmed() {
+            public void onVideoClick() {
                 if (chatPresenter.getChatUser() == null) return;
                 if (chatPresenter.getChatUser().getVideo_confirm() && chatPresenter.getChatUser().getVideo_price() != 0) {
                     tipPopup.setContent("对方设置收费" + chatPresenter.getChatUser().getVideo_price_text());
@@ -482,7 +482,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
             }
 
             @Override
-            public void onAudioConfirmed() {
+            public void onAudioClick() {
                 if (chatPresenter.getChatUser() == null) return;
                 if (chatPresenter.getChatUser().getAudio_confirm() && chatPresenter.getChatUser().getAudio_price() != 0) {
                     tipPopup.setContent("对方设置收费" + chatPresenter.getChatUser().getAudio_price_text());
@@ -495,16 +495,16 @@ public class ChatWidget extends BaseWidget implements ChatView {
             }
 
             @Override
-            public void onInsufficientBalance() {
+            public void onTipClick() {
                 if (chatPresenter.getChargeAbility() == null)
                     return;
                 new ChatTipDialog(getContext(), chatPresenter.getChargeAbility().getTip_popup()).show();
             }
         });
         if (chatPresenter.isPaidChat()) {
-            confirmDialog.showPaidOption();
+            confirmDialog.showNormalOptions();
         } else {
-            confirmDialog.showFreeOption();
+            confirmDialog.showVipOptions();
         }
         confirmDialog.show();
     }
