@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.app.model.AppConfig;
 import com.app.model.BaseRuntimeData;
+import com.app.util.Util;
 import com.bravatro.assemble.activity.LauncherActivity;
 import com.bravatro.assemble.activity.MainActivity;
 
@@ -23,7 +24,7 @@ public class MainApplication extends Application {
         config.serverUrl = getString(R.string.server_url);
         config.xCode = getString(R.string.x_code);
         config.channel = getString(R.string.channel);
-        config.version_name = getString(R.string.version_name);
+        config.version_name = Util.getVersionName(this);
         config.version_code = getResources().getInteger(R.integer.version_code);
         config.iconResourceId = R.mipmap.ic_launcher;
         config.notificationIcon = R.mipmap.ic_launcher;

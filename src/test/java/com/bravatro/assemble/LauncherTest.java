@@ -41,7 +41,8 @@ public class LauncherTest {
         assertTrue("reached " + shown, shown instanceof LoginActivity);
         TextView agreement = shown.findViewById(R.id.tv_agreement);
         assertEquals(shown.getString(R.string.login_express_agreement), agreement.getText().toString());
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/api/client_config ")));
+        String config = java.util.List.copyOf(server.requests).stream().filter(r -> r.startsWith("/api/client_config ")).findFirst().orElse(null);
+        assertTrue(config, config != null && config.contains(", ver=1.0.0,"));// the app's own version name, as the manifest gives it
         // the config is kept for the next start
         String cached = new String(Files.readAllBytes(new File(FileUtil.getPrivatePath(), "config.dat").toPath()));
         assertTrue(cached, cached.contains("main_menus"));
