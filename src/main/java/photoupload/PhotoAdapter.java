@@ -8,6 +8,7 @@ import com.bravatro.assemble.R;
 
 import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
+import album.MyAlbumPresenter;
 import app.presenter2.ImagePresenter;
 
 /**
@@ -15,17 +16,17 @@ import app.presenter2.ImagePresenter;
  */
 public class PhotoAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 
-    public UploadPhotoPresenter presenter;
+    public MyAlbumPresenter presenter;
 
-    public PhotoAdapter(UploadPhotoPresenter presenter) {
+    public PhotoAdapter(MyAlbumPresenter presenter) {
         this.presenter = presenter;
         imageLoader = new ImagePresenter(-1);
     }
 
     @Override
     public int getItemCount() {
-        int count = presenter.getPhotos().size();
-        return count < presenter.getMaxPhotoCount() ? count + 1 : count;
+        int count = presenter.getAlbums().size();
+        return count < presenter.getMaxCount() ? count + 1 : count;
     }
 
     @Override
@@ -38,15 +39,15 @@ public class PhotoAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         params.width = params.height = (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(20)) / 4;
         holder.itemView.setLayoutParams(params);
-        if (position == presenter.getPhotos().size()) {
+        if (position == presenter.getAlbums().size()) {
             holder.setImageResource(R.id.iv_image, R.mipmap.icon_album_add);
         } else {
-            imageLoader.displayImage(presenter.getPhoto(position).getContent(), holder.getImageView(R.id.iv_image));
+            imageLoader.displayImage(presenter.getAlbum(position).getFile_url(), holder.getImageView(R.id.iv_image));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.view.onPhotoClick(position);
+                presenter.onItemClick(position);
             }
         });
     }

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import photoupload.PhotoAdapter;
-import photoupload.UploadPhotoPresenter;
-import photoupload.UploadPhotoView;
+import album.MyAlbumPresenter;
+import album.MyAlbumView;
 
 import com.app.listener.ViewClickListener;
 
 import com.app.activity.BaseWidget;
-import com.app.model.protocol.bean.Photo;
+import com.app.model.protocol.bean.Album;
 import com.app.util.PictureSelectUtil;
 import com.cyretor.newssteward.R;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -37,11 +37,11 @@ import com.app.permission.PermissionCallback;
 import com.app.permission.PermissionInfo;
 import com.app.permission.PermissionManager;
 
-public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
+public class UploadPhotoWidget extends BaseWidget implements MyAlbumView {
 
     public RecyclerView recyclerView;
 
-    public UploadPhotoPresenter presenter;
+    public MyAlbumPresenter presenter;
 
     public PhotoAdapter photoAdapter;
 
@@ -70,7 +70,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
     public void onAfterCreate() {
         super.onAfterCreate();
         recyclerView.setAdapter(photoAdapter = new PhotoAdapter(presenter));
-        presenter.loadPhotos();
+        presenter.loadAlbums();
     }
 
     @Override
@@ -82,9 +82,9 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.tv_save) {
-                List<Photo> photos = presenter.getSelectedPhotos();
+                List<Album> photos = presenter.getSelectedAlbums();
                 if (photos != null && photos.size() > 0) {
-                    presenter.savePhotos();
+                    presenter.saveAlbums();
                 } else {
                     finish();
                 }
@@ -93,7 +93,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
     };
 
     @Override
-    public void refreshView(boolean isEmpty) {
+    public void updateSaveState(boolean isEmpty) {
         if (photoAdapter != null) {
             photoAdapter.notifyDataSetChanged();
         }
@@ -102,15 +102,15 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
     @Override
     public BaseRequestPresenter getPresenter() {
         if (presenter == null) {
-            presenter = new UploadPhotoPresenter(this);
+            presenter = new MyAlbumPresenter(this, true);
         }
         return presenter;
     }
 
     @Override
-    public void onPhotoClick(final int position) {
+    public void onItemClick(final int position) {
         this.position = position;
-        if (position == presenter.getPhotos().size()) { //添加图片
+        if (position == presenter.getAlbums().size()) { //添加图片
             ActionSheetDialog dialog = new ActionSheetDialog(getContext(), this.buildMenuItems());
             dialog.setItemClickListener(addPhotoMenuListener);
             dialog.show();
@@ -176,7 +176,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
      * action of selectImage
      */
     public final void selectImage() {
-        int limitPhotoCount = presenter.getMaxPhotoCount() - presenter.getPhotos().size();
+        int limitPhotoCount = presenter.getMaxCount() - presenter.getAlbums().size();
         PictureSelectUtil.selectImage(limitPhotoCount, true, false, true, 188);
     }
 
@@ -184,7 +184,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
      * 查看图片
      */
     public final void previewImage() {
-        String imagePath = presenter.getPhoto(this.position).getContent();
+        String imagePath = presenter.getAlbum(this.position).getFile_url();
         PictureSelectUtil.preview(imagePath);
     }
 
@@ -208,10 +208,10 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
         if (requestCode == 188) {
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : selectList) {
-                Photo photo = new Photo();
-                photo.setContent(media.getPath());
+                Album photo = new Album();
+                photo.setFile_url(media.getPath());
                 photo.setSelected(true);
-                presenter.getPhotos().add(photo);
+                presenter.getAlbums().add(photo);
             }
         } else if (requestCode == 909) {
             List<LocalMedia> localMedias = PictureSelectUtil.getSelectResult(data);
@@ -219,18 +219,18 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
                 return;
             }
             LocalMedia media = localMedias.get(0);
-            Photo photo = new Photo();
-            photo.setContent(media.getPath());
+            Album photo = new Album();
+            photo.setFile_url(media.getPath());
             photo.setSelected(true);
-            presenter.getPhotos().add(photo);
+            presenter.getAlbums().add(photo);
 
         }
 
-        refreshView(presenter.getPhotos().isEmpty());
+        updateSaveState(presenter.getAlbums().isEmpty());
     }
 
     @Override
-    public void onClose() {
+    public void onBack() {
         finish();
     }
 
@@ -251,7 +251,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
         @Override
         public void onConfirm(String busId, String token) {
             showProgress();
-            presenter.deleteImage(position);
+            presenter.deleteAlbum(position);
         }
 
         @Override
