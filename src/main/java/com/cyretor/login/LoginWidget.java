@@ -35,7 +35,7 @@ import app.login.LoginManager;
 import app.login.LoginUiConfigFactory;
 import app.api.Analytics;
 import app.api.ApiFactory;
-import dialog.AgreementDialog;
+import com.app.dialog.SelectSexDialog;
 import app.websocket.EventBusHolder;
 import com.app.listener.ViewClickListener;
 import login.LoginPresenter;
@@ -314,7 +314,7 @@ public class LoginWidget extends BaseWidget implements LoginView {
     }
 
     public final void showAgreementDialog() {
-        new AgreementDialog(getContext(), false).show();
+        new SelectSexDialog(getContext()).show();
     }
 
     public final void startPhoneAuth() {

@@ -14,6 +14,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.dialog.SelectSexDialog;
 import com.app.model.RuntimeData;
 import com.bravatro.assemble.activity.LoginActivity;
 import com.bravatro.assemble.activity.PerfectInformationActivity;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.wechat.WeChatManager;
-import dialog.AgreementDialog;
 
 /** A02 gender & agreement, A03 one-click login with the carrier number, A04 WeChat login — on the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +73,10 @@ public class LoginScreenTest {
         assertFalse(male.isSelected());
         assertTrue(online.getText().toString(), online.getText().toString().matches("已有\\d{4,5}位小哥哥在线等你"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof AgreementDialog && dialog.isShowing());
-        dialog.dismiss();
+        assertTrue(dialog instanceof SelectSexDialog && dialog.isShowing());
+        assertEquals(login.getString(R.string.select_sex_tip), ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        dialog.findViewById(R.id.tv_agree).performClick();
+        assertFalse(dialog.isShowing());
 
         // the agreement is ticked by default; untick it: every login button then refuses
         tap(login, R.id.rl_agreement, 0);
