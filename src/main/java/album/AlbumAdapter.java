@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Album;
 import com.app.util.DisplayHelper;
@@ -17,9 +19,9 @@ import adapter2.BaseViewHolderAdapter;
 import adapter2.ItemViewHolder;
 import app.presenter2.ImagePresenter;
 import com.app.listener.ViewClickListener;
-import drag.ItemDragCallback;
+import app.touch.ItemActionListener;
 
-public class AlbumAdapter extends BaseViewHolderAdapter<ItemViewHolder> implements ItemDragCallback.OnItemMoveListener {
+public class AlbumAdapter extends BaseViewHolderAdapter<ItemViewHolder> implements ItemActionListener {
 
     public ItemClickListener listener;
     public List<Album> albums;
@@ -49,11 +51,16 @@ public class AlbumAdapter extends BaseViewHolderAdapter<ItemViewHolder> implemen
     }
 
     @Override
-    public boolean onItemMove(int fromPosition, int toPosition) {
+    public boolean onItemMoved(RecyclerView.ViewHolder from, RecyclerView.ViewHolder target) {
+        int fromPosition = from.getAdapterPosition(), toPosition = target.getAdapterPosition();
         if (presenter == null || fromPosition >= albums.size() || toPosition >= albums.size()) return false;
         Collections.swap(albums, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
         return true;
+    }
+
+    @Override
+    public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
     }
 
     @Override

@@ -19,7 +19,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import app.dialog.ActionSheetDialog;
 import app.dialog.ConfirmDialog;
 
-import drag.ItemDragCallback;
+import app.touch.SwipeTouchCallback;
+import app.touch.TouchCallbackWrapper;
 
 import actionsheet.ActionSheetItem;
 
@@ -37,6 +38,7 @@ public class MyAlbumWidget extends BaseWidget implements MyAlbumView {
     public MyAlbumPresenter presenter;
     public RecyclerView recyclerView;
     public AlbumAdapter adapter;
+    public SwipeTouchCallback callback;
 
     public int selectedPosition;
 
@@ -57,13 +59,13 @@ public class MyAlbumWidget extends BaseWidget implements MyAlbumView {
         loadLayout(R.layout.widget_my_album);
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false));
-        ItemDragCallback callback = new ItemDragCallback() {
+        callback = new SwipeTouchCallback() {
             @Override
             public boolean isLongPressDragEnabled() {
                 return true;
             }
         };
-        ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
+        ItemTouchHelper mItemTouchHelper = new TouchCallbackWrapper(callback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -104,6 +106,7 @@ public class MyAlbumWidget extends BaseWidget implements MyAlbumView {
     public void onAfterCreate() {
         super.onAfterCreate();
         adapter = new AlbumAdapter(presenter);
+        callback.setItemActionListener(adapter);
         recyclerView.setAdapter(adapter);
         presenter.loadAlbums();
     }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -160,8 +164,22 @@ public class EditProfileTest extends AppTest {
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_image).performClick();
     }
 
+    /** A long press on the item at from, then a drag past the item at to. */
+    static void drag(RecyclerView grid, int from, int to) {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        android.view.View a = grid.findViewHolderForAdapterPosition(from).itemView, b = grid.findViewHolderForAdapterPosition(to).itemView;
+        float x = a.getLeft() + 5, y = a.getTop() + 5, dx = b.getRight() - a.getRight() + 1, dy = b.getTop() - a.getTop();
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
-    public void addAPhotoToMyAlbumFromMyProfileThenDeleteIt() throws Exception {
+    public void addTwoPhotosToMyAlbumFromMyProfileSwapThemThenDeleteOne() throws Exception {
         MainActivity main = MainScreenTest.signUp("13806000003", "橘子");
         server.users.files.put("avatar/i6.png", new byte[]{1});// an approved avatar: the profile shows its photo strip
         me().profile.put("avatar_url", server.baseUrl() + "/uploads/avatar/i6.png");
@@ -176,12 +194,16 @@ public class EditProfileTest extends AppTest {
 
         tapImage(grid, 0);// the "add" slot
         pickPicture(album);
+        AppHarness.follow(album, null, 1000);// the picker opens again only 800 ms after it last opened
+        tapImage(grid, 1);
+        pick(album, Files.readAllBytes(new File("src/main/res/mipmap-mdpi/ic_launcher.png").toPath()), ".jpg", "image/jpeg");
         AppHarness.follow(album, null, 600);
+        drag(grid, 0, 1);// the first photo dragged past the second: they swap
         album.findViewById(R.id.tv_save).performClick();
         waitFor(album, () -> album.isFinishing());
-        assertEquals(1, me().profile.getJSONArray("albums").size());
+        assertEquals(2, me().profile.getJSONArray("albums").size());
         String url = me().profile.getJSONArray("albums").getJSONObject(0).getString("file_url");
-        assertTrue(url, url.startsWith(server.baseUrl() + "/uploads/user/"));
+        assertTrue(url, url.startsWith(server.baseUrl() + "/uploads/user/") && url.endsWith(".jpg"));
 
         thumbs.getChildAt(thumbs.getChildCount() - 1).performClick();
         Activity again = AppHarness.follow(detail, AlbumActivity.class, 3000);
@@ -190,8 +212,8 @@ public class EditProfileTest extends AppTest {
         tapImage(photos, 0);
         MeTabTest.clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.ll_items), again.getString(R.string.delete_image));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        waitFor(again, () -> me().profile.getJSONArray("albums").isEmpty());
-        assertTrue(me().profile.getJSONArray("albums").isEmpty());
+        waitFor(again, () -> me().profile.getJSONArray("albums").size() == 1);
+        assertTrue(me().profile.getJSONArray("albums").getJSONObject(0).getString("file_url").endsWith(".png"));
     }
 
     static void tapRowOf(RecyclerView list, String text) {
