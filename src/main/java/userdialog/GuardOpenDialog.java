@@ -6,19 +6,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.GuardInfo;
 import com.app.model.protocol.bean.GuardPopup;
 import com.bravatro.assemble.R;
 
 import app.api.ApiFactory;
 import app.dialog.BaseDialog;
+import app.presenter.GuardPopupPresenter;
 import app.presenter2.ImagePresenter;
+import views.GuardPopupView;
 
 /**
  * 开通守护: 拉取对方的守护说明, 确定后打开守护页 (click_url)
  */
-public class GuardOpenDialog extends BaseDialog {
+public class GuardOpenDialog extends BaseDialog implements GuardPopupView {
+    public GuardPopupPresenter presenter;
     public int userId;
     public GuardInfo guardInfo;
     public ImageView avatarView;
@@ -37,20 +39,18 @@ public class GuardOpenDialog extends BaseDialog {
         confirmView = findViewById(R.id.tv_confirm);
         confirmView.setOnClickListener(clickListener);
         findViewById(R.id.iv_close).setOnClickListener(clickListener);
-        loadGuardInfo();
+        getPresenter().loadGuardPopup(String.valueOf(userId));
     }
 
-    public void loadGuardInfo() {
-        ApiFactory.getUserApi().loadGuardPopup(String.valueOf(userId), new RequestDataCallback<GuardPopup>() {
-            @Override
-            public void dataCallback(GuardPopup popup) {
-                if (popup == null || !popup.isErrorNone() || popup.getGuard_info() == null) {
-                    if (popup != null) showToast(popup.getError_reason());
-                    return;
-                }
-                bindGuardInfo(popup.getGuard_info());
-            }
-        });
+    @Override
+    public GuardPopupPresenter getPresenter() {
+        if (presenter == null) presenter = new GuardPopupPresenter(this);
+        return presenter;
+    }
+
+    @Override
+    public void showGuardPopup(GuardPopup popup) {
+        bindGuardInfo(popup.getGuard_info());
     }
 
     public void bindGuardInfo(GuardInfo info) {

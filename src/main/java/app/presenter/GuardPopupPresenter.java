@@ -26,7 +26,7 @@ public class GuardPopupPresenter extends BasePresenter {
 
     // 获取弹出守护
     public void loadGuardPopup(String giftId) {
-        guardModel.fetchGuardPopup(giftId, new RequestDataCallback<GuardPopup>() {
+        guardModel.loadGuardPopup(giftId, new RequestDataCallback<GuardPopup>() {
             @Override
             public void dataCallback(GuardPopup result) {
                 super.dataCallback(result);
