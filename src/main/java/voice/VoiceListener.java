@@ -36,11 +36,11 @@ public interface VoiceListener {
     }
 
     // 录音时长不足 duration 秒
-    default void onRecordTooShort(int duration) {
+    default void onTooShort(int duration) {
     }
 
-    default void onTooShort(int duration) {
-        onRecordTooShort(duration);
+    default void onRecordTooShort(int duration) {
+        onTooShort(duration);
     }
 
     // 重录/取消

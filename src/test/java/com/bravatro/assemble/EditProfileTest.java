@@ -156,6 +156,15 @@ public class EditProfileTest extends AppTest {
         assertEquals("审核中", me().profile.getString("avatar_status_text"));
         assertEquals("", me().profile.getString("avatar_url"));// the old one stays until reviewed
         assertEquals("the voice step is next", 1, ((com.cyretor.perfect.PerfectWidget) perfect.findViewById(R.id.widget)).viewPager.getCurrentItem());
+
+        shadowOf(perfect.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        android.view.View voice = ((com.cyretor.perfect.PerfectWidget) perfect.findViewById(R.id.widget)).secondSection.getView();
+        voice.findViewById(R.id.iv_record).performClick();
+        AppHarness.follow(perfect, null, 1000);
+        voice.findViewById(R.id.iv_record).performClick();
+        AppHarness.follow(perfect, null, 300);
+        assertEquals("a too short voice is refused", "录音时间不能少于3秒", ShadowToast.getTextOfLatestToast());
+        assertTrue(!me().profile.containsKey("audio_url"));
     }
 
     static void tapImage(RecyclerView grid, int position) {
