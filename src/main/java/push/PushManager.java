@@ -1,17 +1,12 @@
 package push;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Build;
 
 import com.app.model.form.NotificationForm;
 
 import app.log.sink.TextSink;
 import app.push.huawei.HuaweiPushProvider;
+import app.update.NotificationHelper;
 import vendor.PushVendor;
 
 // 推送注册入口: 按机型选厂商通道 (华为、vivo), 通道拿到 token 后交给 sink 上报; 没有厂商通道时不产生 token
@@ -38,26 +33,14 @@ public class PushManager {
         if (sink != null && token != null) sink.emit(token);
     }
 
-    // 通道送达的消息: 交给通道, 再显示成系统通知; 点按时发出 <包名>.action.notification, 由 NotificationReceiver 打开链接
+    // 通道送达的消息: 交给通道, 再由 NotificationHelper 显示成系统通知; 点按时打开主页, 主页再打开 client_url
     public void onMessage(Context context, PushMessage message) {
         if (provider != null) provider.onMessage(context, message);
         NotificationForm form = new NotificationForm();
+        form.setId((int) (System.currentTimeMillis() & 0xffff));
         form.setTitle(message.title);
         form.setContent(message.content);
         form.setClient_url(message.clientUrl);
-        Intent tap = new Intent(context.getPackageName() + ".action.notification").setPackage(context.getPackageName()).putExtra("param", form);
-        int id = (int) (System.currentTimeMillis() & 0xffff);
-        PendingIntent pending = PendingIntent.getBroadcast(context, id, tap, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel("push", "消息提醒", NotificationManager.IMPORTANCE_HIGH));
-            builder = new Notification.Builder(context, "push");
-        } else {
-            builder = new Notification.Builder(context);
-        }
-        builder.setSmallIcon(context.getApplicationInfo().icon).setContentTitle(message.title).setContentText(message.content)
-                .setContentIntent(pending).setAutoCancel(true);
-        manager.notify(id, builder.build());
+        NotificationHelper.getInstance(context.getApplicationContext()).showNotificationWithImage(form);
     }
 }

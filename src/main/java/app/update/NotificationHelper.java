@@ -60,11 +60,11 @@ public class NotificationHelper {
         }
         PendingIntent pd = PendingIntent.getActivity(context, 0, intent, 0);
 
-        int resourceId = Analytics.getInstance().getNotificationConfig().iconResourceId;
+        int resourceId = RuntimeData.getInstance().getAppConfig().iconResourceId;
         MLog.i("ansen","显示通知栏 资源id:"+resourceId +" 大图标:"+bitmap+" 当前版本int:"+Build.VERSION.SDK_INT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification.Builder mBuilder = new Notification.Builder(context, channelId);
-            mBuilder.setSmallIcon(Analytics.getInstance().getNotificationConfig().iconResourceId)
+            mBuilder.setSmallIcon(RuntimeData.getInstance().getAppConfig().iconResourceId)
                     .setLargeIcon(bitmap)
                     .setContentTitle(notificationForm.getTitle())
                     .setContentText(notificationForm.getContent())
@@ -73,13 +73,12 @@ public class NotificationHelper {
             mBuilder.setAutoCancel(true);
             Notification notification = mBuilder.build();
 
-            Analytics.getInstance().getNotificationTracker()
-                    .record(notification);
+            RuntimeData.getInstance().getAppConfig().appFunctionRouter.showNotification(notification);
 
             notificationManager.notify(notificationForm.getId(), notification);//需要一个整数来id作为唯一标识
         } else {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.setSmallIcon(Analytics.getInstance().getNotificationConfig().iconResourceId);//设置通知栏小图标
+            mBuilder.setSmallIcon(RuntimeData.getInstance().getAppConfig().iconResourceId);//设置通知栏小图标
             mBuilder.setContentIntent(pd);
             mBuilder.setAutoCancel(notificationForm.isAutoCancel());
             mBuilder.setLargeIcon(bitmap);
@@ -90,8 +89,7 @@ public class NotificationHelper {
             }
             Notification notification = mBuilder.build();
 
-            Analytics.getInstance().getNotificationTracker()
-                    .record(notification);
+            RuntimeData.getInstance().getAppConfig().appFunctionRouter.showNotification(notification);
 
             notificationManager.notify(notificationForm.getId(), notification);//需要一个整数来id作为唯一标识
         }
@@ -116,15 +114,15 @@ public class NotificationHelper {
      * @param notificationForm
      */
     public void showNotificationWithImage(NotificationForm notificationForm) {
-        MLog.i("ansen","图片url:"+notificationForm.getImageUrl()+" 资源id:"+Analytics.getInstance().getNotificationConfig().iconResourceId);
+        MLog.i("ansen","图片url:"+notificationForm.getImageUrl()+" 资源id:"+RuntimeData.getInstance().getAppConfig().iconResourceId);
         if (TextUtils.isEmpty(notificationForm.getImageUrl())) {
-            showNotificationWithResource(notificationForm, Analytics.getInstance().getNotificationConfig().iconResourceId);
+            showNotificationWithResource(notificationForm, RuntimeData.getInstance().getAppConfig().iconResourceId);
         } else {
-            Analytics.getImageLoader().loadBitmap(notificationForm.getImageUrl(), false, new RequestDataCallback<Bitmap>() {
+            Analytics.getImageLoader().fetchBitmap(notificationForm.getImageUrl(), false, new RequestDataCallback<Bitmap>() {
                 @Override
                 public void dataCallback(Bitmap object) {
                     if (object == null) {
-                        showNotificationWithResource(notificationForm, Analytics.getInstance().getNotificationConfig().iconResourceId);
+                        showNotificationWithResource(notificationForm, RuntimeData.getInstance().getAppConfig().iconResourceId);
                     } else {
                         showNotification(notificationForm,object);
                     }

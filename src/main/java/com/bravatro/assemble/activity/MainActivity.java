@@ -20,6 +20,7 @@ import com.bravatro.assemble.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.Analytics;
 import app.chatlist.ChatListFragment;
 import app.person.PersonFragment;
 import app.presenter2.HomePresenter;
@@ -56,6 +57,9 @@ public class MainActivity extends BaseActivity implements HomeView {
         presenter.initPush();
         String code = tabFromIntent();
         selectTab(code != null ? code : defaultCode());
+        // 点按通知栏 (NotificationHelper) 打开主页时带来的链接
+        String url = getIntent().getStringExtra("client_url");
+        if (!TextUtils.isEmpty(url)) Analytics.getNavigator().openUrl(url);
     }
 
     public void initTabs() {
