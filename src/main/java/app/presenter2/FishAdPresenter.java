@@ -26,7 +26,7 @@ public class FishAdPresenter extends BasePresenter {
   }
 
   public void loadFishAds(int type, String action) {
-    fishModel.getFishes(type, action, new RequestDataCallback<FishesP>() {
+    fishModel.loadFishes(type, action, new RequestDataCallback<FishesP>() {
       @Override
       public void dataCallback(final FishesP r) {
         super.dataCallback(r);
@@ -61,10 +61,10 @@ public class FishAdPresenter extends BasePresenter {
   public void onFishClicked(Fish fish) {
     if (fish.getAction().startsWith("apk://") || fish.getAction().startsWith("apks://")) {
       fish.setClick_from(clickFrom);
-      Analytics.getNavigator().track("apk_fish_click", fish);
+      Analytics.getNavigator().putValue("apk_fish_click", fish);
     }
     showErrorUrl(fish.getAction());
-    fishModel.reportClick(fish.getId(), clickFrom, "click", new RequestDataCallback<GeneralResultP>() {
+    fishModel.reportFishClick(fish.getId(), clickFrom, "click", new RequestDataCallback<GeneralResultP>() {
       @Override
       public void dataCallback(GeneralResultP r) {
         super.dataCallback(r);
