@@ -21,7 +21,7 @@ public class TaskPresenter extends BasePresenter {
 
   public void loadTasks() {
     view.showProgress();
-    taskModel.fetchTasks(new RequestDataCallback<TaskListP>() {
+    taskModel.loadTaskList(new RequestDataCallback<TaskListP>() {
       @Override
       public void dataCallback(TaskListP r) {
         view.hideProgress();

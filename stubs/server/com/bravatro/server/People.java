@@ -112,6 +112,7 @@ public class People {
         r.put("total_page", Math.max(1, (all.size() + PER_PAGE - 1) / PER_PAGE));
         r.put("completed", me.profile.getBooleanValue("is_profile_complete"));
         r.put("avatar_urls", new JSONArray());
+        if ("recommend".equals(style)) r.put("tasks_popup", me.profile.getIntValue("sex") == 0 && server.wallet.tasksLeft(me));
         return r;
     }
 

@@ -51,6 +51,7 @@ public class Wallet {
         server.raw("/m/users/wallet", ex -> page(ex, this::walletPage));
         server.raw("/m/products/diamond", ex -> page(ex, this::cashierPage));
         server.raw("/m/tasks", ex -> page(ex, this::tasksPage));
+        server.route("/api/tasks", true, (p, s) -> taskList(s));
         server.raw("/m/invitation", ex -> page(ex, this::invitationPage));
         for (String[] g : GIFTS) server.users.files.put("gift_" + g[0] + ".png", Me.png(64, 64, 0xFFFF6F91));
         server.users.files.put("plugin_svga.zip", animationPack());
@@ -348,15 +349,39 @@ public class Wallet {
         return Pages.page("钻石充值").replace("</body>", b + "</body>");
     }
 
-    // /m/tasks: the tasks with their rewards and whether this account has done them
-    String tasksPage(Account a) {
+    /** The tasks: name, reward in diamonds, whether this account has done it, the link that does it. */
+    Object[][] tasks(Account a) {
         boolean gave = sent.stream().anyMatch(g -> g.getJSONObject("sender").getIntValue("id") == a.id);
-        Object[][] tasks = {{"完善资料", 20, a.profile.getBooleanValue("is_profile_complete"), "app://users/edit"},
+        return new Object[][]{{"完善资料", 20, a.profile.getBooleanValue("is_profile_complete"), "app://users/edit"},
                 {"每日签到", 10, server.me.signedToday(a, java.time.LocalDate.now(server.me.clock)), "app://daily_bonus"},
                 {"送出一份礼物", 30, gave, "url://m/products/diamond"},
                 {"开通会员", 100, a.profile.getBooleanValue("vip"), "api://api/vip/offer"}};
+    }
+
+    /** Whether some task is still to do (the home list then pops the task list up for a woman). */
+    boolean tasksLeft(Account a) {
+        return java.util.Arrays.stream(tasks(a)).anyMatch(t -> !(Boolean) t[2]);
+    }
+
+    // /api/tasks: the same tasks for the app's task list (TaskDialog)
+    JSONObject taskList(Account a) {
+        JSONArray list = new JSONArray();
+        for (Object[] t : tasks(a)) {
+            JSONObject task = new JSONObject(true);
+            task.put("name", t[0]);
+            task.put("amount_text", t[1] + "钻石");
+            task.put("is_finished", t[2]);
+            list.add(task);
+        }
+        JSONObject r = StandInServer.ok("");
+        r.put("tasks", list);
+        return r;
+    }
+
+    // /m/tasks: the tasks with their rewards and whether this account has done them
+    String tasksPage(Account a) {
         StringBuilder b = new StringBuilder();
-        for (Object[] t : tasks) {
+        for (Object[] t : tasks(a)) {
             b.append("<p>").append(t[0]).append(" 奖励").append(t[1]).append("钻石 ");
             if ((Boolean) t[2]) b.append("已完成");
             else b.append("<a href=\"").append(t[3]).append("\">去完成</a>");

@@ -1,32 +1,50 @@
 package com.app.dialog;
 
 import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.core.R;
-import com.app.model.protocol.bean.Button;
-import com.app.model.protocol.bean.TipPopup;
+import com.app.model.RuntimeData;
 
-import java.util.Collections;
-
-import app.dialog.ChatTipDialog;
+import adapter2.TaskAdapter;
+import app.dialog.BaseDialog;
+import app.presenter2.BaseRequestPresenter;
+import app.presenter2.TaskPresenter;
+import views.TaskView;
 
 /**
- * 功能受限时引导去完成任务 (打开任务页)
+ * 任务列表 (首页领现金入口、功能受限时): 各任务的奖励与完成状态 (TaskAdapter), "去完成" 打开任务页
  */
-public class TaskDialog extends ChatTipDialog {
+public class TaskDialog extends BaseDialog implements TaskView {
+    public TaskPresenter presenter;
+    public RecyclerView tasksView;
 
     public TaskDialog(Context context) {
-        super(context, taskTip(context));
+        super(context, R.style.base_dialog);
+        setContentView(R.layout.dialog_task);
+        presenter = new TaskPresenter(this);
+        tasksView = findViewById(R.id.rv_tasks);
+        tasksView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        findViewById(R.id.tv_go).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                RuntimeData.getInstance().getAppConfig().appFunctionRouter.openUrl("url://m/tasks");
+            }
+        });
+        presenter.loadTasks();
     }
 
-    public static TipPopup taskTip(Context context) {
-        TipPopup tip = new TipPopup();
-        tip.setTitle(context.getString(R.string.task_dialog_title));
-        tip.setContent(context.getString(R.string.task_dialog_content));
-        Button button = new Button();
-        button.setContent(context.getString(R.string.task_dialog_button));
-        button.setClient_url("url://m/tasks");
-        tip.setButtons(Collections.singletonList(button));
-        return tip;
+    @Override
+    public void refresh() {
+        tasksView.setAdapter(new TaskAdapter(presenter));
+    }
+
+    @Override
+    public BaseRequestPresenter getPresenter() {
+        return presenter;
     }
 }

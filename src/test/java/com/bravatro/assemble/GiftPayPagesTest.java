@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.activity.VipWebActivity;
 import com.app.activity.WebActivity;
+import com.app.dialog.TaskDialog;
 import com.app.model.RuntimeData;
 import com.bravatro.assemble.activity.MainActivity;
 
@@ -21,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.yuanfen.tab.YuanFenTabFragment;
 import cj.LinkShareDialog;
 
-/** I06/I07: wallet page, web cashier and its pay links; I09: the tasks page; I10: the invitation page and its share sheet. */
+/** I06/I07: wallet page, web cashier and its pay links; I09: the tasks page and the task list; I10: the invitation page and its share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPayPagesTest extends AppTest {
     static String html(Activity page) throws Exception {
@@ -85,6 +91,29 @@ public class GiftPayPagesTest extends AppTest {
         assertTrue(url, url.startsWith(server.baseUrl() + "/m/tasks?") && url.contains("refresh=1"));
         String html = html(page);
         assertTrue(html, html.contains("完善资料 奖励20钻石 已完成") && html.contains("每日签到 奖励10钻石 <a href=\"app://daily_bonus\">去完成</a>"));
+    }
+
+    @Test
+    public void aWomansHomeOffersTheTaskListWithHerProgress() throws Exception {
+        YuanFenTabFragment home = HomeTabTest.home("13808000111", "领现金", 0, null, null);
+        ViewGroup root = home.getView().findViewById(R.id.rl_root_view);
+        View cash = null;// the get-cash entry the home adds when the server's list says tasks_popup
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View v = root.getChildAt(i);
+            if (v instanceof ImageView && ((ImageView) v).getDrawable() != null && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.mipmap.icon_get_cash) cash = v;
+        }
+        assertTrue("the get-cash entry is shown", cash != null);
+        cash.performClick();
+        TaskDialog dialog = (TaskDialog) MeTabTest.latest(home.getActivity(), TaskDialog.class);
+        RecyclerView list = dialog.findViewById(R.id.rv_tasks);
+        AppHarness.waitUntil(home.getActivity(), "the four tasks are listed", 10000, () -> list.getChildCount() == 4);
+        View done = HomeTabTest.row(list, "完善资料");
+        assertTrue(AppHarness.texts(done).contains("+20钻石") && done.findViewById(R.id.iv_check).isSelected());
+        assertTrue(!HomeTabTest.row(list, "开通会员").findViewById(R.id.iv_check).isSelected());
+
+        dialog.findViewById(R.id.tv_go).performClick();
+        Activity page = AppHarness.follow(home.getActivity(), WebActivity.class, 3000);
+        assertTrue(shadowOf(((WebActivity) page).webView).getLastLoadedUrl().startsWith(server.baseUrl() + "/m/tasks"));
     }
 
     @Test
