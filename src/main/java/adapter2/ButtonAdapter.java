@@ -58,9 +58,9 @@ public class ButtonAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 
 		@Override
 		public void onClick(View v) {
-			listener.setEnabled(buttons.get(holder.xs()).isSelect());
-			if (!TextUtils.isEmpty(buttons.get(holder.xs()).getClient_url())) {
-				listener.getDataStore().openUrl(buttons.get(holder.xs()).getClient_url());
+			listener.setEnabled(buttons.get(holder.getHolderPosition()).isSelect());
+			if (!TextUtils.isEmpty(buttons.get(holder.getHolderPosition()).getClient_url())) {
+				listener.getDataStore().openUrl(buttons.get(holder.getHolderPosition()).getClient_url());
 			}
 		}
 	}
