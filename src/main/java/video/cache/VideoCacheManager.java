@@ -51,7 +51,7 @@ public class VideoCacheManager {
     // A complete file counts when it has at least 1 KB (smaller ones are deleted),
     // a partial file when it has at least 512 KB.
     public final boolean isCached(String url) {
-        File cachedFile = proxyServer.gr(url);
+        File cachedFile = proxyServer.getCacheFile(url);
         if (cachedFile.exists()) {
             if (cachedFile.length() >= 1024) {
                 return true;
@@ -60,7 +60,7 @@ public class VideoCacheManager {
             return false;
         }
         
-        File partialFile = proxyServer.lh(url);
+        File partialFile = proxyServer.getTempCacheFile(url);
         if (partialFile.exists() && partialFile.length() >= 512 * 1024) {
             return true;
         }
