@@ -4,7 +4,7 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 
 import app.view.BaseView;
-import views.ReportView;
+import report.ReportView;
 import app.api.ApiFactory;
 import app.api.UserApi;
 
@@ -19,7 +19,7 @@ public class ReportPresenter extends BasePresenter {
   }
 
   public void submitReport(int id, String remark) {
-    reportModel.report(id, remark, new RequestDataCallback<BaseProtocol>() {
+    reportModel.submitReport(id, remark, new RequestDataCallback<BaseProtocol>() {
       @Override
       public void dataCallback(BaseProtocol r) {
         if (checkCallbackData(r, true)) {
