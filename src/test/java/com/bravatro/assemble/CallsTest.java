@@ -97,6 +97,18 @@ public class CallsTest extends CallTest {
     }
 
     @Test
+    public void aCallFromTheChatIsChosenInTheCallSheet() {
+        Account her = server.people.createUser("13810000012", "聊天里接的", 0, 22, null, null);
+        com.cyretor.chat.ChatWidget chat = ChatOneToOneTest.openChat("13810000011", her);
+        shadowOf(((Activity) chat.getContext()).getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.iv_call).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof dialog.CallChargeDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_video).performClick();
+        waitFor((Activity) chat.getContext(), () -> server.calls.liveOf(her) != null);
+        assertEquals("video", server.calls.liveOf(her).type);
+    }
+
+    @Test
     public void anIncomingCallIsAnsweredAndRejected() throws Exception {
         Account him = server.people.createUser("13810000004", "来电者", 1, 30, null, null);
         Activity main = main("13810000003", "被叫者");
