@@ -98,8 +98,8 @@ public class CallsTest extends CallTest {
 
     @Test
     public void aCallFromTheChatIsChosenInTheCallSheet() {
-        Account her = server.people.createUser("13810000012", "聊天里接的", 0, 22, null, null);
-        com.cyretor.chat.ChatWidget chat = ChatOneToOneTest.openChat("13810000011", her);
+        Account her = server.people.createUser("13810000014", "聊天里接的", 0, 22, null, null);
+        com.cyretor.chat.ChatWidget chat = ChatOneToOneTest.openChat("13810000013", her);
         shadowOf(((Activity) chat.getContext()).getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         chat.findViewById(R.id.iv_call).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof dialog.CallChargeDialog);

@@ -214,10 +214,11 @@ public class GroupChatTest extends AppTest {
         MeTabTest.clickItem(actions(w, "晚上好").findViewById(R.id.ll_items), screen.getString(R.string.send_gift));
         until(screen, "gift panel", () -> AppHarness.texts(w.giftView).contains("玫瑰"));
         w.giftView.findViewById(R.id.tv_give).performClick();
-        until(screen, "gift sent", () -> room.charm.getOrDefault(her.id, 0) == 10);
+        com.app.views.GiftComboView combo = w.findViewById(R.id.gift_combo_view);
+        until(screen, "gift sent", () -> room.charm.getOrDefault(her.id, 0) == 10 && combo.gift != null);// the combo gets it with the server's answer
         assertEquals(50, server.wallet.diamonds(me()));
         assertEquals("gift/normal", last(room).getString("content_type"));
-        assertEquals("玫瑰", ((com.app.views.GiftComboView) w.findViewById(R.id.gift_combo_view)).gift.getName());// its animation runs
+        assertEquals("玫瑰", combo.gift.getName());// its animation runs
         until(screen, "gift in the room", () -> w.presenter.getChat(w.presenter.getOrderedChatList().size() - 1).getContent_type().equals("gift/normal"));
 
         w.findViewById(R.id.cl_fortune).performClick();// the rankings: I gave most, she got most
