@@ -42,6 +42,8 @@ public abstract class BaseActivity extends SimpleCoreActivity {
             icon.setVisibility(View.VISIBLE);
             ((ImageView) icon).setImageResource(resId);
         }
+        View word = findViewById(R.id.txt_top_left);
+        if (word != null) word.setVisibility(View.VISIBLE);
         View container = findViewById(R.id.view_top_left);
         if (container == null) container = icon;
         if (container != null) container.setOnClickListener(listener);
