@@ -1344,11 +1344,13 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
         if (isSelf) {
             setImageResource(moreIcon, R.mipmap.icon_user_detail_edit);
+            setText(R.id.tv_more_word, R.string.word_edit);
             setVisibility(R.id.ll_bottom, View.GONE);
             setVisibility(R.id.iv_title_more, View.GONE);
             setVisibility(R.id.tv_editinfo, View.VISIBLE);
         } else {
             setImageResource(moreIcon, R.mipmap.icon_userdetail_more);
+            setText(R.id.tv_more_word, R.string.word_more);
             setVisibility(R.id.ll_bottom, View.VISIBLE);
             setVisibility(R.id.tv_editinfo, View.GONE);
         }
