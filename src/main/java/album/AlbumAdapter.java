@@ -72,6 +72,7 @@ public class AlbumAdapter extends BaseViewHolderAdapter<ItemViewHolder> implemen
 
     @Override
     public void bindItem(final ItemViewHolder holder, int position) {
+        holder.setVisibilityValue(R.id.tv_add_word, position == albums.size() ? View.VISIBLE : View.GONE);
         if (position == albums.size()) {// 添加图片的格子
             ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
             params.width = params.height = (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(5)) / 4;

@@ -40,6 +40,7 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
             Glide.with(holder.imageView).load(presenter.getImageList().get(position).getPath()).into(holder.imageView);
         }
         holder.deleteView.setVisibility(isAdd ? View.GONE : View.VISIBLE);
+        holder.itemView.findViewById(R.id.tv_add_word).setVisibility(isAdd ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,6 +39,7 @@ public class PhotoAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         params.width = params.height = (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(20)) / 4;
         holder.itemView.setLayoutParams(params);
+        holder.setVisibilityValue(R.id.tv_add_word, position == presenter.getAlbums().size() ? View.VISIBLE : View.GONE);
         if (position == presenter.getAlbums().size()) {
             holder.setImageResource(R.id.iv_image, R.mipmap.icon_album_add);
         } else {

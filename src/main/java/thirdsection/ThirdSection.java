@@ -96,6 +96,7 @@ public class ThirdSection extends BaseFragment implements PerfectView {
         imagePresenter.loadImage(TextUtils.isEmpty(album.getPreview_url()) ? album.getFile_url() : album.getPreview_url(), imageView);
         setSelected(R.id.tv_next, true);
         setVisibility(R.id.iv_add, albums.size() < MAX_COUNT);
+        setVisibility(R.id.fl_add, albums.size() < MAX_COUNT);
     }
 
     // 逐张上传后一次保存到相册

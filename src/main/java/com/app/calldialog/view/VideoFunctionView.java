@@ -228,6 +228,8 @@ public class VideoFunctionView extends RelativeLayout {
             narrowVideo.setVisibility(GONE);
             giftSendVideo.setVisibility(GONE);
         }
+        for (View button : new View[]{narrow, switchCamera, muteVideo, silenceVideo, narrowVideo, hangUpVideo, giftSend, giftSendVideo, svgaChange})
+            ((View) button.getParent()).setVisibility(button.getVisibility());// 按钮连同其上的字一起显示/隐藏
     }
 
     public void setCallBack(VideoFunctionCallback callBack){

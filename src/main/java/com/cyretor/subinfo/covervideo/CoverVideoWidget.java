@@ -117,6 +117,7 @@ public class CoverVideoWidget extends BaseWidget implements MediaUploadView {
         if (!TextUtils.isEmpty(videoUrl)) {
             imageLoader.loadImage(videoImageUrl, coverImage);
             addButton.setVisibility(View.GONE);
+            setVisibility(R.id.tv_add_word, View.GONE);
             playButton.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.GONE);
             if (stat == 1) {
@@ -126,6 +127,7 @@ public class CoverVideoWidget extends BaseWidget implements MediaUploadView {
             }
         } else {
             addButton.setVisibility(View.VISIBLE);
+            setVisibility(R.id.tv_add_word, View.VISIBLE);
             playButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
         }
@@ -149,6 +151,7 @@ public class CoverVideoWidget extends BaseWidget implements MediaUploadView {
         LocalMedia media = presenter.getMedia(0);
         imageLoader.displayImage(media.getPath(), coverImage); //展示第一帧
         addButton.setVisibility(View.GONE);
+        setVisibility(R.id.tv_add_word, View.GONE);
         playButton.setVisibility(View.VISIBLE);
         deleteButton.setVisibility(View.GONE);
         setSelected(R.id.tv_upload, true);
