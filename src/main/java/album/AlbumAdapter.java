@@ -78,14 +78,17 @@ public class AlbumAdapter extends BaseViewHolderAdapter<ItemViewHolder> implemen
             params.width = params.height = (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(5)) / 4;
             holder.itemView.setLayoutParams(params);
             ((RoundedImageView) holder.findView(R.id.iv_image)).setImageResource(R.mipmap.icon_album_add);
+            holder.itemView.setTag(R.id.iv_image, null);
             return;
         }
         Album album = albums.get(position);
+        final Object bindToken = new Object();
+        holder.itemView.setTag(R.id.iv_image, bindToken);
         imageLoader.loadBitmap(presenter != null ? album.getPreview_url() : album.getImage_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap result) {
                 super.dataCallback(result);
-                if (result != null) {
+                if (result != null && holder.itemView.getTag(R.id.iv_image) == bindToken) {
                     RoundedImageView imageView = (RoundedImageView) holder.findView(R.id.iv_image);
                     imageView.setImageBitmap(result);
                     ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
