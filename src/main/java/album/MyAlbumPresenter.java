@@ -140,6 +140,16 @@ public class MyAlbumPresenter extends BasePresenter {
                 final StringBuilder urls = new StringBuilder();
                 for (Album album : albums) {
                     String url = album.isSelected() ? ApiFactory.getUploadApi().uploadFile(album.getFile_url(), "user") : album.getFile_url();
+                    if (TextUtils.isEmpty(url) && album.isSelected()) {
+                        AppExecutors.getInstance().mainThread().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.hideProgress();
+                                view.showToast("图片上传失败");
+                            }
+                        });
+                        return;
+                    }
                     if (TextUtils.isEmpty(url)) continue;
                     urls.append(urls.length() > 0 ? "," : "").append(url);
                 }
