@@ -1,5 +1,7 @@
 package app.audio.upload;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.presenter2.BasePresenter;
@@ -101,6 +103,8 @@ public class AudioUploadPresenter extends BasePresenter {
                 String ossObject = ApiFactory.getUploadApi().uploadFile(filePath, "user");
                 if (TextUtils.isEmpty(ossObject)) {
                     MLog.i("ansen","阿里云上传失败");
+                    notifyUploadFailed();
+                    return;
                 }
                 long timeMillSecond = duration / 1000;//更新服务器单位是秒
                 submitAudio(id, "audio/normal", "", ossObject, timeMillSecond);
@@ -123,6 +127,8 @@ public class AudioUploadPresenter extends BasePresenter {
                 String ossObject = ApiFactory.getUploadApi().uploadFile(filePath, "user");
                 if (TextUtils.isEmpty(ossObject)) {
                     MLog.i("ansen","阿里云上传失败");
+                    notifyUploadFailed();
+                    return;
                 }
                 long timeMillSecond = duration / 1000;//更新服务器单位是秒
                 submitAudioUrl("audio/normal", "", ossObject, timeMillSecond);
@@ -131,5 +137,15 @@ public class AudioUploadPresenter extends BasePresenter {
         });
         thread.start();
 
+    }
+
+    private void notifyUploadFailed() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                view.requestDataFinish();
+                view.showToast("上传失败");
+            }
+        });
     }
 }
