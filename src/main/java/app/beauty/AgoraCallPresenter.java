@@ -414,6 +414,11 @@ public class AgoraCallPresenter extends BasePresenter implements DataListener {
 
     public final void reportChannelStatus(final String callId, final String dialogId,
                                      String error, String action, String value) {
+        reportChannelStatus(callId, dialogId, error, action, value, true);
+    }
+
+    private void reportChannelStatus(final String callId, final String dialogId,
+                                     String error, String action, String value, final boolean retry) {
         String log = "";
         if (action.equals("log")) {
             log = MLog.getReportLog();
@@ -436,14 +441,14 @@ public class AgoraCallPresenter extends BasePresenter implements DataListener {
             public void dataCallback(final GeneralResultP object) {
                 if (object == null) {
                     MLog.r("上报channelStatus失败:" + dialogId);
-                    if (action.equals("log")) {
+                    if (action.equals("log") && retry) {
                         //上传失败，一秒后再上传一次错误日志
                         try {
                             Thread.sleep(1000);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        reportLogStatus(callId, dialogId, error);
+                        reportChannelStatus(callId, dialogId, error, action, "", false);
                     }
                 } else {
                     MLog.r("上报channelStatus成功:" + dialogId + "  finalAsync:" + finalAsync);
