@@ -374,6 +374,9 @@ public class CallDialogController {
         }
         gettingDialog = true;
         getInstance().handleDialog(dialog, true);
+        if (currentDialog != dialog) {
+            gettingDialog = false;
+        }
     }
 
     // 速配配对成功后由本方发起呼叫
