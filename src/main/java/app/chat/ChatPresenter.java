@@ -49,7 +49,7 @@ public class ChatPresenter extends BasePresenter {
             view.requestDataFinish();
             if (checkCallbackData(response, true)) {
                 if (response.getError() == 0) {
-                    if (userListResponse.getUsers() != null) {
+                    if (userListResponse.getUsers() == null) {
                         users.clear();
                     }
                     userListResponse = response;
