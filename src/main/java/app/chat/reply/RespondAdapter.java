@@ -108,7 +108,7 @@ public class RespondAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
                 holder.setVisibilityValue(tv_tip_id, View.VISIBLE);
 
                 TextView tv_tip = (TextView) holder.findView(tv_tip_id);
-                tv_tip.setText(Html.fromHtml(String.format(respond.getEdit_content())));
+                tv_tip.setText(Html.fromHtml(respond.getEdit_content()));
 
                 holder.setVisibilityValue(select_id, View.GONE);
                 holder.setVisibilityValue(edit_id, respond.getStatus() == 1 ? View.VISIBLE : View.GONE);
