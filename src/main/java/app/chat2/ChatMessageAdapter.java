@@ -428,7 +428,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 				if (tipContent.getBtn() != null) {
 					if (!TextUtils.isEmpty(tipContent.getBtn().getContent())) {
 						holder.setVisibilityValue(R.id.ll_btn, View.VISIBLE);
-						holder.setTextIfNotNull(R.id.tv_btn_content, Html.fromHtml(String.format(tipContent.getBtn().getContent())));
+						holder.setTextIfNotNull(R.id.tv_btn_content, Html.fromHtml(tipContent.getBtn().getContent()));
 						holder.getImageLoader().displayImage(tipContent.getBtn().getIcon(), holder.getImageView(R.id.iv_btn));
 					} else {
 						holder.setVisibilityValue(R.id.ll_btn, View.GONE);
@@ -494,7 +494,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 			Gift gift = message.getGift();
 			holder.loadImageUrl(R.id.iv_gift_image, gift.getImage_url(), R.mipmap.icon_gift_default);
 			holder.setTextIfNotNull(R.id.tv_title, gift.getTitle());
-			holder.setTextIfNotNull(R.id.tv_content, Html.fromHtml(String.format(gift.getContent())));
+			holder.setTextIfNotNull(R.id.tv_content, Html.fromHtml(gift.getContent()));
 			holder.setTextIfNotNull(R.id.tv_goon_send, getStringById((resourceId == R.layout.item_msg_gift_right) ? R.string.gift_right_title : R.string.callback_gift));
 		} else if (resourceId == R.layout.item_msg_game_right || resourceId == R.layout.item_msg_game_left) {
 			//处理游戏
