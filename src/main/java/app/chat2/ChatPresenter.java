@@ -410,7 +410,8 @@ public class ChatPresenter extends BasePresenter implements DataListener {
     }
 
     public void sendPendingMessages() {
-
+        final List<ChatMsgDM> pendingMessages = new ArrayList<>(this.pendingMessages);
+        this.pendingMessages.clear();
         messageApi.batchCreate(pendingMessages, new RequestDataCallback<ChatP>() {
             @Override
             public void dataCallback(ChatP chatP) {
@@ -478,7 +479,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
                     for (int i = 0; i < pendingMessages.size(); i++) {
                         ChatMsgDM msg = pendingMessages.get(i);
                         msg.setStatus(-1);
-                        if (chatP != null)
+                        if (chatP != null && chatP.getChats() != null)
                             msg.setCreated_at(chatP.getChats().get(i).getCreated_at());
                     }
                     view.setMicState(messages.isEmpty(), true);
@@ -1374,7 +1375,9 @@ public class ChatPresenter extends BasePresenter implements DataListener {
         userApi.unlock("" + userId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseP) {
-                getDataStore().showToast(baseP.getError_reason());
+                if (baseP != null) {
+                    getDataStore().showToast(baseP.getError_reason());
+                }
             }
         });
     }
