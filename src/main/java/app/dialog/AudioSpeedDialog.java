@@ -85,7 +85,7 @@ public class AudioSpeedDialog extends BaseDialog implements AudioSpeedView {
         distanceFive = findViewById(R.id.tv_five);
         layoutFive = findViewById(R.id.ll_five);
         List<User> users = action.getUsers();
-        if (users != null && users.size() > 5){
+        if (users != null && users.size() >= 5){
             imageLoader.loadImageNoPlaceholder(users.get(0).getAvatar_url(), avatarOne);
             imageLoader.loadImageNoPlaceholder(users.get(1).getAvatar_url(), avatarTwo);
             imageLoader.loadImageNoPlaceholder(users.get(2).getAvatar_url(), avatarThree);
