@@ -146,7 +146,7 @@ public class WebViewDialog extends DialogFragment {
     settings.setGeolocationEnabled(true);
     settings.setJavaScriptCanOpenWindowsAutomatically(true);
     if (Build.VERSION.SDK_INT >= 21)
-      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     view.addJavascriptInterface(this, this.jsInterfaceName);
   }
 
