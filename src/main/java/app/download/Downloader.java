@@ -205,7 +205,7 @@ public class Downloader {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            isTotalFinish = (info.getDownloadedSize() == totalSize);
+                            isTotalFinish = (totalSize < 0 || info.getDownloadedSize() == totalSize);
                         } else {
                             info.setFinished(true);
                             info.setPath(getLocalPath(info.getUrl()));
