@@ -224,7 +224,7 @@ public class EditInfoFragment extends BaseFragment implements EditInfoView {
     @Override
     public void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
-        setText(R.id.tv_title, Html.fromHtml(String.format(this.perfect.getTitle())));
+        setText(R.id.tv_title, Html.fromHtml(this.perfect.getTitle()));
         setText(R.id.tv_red_title, this.perfect.getRed_title());
         this.presenter.loadEditInfos();
         adapter = new EditInfoAdapter(presenter);
