@@ -1,5 +1,7 @@
 package app.greet;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.app.model.net.RequestDataCallback;
@@ -45,6 +47,8 @@ public class AccostPresenter extends BasePresenter{
                 String imageUrl = ApiFactory.getUploadApi().uploadFile(url, "user");
                 if (TextUtils.isEmpty(imageUrl)) {
                     MLog.i("jdoe","阿里云上传失败");
+                    onUploadFailed();
+                    return;
                 }
                 final long new_duration = duration  / 1000;
                 sendAccost("audio/normal", "", imageUrl, new_duration);
@@ -62,6 +66,8 @@ public class AccostPresenter extends BasePresenter{
                 String imageUrl = ApiFactory.getUploadApi().uploadFile(url, "user");
                 if (TextUtils.isEmpty(imageUrl)) {
                     MLog.i("jdoe","阿里云上传失败");
+                    onUploadFailed();
+                    return;
                 }
                 final long new_duration = duration  / 1000;
                 sendVoiceMessage(type, "audio/normal", "", imageUrl,new_duration);
@@ -82,6 +88,16 @@ public class AccostPresenter extends BasePresenter{
                     view.showToast(object.getError_reason());
                 }
 
+            }
+        });
+    }
+
+    private void onUploadFailed() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                view.requestDataFinish();
+                view.showToast("上传失败");
             }
         });
     }
