@@ -141,6 +141,7 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
         }
 
         final User _sender = chat.getSender();
+        if (_sender != null) {
         holder.loadImageUrl(R.id.iv_avatar, _sender.getAvatar_url(), BaseUtil.getDefaultAvatar(_sender.getSex()));
         holder.setTextIfNotNull(R.id.tv_nickname, _sender.getNickname());
         holder.setTextIfNotNull(R.id.tv_age, _sender.getAge());
@@ -148,6 +149,7 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
         holder.setVisibilityValue(R.id.iv_people_auth, _sender.isRealAuthPerson() ? View.VISIBLE : View.GONE);
         holder.setImageUrl(R.id.iv_noble, _sender.getChat_noble_icon_url());
         holder.setVisibilityValue(R.id.iv_noble, _sender.isNoble() ? View.VISIBLE : View.GONE);
+        }
         if (chat.getStatus() == -1) {
             // 发送失败
             holder.setVisibilityValue(R.id.iv_resend, View.VISIBLE);
@@ -209,8 +211,8 @@ public class ChatMessageAdapter extends BaseMessageAdapter {
                 return;
             }
             holder.loadImageUrl(R.id.iv_gift_image, gift.getImage_url(), R.mipmap.icon_gift_default);
-            holder.setTextIfNotNull(R.id.tv_title, Html.fromHtml(String.format(gift.getTitle())));
-            holder.setTextIfNotNull(R.id.tv_content, Html.fromHtml(String.format(gift.getContent())));
+            holder.setTextIfNotNull(R.id.tv_title, Html.fromHtml(gift.getTitle()));
+            holder.setTextIfNotNull(R.id.tv_content, Html.fromHtml(gift.getContent()));
             if (type == R.layout.item_group_msg_gift_right) {
                 holder.setTextIfNotNull(R.id.tv_goon_send, gift.getReceiver() != null ? getStringById(R.string.gift_right_title_man) : "送礼物");
             } else {
