@@ -64,8 +64,8 @@ public final class AppLog {
         }
         Logger delegate = LoggerRegistry.INSTANCE.getDelegate();
         if (delegate != null) {
-            // Forwarded at info level.
-            delegate.info(tag, msg);
+            // Forwarded at warn level.
+            delegate.warn(tag, msg);
         }
     }
 }
