@@ -109,6 +109,8 @@ public class NearbyAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
         }
         if(!TextUtils.isEmpty(user.getInfo_text())){
             holder.setTextIfNotNull(R.id.tv_location, user.getInfo_text());
+        }else {
+            holder.setTextIfNotNull(R.id.tv_location, "");
         }
         holder.setVisibilityValue(R.id.iv_auth, user.isAuthIdCard()?View.VISIBLE : View.GONE);
         holder.setSelected(R.id.iv_auth, user.getSex() == 1 ? true : false);
