@@ -170,6 +170,9 @@ public class NearbyFragment extends com.app.activity.BaseFragment implements Nea
             adapter.notifyDataSetChanged();
         }
     }
+    public NearbyFragment() {
+    }
+
     public NearbyFragment(RecommendCallback listener) {
         this.listener = listener;
     }
