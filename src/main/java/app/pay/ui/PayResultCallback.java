@@ -36,6 +36,8 @@ public final class PayResultCallback implements Handler.Callback {
 			if ("1003100020".equalsIgnoreCase(code)) {
 				if (retryable)
 					PayPluginController.retryPayment(this.controller);
+				else
+					PayPluginController.showFailure(this.controller, PayPluginController.getConfigData(this.controller).message);
 			} else if (retryable) {
 				PayPluginController.reportStatus(this.controller, PayPluginController.getPayData(this.controller).message, "fail");
 			} else {
