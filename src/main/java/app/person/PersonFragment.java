@@ -297,7 +297,7 @@ public class PersonFragment extends BaseFragment implements PersonView {
         setText(R.id.tv_nickname, user.getNickname());
         setText(R.id.tv_id, getString(R.string.person_id) + user.getId());
 
-        ((TextView)findViewById(R.id.tv_center)).setText(Html.fromHtml(String.format(user.getVip_text())));
+        ((TextView)findViewById(R.id.tv_center)).setText(Html.fromHtml(user.getVip_text()));
 
 
         AnsenTextView vipView = (AnsenTextView) findViewById(R.id.tv_vip);
