@@ -71,7 +71,9 @@ public class PersonPresenter extends BasePresenter {
             public void dataCallback(SignInListP p) {
                 if (PersonPresenter.this.checkCallbackData(p,true)) {
                     if (p.getError() == 0) {
-                        signIns.clear();
+                        if (signIns != null) {
+                            signIns.clear();
+                        }
                         signIns = p.getDaily_bonus();
                         signInList = p;
                         view.bindSignInList(p);
