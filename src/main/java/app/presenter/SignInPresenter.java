@@ -74,7 +74,9 @@ public class SignInPresenter extends BasePresenter {
                 if (checkCallbackData(datas, true)) {
                     if (datas.getError() == 0) {
                         recharge = datas.getRecharge();
-                        signIns.clear();
+                        if (signIns != null) {
+                            signIns.clear();
+                        }
                         signIns = datas.getDaily_bonus();
                         signInList = datas;
                         view.signInListSuccess(datas);
