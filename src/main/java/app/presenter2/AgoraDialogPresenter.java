@@ -28,7 +28,7 @@ public class AgoraDialogPresenter extends BasePresenter {
             @Override
             public void dataCallback(int error, AgoraDialog obj) {
                 lastAction = action;
-                if (TextUtils.equals(action, "accept") && obj.isErrorNone() && obj.isCall())
+                if (TextUtils.equals(action, "accept") && obj != null && obj.isErrorNone() && obj.isCall())
                     view.onCallAccepted(obj);
                 else
                     view.onDialogHandled(obj);
