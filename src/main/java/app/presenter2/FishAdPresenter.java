@@ -35,7 +35,7 @@ public class FishAdPresenter extends BasePresenter {
         }
 
         if (getViewOf(FishAdPresenter.this) == null) return;
-        AppExecutors.getInstance().background().execute(new Runnable() {
+        AppExecutors.getInstance().mainThread().execute(new Runnable() {
           @Override
           public void run() {
             if (r.getPop() != null && r.getPop().size() != 0) {
