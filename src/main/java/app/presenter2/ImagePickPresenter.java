@@ -175,8 +175,17 @@ public class ImagePickPresenter extends BaseRequestPresenter implements ImagePic
                     path = Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if (isDownloadsDocument(uri)) { //已选中下载内容提供者提供的uri
                 String id = DocumentsContract.getDocumentId(uri);
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                path = getDataColumn(context, contentUri, null, null);
+                if (id != null && id.startsWith("raw:"))
+                    path = id.substring(4);
+                else {
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                        path = getDataColumn(context, contentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        if (MLog.debug)
+                            e.printStackTrace();
+                    }
+                }
             } else if (isMediaDocument(uri)) { //已选中媒体内容提供者提供的图片外部、视频外部、音频外部中的uri
                 String docId = DocumentsContract.getDocumentId(uri);
                 String[] split = docId.split(":");
