@@ -1,6 +1,7 @@
 package app.presenter2;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.app.core.R;
@@ -146,13 +147,12 @@ public class LauncherPresenter extends BasePresenter {
         if (RuntimeData.getInstance().getAppConfig().getDebug()) splashDelayMs = 2000;
 
         long passed = System.currentTimeMillis() - startTimeMs;
-        if (passed > splashDelayMs) view.toMain();
-        else postDelayed(new Runnable() {
+        postDelayed(new Runnable() {
             @Override
             public void run() {
                 view.toMain();
             }
-        }, splashDelayMs - passed);
+        }, Math.max(0, splashDelayMs - passed));
     }
 
     public final void requestConfig() {
@@ -220,7 +220,7 @@ public class LauncherPresenter extends BasePresenter {
     }
 
     public final void postDelayed(Runnable runnable, long delayMs) {
-        if (handler == null) handler = new Handler();
+        if (handler == null) handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(runnable, delayMs);
     }
 
