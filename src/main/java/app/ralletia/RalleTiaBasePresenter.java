@@ -1,5 +1,7 @@
 package app.ralletia;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.app.model.net.RequestDataCallback;
@@ -42,8 +44,16 @@ public class RalleTiaBasePresenter extends BasePresenter {
             @Override
             public void run() {
                 String factoryUrl = ApiFactory.getUploadApi().uploadFile(filePath, "user");
-                if (TextUtils.isEmpty(factoryUrl))
+                if (TextUtils.isEmpty(factoryUrl)) {
                     MLog.i("jorund", "阿里云上传失败");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.requestDataFinish();
+                        }
+                    });
+                    return;
+                }
                 params.put("audio_oss_url", factoryUrl);
                 params.put("audio_duration", String.valueOf(duration / 1000));
                 saveUserInfo();
