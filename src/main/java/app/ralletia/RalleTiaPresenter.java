@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.api.ApiFactory;
+import executor.AppExecutors;
 import app.api.UserApi;
 import app.presenter2.BasePresenter;
 
@@ -59,8 +60,16 @@ public class RalleTiaPresenter extends BasePresenter {
             public void run() {
                 String factoryUrl = ApiFactory.getUploadApi().uploadFile(filePath, "user");
                 view.hideProgress();
-                if (TextUtils.isEmpty(factoryUrl))
+                if (TextUtils.isEmpty(factoryUrl)) {
                     MLog.i("jorund", "阿里云上传失败");
+                    AppExecutors.getInstance().mainThread().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.showToast("上传失败");
+                        }
+                    });
+                    return;
+                }
                 params.put("audio_oss_url", factoryUrl);
                 params.put("audio_duration", String.valueOf(duration / 1000));
                 sendUserInfo("audio");
