@@ -128,6 +128,9 @@ public class AppManager implements ActivityNavigator {
         if (currentActivity == null) {
             currentActivity = getCurrentActivity();
         }
+        if (flags > -1) {
+            intent.setFlags(flags);
+        }
 
         Context actContext = null;
         if (currentActivity == null) {
@@ -138,9 +141,6 @@ public class AppManager implements ActivityNavigator {
             if (RuntimeData.getInstance().getBack()) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-        }
-        if (flags > -1) {
-            intent.setFlags(flags);
         }
         if (form != null && form.isOpenNewTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -338,7 +338,7 @@ public class AppManager implements ActivityNavigator {
                 if (updateP.isErrorNone()) {
                     // 手动检查且没有新版本
                     if (TextUtils.isEmpty(updateP.file_url) && isManual) {
-                        CoreActivity currentActivity = (CoreActivity) RuntimeData.getInstance().getCurrentActivity();
+                        CoreActivity currentActivity = getCoreActivity();
                         if (currentActivity != null) {
                             currentActivity.showToast(updateP.getError_reason());
                         }
@@ -359,7 +359,7 @@ public class AppManager implements ActivityNavigator {
                         }
                     }
                 } else {
-                    CoreActivity currentActivity = (CoreActivity) RuntimeData.getInstance().getCurrentActivity();
+                    CoreActivity currentActivity = getCoreActivity();
                     if (currentActivity != null) {
                         currentActivity.showToast(updateP.getError_reason());
                     }
