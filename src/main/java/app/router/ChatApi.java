@@ -86,7 +86,7 @@ public class ChatApi implements MessageApi {
         if (!TextUtils.isEmpty(from)) {
             url += "?from=" + from;
         }
-        url += "&user_id=" + id;
+        url += (TextUtils.isEmpty(from) ? "?" : "&") + "user_id=" + id;
         HTTPCaller.Instance().get(AbilitiesP.class, url, callback);
     }
 
