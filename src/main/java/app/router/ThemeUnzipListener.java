@@ -32,15 +32,17 @@ public class ThemeUnzipListener implements ZIP.IUnZipListener {
                 Util.getAnalysisZipJson();
             }
             if (owner.callback != null) {
-                Looper.prepare();
+                if (Looper.myLooper() == null) Looper.prepare();
                 owner.callback.dataCallback(true);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } else {
                 owner.router.refreshWeex(null);
             }
         } else if (owner.callback != null) {
-            Looper.prepare();
+            if (Looper.myLooper() == null) Looper.prepare();
             owner.callback.dataCallback(true);
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
 
@@ -49,11 +51,14 @@ public class ThemeUnzipListener implements ZIP.IUnZipListener {
     @Override
     public void failed() {
         if (owner.callback != null) {
+            boolean prepared = false;
             if (Looper.myLooper() == null) {
                 Looper.prepare();
+                prepared = true;
             }
             owner.callback.dataCallback(false);
-            if (Looper.myLooper() != null) {
+            if (prepared) {
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }
