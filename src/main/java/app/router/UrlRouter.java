@@ -382,6 +382,9 @@ public abstract class UrlRouter implements FunctionRouter {
                 } else {
                     //下载更新
                     if (actionType != null && actionType.equals("download")) {
+                        if (!isServerUrl(myUri)) {
+                            return true;
+                        }
                         DownloadTask task = new DownloadTask();
                         task.setUrl(url);
                         task.setFileName("");
@@ -407,6 +410,16 @@ public abstract class UrlRouter implements FunctionRouter {
             }
         }
         return false;
+    }
+
+    private static boolean isServerUrl(Uri uri) {
+        String server = RuntimeData.getInstance().getCurrentServerUrl();
+        if (TextUtils.isEmpty(server) || uri.getHost() == null) {
+            return false;
+        }
+        Uri serverUri = Uri.parse(server);
+        return uri.getHost().equalsIgnoreCase(serverUri.getHost())
+                && TextUtils.equals(uri.getScheme(), serverUri.getScheme());
     }
 
     /**
