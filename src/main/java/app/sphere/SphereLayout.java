@@ -188,7 +188,7 @@ public class SphereLayout {
             node.setScale(zRatio);
             maxZ = Math.max(maxZ, zoom);
             minZ = Math.min(minZ, zoom);
-            node.setAlpha(1 - (zoom - minZ) / (maxZ - minZ));
+            node.setAlpha(maxZ == minZ ? 1 : 1 - (zoom - minZ) / (maxZ - minZ));
         }
     }
 
