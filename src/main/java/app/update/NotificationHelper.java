@@ -58,7 +58,8 @@ public class NotificationHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             MLog.i("ansen","通知栏需要跳转url:"+notificationForm.getClient_url());
         }
-        PendingIntent pd = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pd = PendingIntent.getActivity(context, notificationForm != null ? notificationForm.getId() : 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int resourceId = RuntimeData.getInstance().getAppConfig().iconResourceId;
         MLog.i("ansen","显示通知栏 资源id:"+resourceId +" 大图标:"+bitmap+" 当前版本int:"+Build.VERSION.SDK_INT);
