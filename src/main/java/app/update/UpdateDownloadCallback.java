@@ -31,6 +31,6 @@ public class UpdateDownloadCallback implements Downloader.DownloadListener2 {
     // app下载完成
     @Override
     public void onComplete(DownloadTask task) {
-        AppExecutors.getInstance().getNetworkIO().execute(new ShowDialogTask(this));
+        AppExecutors.getInstance().mainThread().execute(new ShowDialogTask(this));
     }
 }
