@@ -291,7 +291,7 @@ public class UserDataFragment extends BaseFragment implements UserDetailView {
                 AnsenImageView ivLike = view.findViewById(R.id.iv_like);
                 AnsenTextView tvlike = view.findViewById(R.id.tv_like);
                 tvlike.setText(presenter.getDynamic(position).getLike_num());
-                ivLike.setSelected(true);
+                ivLike.setSelected(isLike);
             }
         }
     }
