@@ -99,7 +99,10 @@ public class UserDetailPresenter extends BasePresenter {
                 if (user.getError() == 0) {
                     errorReason = "";
                     UserDetailPresenter.this.user = user;
-                    infoList.addAll(user.getInfo_list());
+                    infoList.clear();
+                    if (user.getInfo_list() != null) {
+                        infoList.addAll(user.getInfo_list());
+                    }
                     view.refreshUser(UserDetailPresenter.this.user);
                 } else {
                     view.showToast(user.getError_reason());
