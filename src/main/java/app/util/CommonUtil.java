@@ -119,7 +119,7 @@ public final class CommonUtil {
     public static boolean isPrintableAscii(String value) {
         byte[] bytes = value.getBytes();
         for (byte item : bytes) {
-            if ((item >= 0 && item <= 31) || item >= 127) {
+            if (item <= 31 || item >= 127) {
                 return false;
             }
         }
