@@ -104,6 +104,7 @@ public class VoicePlayer {
                     if (callback != null) {
                         callback.onError("播放出错:" + "AUDIOFOCUS_REQUEST_FAILED");
                     }
+                    release2();
                 }
 
             } catch (Exception e) {
