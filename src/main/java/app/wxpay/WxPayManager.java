@@ -79,7 +79,13 @@ public class WxPayManager extends PayManager implements IWXAPIEventHandler {
                         appController.putValue("wxpay_paymentid", payment.getPayment_id());
                         if (isSend) {
                             MLog.e("mx", "send");
+                        } else {
+                            payForm.showTip = true;
+                            fail();
                         }
+                    } else {
+                        payForm.showTip = true;
+                        fail();
                     }
                 } else {
                     payForm.showTip = true;
