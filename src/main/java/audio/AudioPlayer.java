@@ -101,10 +101,16 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             player.setOnCompletionListener(this);
             player.setOnErrorListener(this);
             player.setDataSource(path != null && path.startsWith("file://") ? path.substring(7) : path);
-            player.prepare();
-            player.start();
-            if (callback != null) callback.onPlay();
-            handler.post(progressTask);
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (mp != player) return;
+                    mp.start();
+                    if (callback != null) callback.onPlay();
+                    handler.post(progressTask);
+                }
+            });
+            player.prepareAsync();
         } catch (Exception e) {
             reset();
             if (callback != null) callback.onError(e.getMessage());
