@@ -129,10 +129,16 @@ public class AudioRecorderManager {
     public void stopRecord() {
         try {
             if (null != mediaRecorder) {
-                if (recording) {
-                    mediaRecorder.stop();
-                }
+                boolean wasRecording = recording;
                 recording = false;
+                if (wasRecording) {
+                    try {
+                        mediaRecorder.stop();
+                    } catch (RuntimeException e) {
+                        if (null != callback)
+                            callback.onRecordError(e.getMessage());
+                    }
+                }
                 mediaRecorder.reset();
                 if (null != callback) {
                     callback.onRecordStopped(filePath, elapsedMillis);
