@@ -131,7 +131,7 @@ public class CallRecordAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
                     //判断对方是否是开启了私聊或者聊天付费开关
                     if (recordBean.getReceiver() == null) return;
                     if ((recordBean.getReceiver().getVideo_confirm() && recordBean.getReceiver().getVideo_price() != 0) || (recordBean.getReceiver().getAudio_confirm() && recordBean.getReceiver().getAudio_price() != 0)) {
-                        tipPopup.setContent("对方设置收费" + recordBean.getReceiver().getVideo_price_text());
+                        tipPopup.setContent("对方设置收费" + (TextUtils.equals(recordBean.getType(), CallRecordPresenter.TYPE_AUDIO) ? recordBean.getReceiver().getAudio_price_text() : recordBean.getReceiver().getVideo_price_text()));
                         tipPopup.setType(recordBean.getType());
                         showTipPopup(tipPopup, recordBean.getReceiver());
                     } else {
@@ -141,7 +141,7 @@ public class CallRecordAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
                 } else if (presenter.getUser2().getId() == recordBean.getReceiver().getId()) {
                     if (recordBean.getReceiver() == null) return;
                     if ((recordBean.getSender().getAudio_confirm() && recordBean.getSender().getAudio_price() != 0) || (recordBean.getSender().getVideo_confirm() && recordBean.getSender().getVideo_price() != 0)) {
-                        tipPopup.setContent("对方设置收费" + recordBean.getSender().getAudio_price_text());
+                        tipPopup.setContent("对方设置收费" + (TextUtils.equals(recordBean.getType(), CallRecordPresenter.TYPE_AUDIO) ? recordBean.getSender().getAudio_price_text() : recordBean.getSender().getVideo_price_text()));
                         tipPopup.setType(recordBean.getType());
                         showTipPopup(tipPopup, recordBean.getSender());
                     } else {
