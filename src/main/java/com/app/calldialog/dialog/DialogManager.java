@@ -239,6 +239,8 @@ public class DialogManager extends BaseDialog implements UserDialogView {
         RecordDialog.getInstance().setInCall(false);
         callPresenter.stopHeartbeat();
         callPresenter.stopSound();
+        audioManager().setMicrophoneMute(false);
+        audioManager().setSpeakerphoneOn(false);
         SoundManager.getInstance().resetLevel();
         dismiss();
         released = true;
