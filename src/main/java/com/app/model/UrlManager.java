@@ -215,12 +215,20 @@ public class UrlManager {
         url = url.toLowerCase();
 
         for (String str : urls) {
-            if (url.indexOf(str.toLowerCase()) != -1) {
+            String base = str.toLowerCase();
+            if (matchesBase(url, base) || matchesBase(url, "http://" + base) || matchesBase(url, "https://" + base)) {
                 isOurUrl = true;
                 break;
             }
         }
         return isOurUrl;
+    }
+
+    private boolean matchesBase(String url, String base) {
+        if (TextUtils.isEmpty(base) || !url.startsWith(base)) return false;
+        if (url.length() == base.length() || base.endsWith("/")) return true;
+        char c = url.charAt(base.length());
+        return c == '/' || c == '?' || c == '#';
     }
 
     public synchronized void replaceDomain(String newDomain, String oldDomain) {
@@ -298,7 +306,7 @@ public class UrlManager {
 
         for (String domain : list) {
 
-            if (TextUtils.isEmpty(domain)) return;
+            if (TextUtils.isEmpty(domain)) continue;
 
 
             if (Util.isBase64(domain) && Util.isBase64(domain))
@@ -307,6 +315,8 @@ public class UrlManager {
             editList.add(domain);
             domainReport.append(domain).append(",");
         }
+
+        if (editList.isEmpty()) return;
 
         SPManager.getInstance().putString("new_add_urls", domainReport.toString());//新增外部域名作为备用
 
