@@ -123,6 +123,9 @@ public class PermissionManager {
         public void onRequestPermissionsResult(int code, @NonNull String[] perms, @NonNull int[] results) {
             List<PermissionInfo> denied = new ArrayList<>();
             boolean forceDenied = false;
+            if (perms.length == 0 && permissions != null) {
+                for (String p : permissions) denied.add(new PermissionInfo(p, p, true));
+            }
             for (int i = 0; i < perms.length; i++) {
                 if (results[i] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     denied.add(new PermissionInfo(perms[i], perms[i], true));
