@@ -3,6 +3,7 @@ package com.app.service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.app.model.AppConfig;
@@ -50,7 +51,11 @@ public class AppServiceMain {
         Class<? extends NoticeMessageReceiver> clazz = RuntimeData.getInstance().getAppConfig().messageReceiver;
         try {
             receiver = clazz.newInstance();
-            ctx.registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                ctx.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                ctx.registerReceiver(receiver, filter);
+            }
         } catch (Exception e) {
             receiver = null;
             e.printStackTrace();
