@@ -74,7 +74,11 @@ public class NUtil {
     public static void initutil(String privateKey) {
         MLog.i("devlog", "privateKey: init");
         if (context == 0) {
-            context = init(RuntimeData.getInstance().getContext(), privateKey);
+            try {
+                context = init(RuntimeData.getInstance().getContext(), privateKey);
+            } catch (UnsatisfiedLinkError e) {// the native signer is not loaded: stay unsigned
+                context = 0;
+            }
         }
     }
 }
