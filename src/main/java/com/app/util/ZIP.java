@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -133,9 +134,23 @@ public class ZIP
     
     public static InputStream UpZip(String zipFileString, String fileString) throws Exception
     {
-        ZipFile zipFile = new ZipFile(zipFileString);
+        final ZipFile zipFile = new ZipFile(zipFileString);
         ZipEntry zerenty = zipFile.getEntry(fileString);
-        return zipFile.getInputStream(zerenty);
+        return new FilterInputStream(zipFile.getInputStream(zerenty))
+        {
+            @Override
+            public void close() throws IOException
+            {
+                try
+                {
+                    super.close();
+                }
+                finally
+                {
+                    zipFile.close();
+                }
+            }
+        };
     }
     
     private static void ZipFiles(String folderString, String fileString, ZipOutputStream zipOutputSteam) throws Exception
@@ -150,9 +165,16 @@ public class ZIP
             zipOutputSteam.putNextEntry(zipEntry);
             int len;
             byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1)
+            try
             {
-                zipOutputSteam.write(buffer, 0, len);
+                while ((len = inputStream.read(buffer)) != -1)
+                {
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+            }
+            finally
+            {
+                inputStream.close();
             }
             zipOutputSteam.closeEntry();
         }
@@ -219,6 +241,7 @@ public class ZIP
             @Override
             public void onFailure(Call call, IOException e) {
                 MLog.e("zipdev",e.toString());
+                if (listener != null) listener.failed();
             }
 
             @Override
@@ -226,6 +249,7 @@ public class ZIP
                 byte[] buff = new byte[2048];
                 InputStream is = null;
                 FileOutputStream fos = null;
+                boolean completed = false;
                 try {
                     is = response.body().byteStream();
                     fos = new FileOutputStream(pathFile);
@@ -234,19 +258,27 @@ public class ZIP
                         fos.write(buff, 0, len);
                     }
                     fos.flush();
+                    completed = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
                     try {
                         if (is != null) is.close();
                         if (fos != null) fos.close();
-                        if (pathFile.exists())
+                        if (!completed)
+                        {
+                            if (listener != null) listener.failed();
+                        }
+                        else if (pathFile.exists())
                         {
 
                             if (isUnzip) {
                                 RuntimeData.getInstance().isUpdatingTemplate = true;
-                                ZIP.UnZipFolder(path+ File.separator+name,path);
-                                RuntimeData.getInstance().isUpdatingTemplate = false;
+                                try {
+                                    ZIP.UnZipFolder(path+ File.separator+name,path);
+                                } finally {
+                                    RuntimeData.getInstance().isUpdatingTemplate = false;
+                                }
                             }
 
                             if (listener != null) listener.success(path);
