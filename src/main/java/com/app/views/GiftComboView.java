@@ -67,6 +67,7 @@ public class GiftComboView extends LinearLayout implements GiftPresenter.GiftPan
 
     public GiftComboView(Context context) {
         super(context);
+        init(context);
     }
 
     public GiftComboView(Context context, AttributeSet attrs) {
