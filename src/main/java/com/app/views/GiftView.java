@@ -466,7 +466,7 @@ public class GiftView extends LinearLayout implements GiftPresenter.GiftPanelVie
             tabLayout.setCurrentTab(selectIndex);
             selectTab(selectIndex);
         }
-        if(giftPs.size()>0){
+        if(selectIndex == -1 && giftPs.size()>0){
 
             if(iconTip != null)
                 if(!TextUtils.isEmpty(giftPs.get(0).getIcon_url()))
