@@ -577,7 +577,7 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if(s!=null&&s.toString().contains("\n\n")){//后面一起换行了两个,就少换一行
+            if(s!=null&&s.toString().endsWith("\n\n")){//后面一起换行了两个,就少换一行
                 s=s.subSequence(0,s.length()-1);
                 getEtContent().setText(s);
                 moveCursorToEnd();//光标移动到文本末尾
