@@ -45,7 +45,7 @@ public class VoiceButton extends AppCompatButton implements AudioRecorder.Record
         @Override
         public boolean onLongClick(View v) {
             Log.i("ansen","长按录音 是否需要请求权限");
-            if ((voiceListener == null || !voiceListener.isCancelled()) && voiceListener.isRecording()) {
+            if (voiceListener == null || (!voiceListener.isCancelled() && voiceListener.isRecording())) {
                 startRecording();
             }
             return true;
