@@ -24,7 +24,6 @@ public class FullScreenPlayNewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.activity_full_screen_play_new);
     }
 
     @Override
