@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements HomeView {
         initTabs();
         presenter.initPush();
         String code = tabFromIntent();
-        selectTab(code != null ? code : defaultCode());
+        selectTab(code != null && findMenu(code) != null ? code : defaultCode());
         // 点按通知栏 (NotificationHelper) 打开主页时带来的链接
         String url = getIntent().getStringExtra("client_url");
         if (!TextUtils.isEmpty(url)) Analytics.getNavigator().openUrl(url);
@@ -65,7 +65,8 @@ public class MainActivity extends BaseActivity implements HomeView {
     public void initTabs() {
         List<TabMenu> menus = presenter.getMainMenus();
         for (TabMenu menu : menus == null ? defaultMenus() : menus) {
-            Fragment fragment = createFragment(menu.getCode());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(menu.getCode());
+            if (fragment == null) fragment = createFragment(menu.getCode());
             if (fragment == null) continue;
             menu.setFragment(fragment);
             tabMenus.add(menu);
@@ -131,8 +132,9 @@ public class MainActivity extends BaseActivity implements HomeView {
         TabMenu menu = findMenu(code);
         if (menu == null || TextUtils.equals(code, currentCode)) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        TabMenu current = findMenu(currentCode);
-        if (current != null) transaction.hide(current.getFragment());
+        for (TabMenu other : tabMenus) {
+            if (other != menu && other.getFragment().isAdded()) transaction.hide(other.getFragment());
+        }
         if (menu.getFragment().isAdded()) transaction.show(menu.getFragment());
         else transaction.add(R.id.fl_content, menu.getFragment(), code);
         transaction.commitAllowingStateLoss();
