@@ -60,6 +60,6 @@ public class UserPolicyActivity extends BaseActivity implements BaseView {
         if (TextUtils.isEmpty(data)) {
             data = "\u672a\u914d\u7f6e";
         }
-        policyText.setText(Html.fromHtml(String.format(data)));
+        policyText.setText(Html.fromHtml(data));
     }
 }
