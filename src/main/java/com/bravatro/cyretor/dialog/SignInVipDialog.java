@@ -173,9 +173,9 @@ public class SignInVipDialog extends BaseDialog implements SignInView {
         topTipView.setHtmlText(signInList.getTitle());
         submitButton.setSelected(presenter.isComplete());
         submitButton.setEnabled(!presenter.isComplete());
-        if (signInList.getButtons().get(0) != null) {
+        if (signInList.getButtons() != null && !signInList.getButtons().isEmpty() && signInList.getButtons().get(0) != null) {
             submitButton.setText(signInList.getButtons().get(0).getContent());
-            if (!signInList.getButtons().get(0).getClient_url().isEmpty()) {
+            if (signInList.getButtons().get(0).getClient_url() != null && !signInList.getButtons().get(0).getClient_url().isEmpty()) {
                 submitButton.setTag(signInList.getButtons().get(0).getClient_url());
             }
         } else {
