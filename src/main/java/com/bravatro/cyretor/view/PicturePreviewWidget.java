@@ -217,7 +217,7 @@ public class PicturePreviewWidget extends BaseWidget implements GiftProfileView,
     }
 
     public final void checkAlbumId(int position) {
-        if (albums == null || albums.get(position) == null || !TextUtils.isEmpty(albums.get(position).getId())) {
+        if (albums == null || position >= albums.size() || albums.get(position) == null || !TextUtils.isEmpty(albums.get(position).getId())) {
             previewParam.getUserId();
             presenter.getUser2().getId();
         }
