@@ -323,7 +323,9 @@ public class VoiceRecordView extends LinearLayout implements AudioRecorderManage
                 case STOP_RECORD_MSG:
                     AudioFacade.getInstance().stopRecording();
                     stopAnimation();
-                    finishRecording();
+                    if (recording) {
+                        finishRecording();
+                    }
                     break;
                 case IDLE_STATE_MSG:
                     Log.i("ansen","准备录音");
