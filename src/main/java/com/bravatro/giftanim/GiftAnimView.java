@@ -252,6 +252,8 @@ public class GiftAnimView extends RelativeLayout {
         if (count > 1) {
             holdTime = 1000;
             animateCount((MagicTextView) target, count, totalTime - 200);
+        } else {
+            holdTime = 3500;
         }
         set.addListener(new Animator.AnimatorListener() {
             @Override
