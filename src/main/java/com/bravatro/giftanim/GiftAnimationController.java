@@ -430,6 +430,10 @@ public class GiftAnimationController {
 
         giftContainer = null;
 
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public final void stopTimerIfIdle() {
