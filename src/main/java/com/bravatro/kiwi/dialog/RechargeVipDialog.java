@@ -194,7 +194,7 @@ public class RechargeVipDialog extends BaseDialog implements RechargeVipView {
                 }
             });
         }
-        if (recharge.getBanners().size() > 1) {
+        if (recharge.getBanners() != null && recharge.getBanners().size() > 1) {
             indicator.setVisibility(View.VISIBLE);
         } else {
             indicator.setVisibility(View.INVISIBLE);
