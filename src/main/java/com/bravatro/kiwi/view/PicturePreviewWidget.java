@@ -214,7 +214,7 @@ public class PicturePreviewWidget extends BaseWidget implements
             if (previewParam.getUserId() == presenter.getUser().getId()) {
                 setVisibility(R.id.rl_accost, GONE);
             } else {
-                setVisibility(R.id.rl_accost, GONE);
+                setVisibility(R.id.rl_accost, VISIBLE);
             }
         }
     }
