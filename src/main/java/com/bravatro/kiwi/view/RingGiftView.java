@@ -72,13 +72,15 @@ public class RingGiftView extends FrameLayout {
             Log.i("jordan", "重新开始");
             ringImageView.setAnimation(null);
             ringImageView.setVisibility(INVISIBLE);
-            {
+            if (queue.isEmpty()) {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         removeFromParent();
                     }
                 }, 200);
+            } else {
+                playNext();
             }
         }
 
@@ -112,6 +114,7 @@ public class RingGiftView extends FrameLayout {
                         return;
                     }
                     ringImageView.setImageBitmap(bitmap);
+                    ringImageView.setVisibility(VISIBLE);
                     int resId = R.anim.ring_anim_start;
                     if (receiver) {
                         resId = R.anim.ring_receiver_anim_start;
