@@ -69,7 +69,7 @@ public class AuthInfoWidget extends BaseWidget implements AuthInfoView {
                     presenter.getAppController().openIdcardAuth();
                 }
             } else if ( view.getId() == R.id.rl_al_pay ) {
-                if (presenter.getUser().getIdcard_auth() == -1) {
+                if (presenter.getUser().getAlipay_auth() != 1) {
                     presenter.openUrl("url://m/withdraw_accounts/alipay_auth");
                 }
             }
