@@ -104,6 +104,7 @@ public class BindMobileWidget extends BaseWidget implements BindMobileView {
         sendCodeView.setEnabled(true);
         if ( null != countDownTimer ) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
@@ -125,7 +126,9 @@ public class BindMobileWidget extends BaseWidget implements BindMobileView {
                 sendCodeView.setSelected(false);
                 return;
             }
-            sendCodeView.setEnabled(true);
+            if (countDownTimer == null) {
+                sendCodeView.setEnabled(true);
+            }
             sendCodeView.setSelected(true);
         }
     };
@@ -160,6 +163,7 @@ public class BindMobileWidget extends BaseWidget implements BindMobileView {
         this.sendCodeView.setEnabled(false);
         countDownTimer = this.countDownTimer = new CountDownTimer(1000L * 60, 1000L) {
             public void onFinish() {
+                countDownTimer = null;
                 sendCodeView.setText(R.string.fetch_again);
                 sendCodeView.setEnabled(true);
             }
