@@ -106,7 +106,9 @@ public class BindingPhoneNumberWidget extends BaseWidget implements BindingPhone
         public void afterTextChanged(Editable s) {
             String phone = phoneEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
-                sendCodeButton.setEnabled(true);
+                if (countDownTimer == null) {
+                    sendCodeButton.setEnabled(true);
+                }
                 sendCodeButton.setSelected(true);
                 String code = codeEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(code)) {
@@ -144,6 +146,7 @@ public class BindingPhoneNumberWidget extends BaseWidget implements BindingPhone
         sendCodeButton.setEnabled(true);
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
@@ -171,6 +174,7 @@ public class BindingPhoneNumberWidget extends BaseWidget implements BindingPhone
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 sendCodeButton.setText(R.string.fetch_again);
                 sendCodeButton.setEnabled(true);
             }
