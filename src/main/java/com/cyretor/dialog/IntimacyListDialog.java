@@ -84,7 +84,7 @@ public class IntimacyListDialog extends BaseDialog implements IntimacyView {
         if (!TextUtils.isEmpty(presenter.getIntimacyInfo().getLabel())) {
             intimacyStr += "   " + presenter.getIntimacyInfo().getLabel();
         }
-        intimacyText.setText(Html.fromHtml(String.format(intimacyStr)));
+        intimacyText.setText(Html.fromHtml(intimacyStr));
         adapter.notifyDataSetChanged();
         if (gotoSelected) {
             new Timer().schedule(new TimerTask() {
