@@ -168,7 +168,7 @@ public class DynamicCommentFragment extends BaseFragment implements DynamicView 
     public void requestDataFinish() {
         // 列表数据刷新完成后
         super.requestDataFinish();
-        requestDataFinish(presenter.getCommentPage().isLastPaged());
+        requestDataFinish(currentType == secondaryType ? presenter.getCommentPage().isLastPaged() : presenter.getLikePageInfo().isLastPaged());
     }
 
     @Override
