@@ -182,6 +182,7 @@ public class FeeSettingWidget extends BaseWidget implements FeeSettingView {
             }
         }
 
+        charmBlocked = false;
         if (presenter.getUser2().getCharm_level_info().getLevel() < price.getLevel()) {
             content = "您当前魅力值等级" + presenter.getUser2().getCharm_level_info().getLevel() + "级，到达" + price.getLevel() + "级后可设置此资费";
             charmBlocked = true;
