@@ -34,7 +34,7 @@ public class GroupMembersWidget extends BaseWidget implements MembersBaseView {
     /**
      * 标记送礼
      */
-    public boolean sendGiftHidden = false;
+    public boolean sendGiftHidden = true;
     public boolean giftShown = false;
     public MembersFragment femaleFragment;
     public MembersFragment maleFragment;
