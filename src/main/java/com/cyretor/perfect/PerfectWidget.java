@@ -101,6 +101,9 @@ public class PerfectWidget extends BaseWidget implements PerfectView, EditInfoCa
     }
 
     public void goPrevious() {
+        if (presenter.getCurrentIndex() <= 0) {
+            return;
+        }
         presenter.setCurrentIndex(presenter.getCurrentIndex() - 1);
         viewPager.setCurrentItem(presenter.getCurrentIndex());
     }
