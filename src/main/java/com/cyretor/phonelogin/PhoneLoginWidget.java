@@ -239,7 +239,9 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
                 sendCodeButton.setSelected(false);
                 loginButton.setSelected(false);
             } else {
-                sendCodeButton.setEnabled(true);
+                if (countDownTimer == null) {
+                    sendCodeButton.setEnabled(true);
+                }
                 sendCodeButton.setSelected(true);
                 String verifiyCode = verifyCodeInput.getText().toString().trim();
                 if (TextUtils.isEmpty(verifiyCode)) {
@@ -264,6 +266,7 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 sendCodeButton.setText(R.string.fetch_again);
                 sendCodeButton.setEnabled(true);
             }
