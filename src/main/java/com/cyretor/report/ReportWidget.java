@@ -122,7 +122,7 @@ public class ReportWidget extends BaseWidget implements ReportView, View.OnClick
 
     @Override
     public void onItemRemoved(int position) {
-        if (presenter.getSelectedMedia().isEmpty()) {
+        if (presenter.getSelectedMedia().isEmpty() && explainInput.getText().length() == 0) {
             findViewById(R.id.tv_report).setSelected(false);
         }
     }
