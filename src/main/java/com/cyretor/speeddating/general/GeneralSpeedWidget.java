@@ -1,5 +1,6 @@
 package com.cyretor.speeddating.general;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -222,6 +223,9 @@ public class GeneralSpeedWidget extends BaseWidget implements SpeedView {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+                    return;
+                }
                 presenter.getAppController().showToast("该女用户暂时不方便接听，正在为您重新匹配中");
                 MLog.i("liqm", "关闭通话 弹窗");
                 ApiFactory.getDialogController().closeCallDialog();
@@ -324,6 +328,9 @@ public class GeneralSpeedWidget extends BaseWidget implements SpeedView {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (presenter.getCurrentUser().getFast_users() == null) {
+                        presenter.getCurrentUser().setFast_users(new ArrayList<User>());
                     }
                     presenter.getCurrentUser().getFast_users().clear();
                     presenter.getCurrentUser().getFast_users().addAll(users);
