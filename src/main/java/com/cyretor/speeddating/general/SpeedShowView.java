@@ -79,11 +79,11 @@ public class SpeedShowView extends RelativeLayout {
 
     public void showContent(String content, String text, List<User> userList) {
         if (!TextUtils.isEmpty(content)) {
-            contentText.setText(Html.fromHtml(String.format(content)));
+            contentText.setText(Html.fromHtml(content));
         }
 
         if (!TextUtils.isEmpty(text)) {
-            speedTab.setText(Html.fromHtml(String.format(text)));
+            speedTab.setText(Html.fromHtml(text));
         }
         if (userList != null) {
             startBarrage(userList);
