@@ -169,7 +169,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             Album avatarAlbum = new Album();
             avatarAlbum.setFile_url(presenter.getCurrentUser().getAvatar_url());
             albums.add(avatarAlbum);
-            albums.addAll(presenter.getCurrentUser().getAlbums());
+            if (presenter.getCurrentUser().getAlbums() != null) albums.addAll(presenter.getCurrentUser().getAlbums());
             if (presenter.getCurrentUser() == null) {
                 return;
             }
@@ -815,8 +815,10 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
             setVisibility(R.id.tv_next, View.VISIBLE);
         }
 
-        imageLoader.loadImageNoPlaceholder(user.getGuard_info().getAvatar_url(), guardAvatar);
-        imageLoader.loadImage(user.getGuard_info().getTitle_url(), goldMedalIcon);
+        if (user.getGuard_info() != null) {
+            imageLoader.loadImageNoPlaceholder(user.getGuard_info().getAvatar_url(), guardAvatar);
+            imageLoader.loadImage(user.getGuard_info().getTitle_url(), goldMedalIcon);
+        }
 
         setText(R.id.tv_id, "陌聊号: " + user.getId());
         if (user.getOnline_status() != 0 && !isSelf) {
@@ -981,20 +983,13 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
 
         if (!TextUtils.isEmpty(user.getAudio_url())) {
             if (voiceStatusSvga != null && voiceStatusSvga.isAnimating()) {
-                voiceStatusSvga.stopAnimation();
-                voiceStatusLayout.setVisibility(View.GONE);
-                monologuePlayIcon.setVisibility(View.VISIBLE);
-                audioPlayer.release();
-                audioPlayer = null;
-                if (!isSelf)
-                SPManager.getInstance().putBoolean("user_voice_auto_play", false);
-            } else
+                voiceStatusLayout.setVisibility(View.VISIBLE);
+                monologuePlayIcon.setVisibility(View.GONE);
+            } else if (SPManager.getInstance().getBoolean("user_voice_auto_play", true))
                 {
                 toggleVoicePlay(true);
                 voiceStatusLayout.setVisibility(View.VISIBLE);
                 monologuePlayIcon.setVisibility(View.GONE);
-                if (!isSelf)
-                SPManager.getInstance().putBoolean("user_voice_auto_play", true);
             }
         }
     }
@@ -1002,7 +997,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     public final void bindAlbumClicks(){
         List<Album> albums = presenter.getCurrentUser().getAlbums();
         //绑定点击事件
-        for (int i = 0; i < albums.size() + 1; i++) {
+        for (int i = 0; i < (albums == null ? 0 : albums.size()) + 1; i++) {
             ImageView imageView = (ImageView) albumContainer.getChildAt(i);
             if (imageView == null) {
                 continue;
@@ -1019,7 +1014,7 @@ public class UserDetailWidget extends BaseWidget implements UserDetailView, Gift
     }
 
     private void setImageBackground(int selectItems) {
-        for (int i = 0; i < presenter.getCurrentUser().getAlbums().size() + 1; i++) {
+        for (int i = 0; i < (presenter.getCurrentUser().getAlbums() == null ? 0 : presenter.getCurrentUser().getAlbums().size()) + 1; i++) {
 
             AnsenImageView imageView = (AnsenImageView) albumContainer.getChildAt(i);
             if (imageView != null) {
