@@ -115,6 +115,9 @@ public class WantChatWidget extends BaseWidget implements ChatView {
             String time = formatTime(userListP.getCountdown());
             timeView.setText(time);
             countdown = userListP.getCountdown();
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new RingCountDownTimer(userListP.getCountdown() * 1000, 1000);
             countDownTimer.start();
         }
@@ -122,7 +125,9 @@ public class WantChatWidget extends BaseWidget implements ChatView {
 
     public String formatTime(int second) {
         int minute = 0;
+        int hour = 0;
         if (second > 3600) {
+            hour = second / 3600;
             int temp = second % 3600;
             if (temp != 0) {
                 if (temp > 60) {
@@ -148,7 +153,7 @@ public class WantChatWidget extends BaseWidget implements ChatView {
         }
         String strMinute = minute < 10 ? "0" + minute : minute + "";
         String strSecond = second < 10 ? "0" + second : second + "";
-        String time = strMinute + ":" + strSecond;
+        String time = (hour > 0 ? hour + ":" : "") + strMinute + ":" + strSecond;
         return time;
     }
 
@@ -160,6 +165,9 @@ public class WantChatWidget extends BaseWidget implements ChatView {
         String time = formatTime(batchRing.getCountdown());
         timeView.setText(time);
         countdown = batchRing.getCountdown();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new RingCountDownTimer(batchRing.getCountdown() * 1000, 1000);
         countDownTimer.start();
         List<User> userList = presenter.getUsers();
