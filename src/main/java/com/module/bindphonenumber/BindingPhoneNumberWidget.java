@@ -112,7 +112,7 @@ public class BindingPhoneNumberWidget extends BaseWidget implements BindingPhone
         public void afterTextChanged(Editable editable) {
             String phone = phoneEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
-                sendCodeView.setEnabled(true);
+                sendCodeView.setEnabled(countDownTimer == null);
                 sendCodeView.setSelected(true);
                 String code = codeEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(code)) {
@@ -149,6 +149,7 @@ public class BindingPhoneNumberWidget extends BaseWidget implements BindingPhone
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 sendCodeView.setText(R.string.fetch_again);
                 sendCodeView.setEnabled(true);
             }
@@ -171,6 +172,7 @@ public class BindingPhoneNumberWidget extends BaseWidget implements BindingPhone
         sendCodeView.setEnabled(true);
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
