@@ -236,6 +236,9 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             menuItems.add(new MenuItem(getString(R.string.at)));
         }
         menuItems.add(new MenuItem(getString(R.string.find_data)));
+        if (atUser == null) {
+            return;
+        }
         atUser.setAge(user.getAge());
         atUser.setSex(user.getSex());
         atUser.setReal_person_status(user.getReal_person_status());
@@ -909,6 +912,9 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     @Override
     public void onDestroy() {
         chatPresenter.release();
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+        }
         super.onDestroy();
         if (memberComingView != null) {
             memberComingView.stop();
