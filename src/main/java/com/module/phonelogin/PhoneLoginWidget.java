@@ -130,7 +130,9 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
         public void afterTextChanged(Editable s) {
             String phone = phoneEditText.getText().toString().trim();
             if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
-                sendCodeView.setEnabled(true);
+                if (countDownTimer == null) {
+                    sendCodeView.setEnabled(true);
+                }
                 sendCodeView.setSelected(true);
                 String code = codeEditText.getText().toString().trim();
                 if (!TextUtils.isEmpty(code)) {
@@ -200,6 +202,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
             public void onFinish() {
                 sendCodeView.setText(R.string.fetch_again);
                 sendCodeView.setEnabled(true);
+                countDownTimer = null;
             }
         };
         countDownTimer.start();
@@ -249,6 +252,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
         sendCodeView.setEnabled(true);
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
