@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
@@ -121,6 +122,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
         t.setTextColor(textColor);
         t.setTextSize(textSize);
         t.setClickable(true);
+        t.setMovementMethod(LinkMovementMethod.getInstance());
         return t;
     }
 
