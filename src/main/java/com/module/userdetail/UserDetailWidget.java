@@ -247,6 +247,7 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
                 giftView.refresh();
                 giftView.show();
             } else if (view.getId() == R.id.rl_accost) {//打招呼
+                if (presenter.getUser() == null) return;
                 if (presenter.getUser().getRing_status() == 0) {
                     presenter.accost();
                 } else if (presenter.getUser().getRing_status() == 1) {
@@ -451,7 +452,9 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
             Album album = new Album();
             album.setFile_url(presenter.getUser().getAvatar_url());
             list.add(album);
-            list.addAll(presenter.getUser().getAlbums());
+            if (presenter.getUser().getAlbums() != null) {
+                list.addAll(presenter.getUser().getAlbums());
+            }
             presenter.getRouter().toPhotoPreview(new PhotoParam(presenter.getUser().getId(), "from_album", position, list));
         }
     };
@@ -735,7 +738,7 @@ public class UserDetailWidget extends BaseWidget implements GiftView.GiftViewLis
     private boolean avatarEditable = true;
 
     private void setImageBackground(int currentPosition) { // 切换的是否是当前
-        for (int i = 0; i < presenter.getUser().getAlbums().size() + 1; i++) {
+        for (int i = 0; i < (presenter.getUser().getAlbums() == null ? 0 : presenter.getUser().getAlbums().size()) + 1; i++) {
             ImageView pinTu = ((ImageView) avatarContainer.getChildAt(i));
             if (pinTu != null) {
                 pinTu.setBackgroundDrawable(null);
