@@ -50,7 +50,7 @@ public class PathsView extends View {
 	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		drawable.setBounds(getPaddingLeft(), getPaddingTop(), Math.max(right-left - getPaddingRight(), getPaddingLeft()), Math.max(bottom-top - getPaddingTop(),getPaddingTop()));
+		drawable.setBounds(getPaddingLeft(), getPaddingTop(), Math.max(right-left - getPaddingRight(), getPaddingLeft()), Math.max(bottom-top - getPaddingBottom(),getPaddingTop()));
 	}
 	
 	@Override
