@@ -197,7 +197,11 @@ public class EditInfoPresenter extends BasePresenter {
                     return;
                 }
                 if (object.isErrorNone()) {
-                    userOption.setHometown(object.getHometown());
+                    if (userOption == null) {
+                        userOption = object;
+                    } else {
+                        userOption.setHometown(object.getHometown());
+                    }
                     view.showItemEditor(index, editInfoB);
                 }
             }
@@ -215,6 +219,8 @@ public class EditInfoPresenter extends BasePresenter {
                 String url = ApiFactory.getUploadApi().uploadFile(extras.get("avatar"), "user");
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("trace", "阿里云上传失败");
+                    view.requestDataFinish();
+                    return;
                 }
 
                 extras.put("avatar_oss_url", url);
