@@ -14,16 +14,30 @@ public final class DefaultMentionRenderer implements MentionRenderer {
     @Override
     public void attachTo(final EditText editText) {
         editText.addTextChangedListener(new TextWatcher() {
+            private int pendingStart = -1;
+            private int pendingEnd = -1;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // 删除时若落在@内容中，整段删除
                 if (count > 0 && after == 0 && s instanceof Spannable) {
                     Spannable text = (Spannable) s;
+                    int lo = start;
+                    int hi = start + count;
+                    boolean found = false;
                     for (MentionUser user : text.getSpans(start, start + count, MentionUser.class)) {
+                        int spanStart = text.getSpanStart(user);
                         int spanEnd = text.getSpanEnd(user);
                         if (spanEnd > start) {
+                            lo = Math.min(lo, spanStart);
+                            hi = Math.max(hi, spanEnd);
+                            found = true;
                             text.removeSpan(user);
                         }
+                    }
+                    if (found && hi - count > lo) {
+                        pendingStart = lo;
+                        pendingEnd = hi - count;
                     }
                 }
             }
@@ -34,6 +48,15 @@ public final class DefaultMentionRenderer implements MentionRenderer {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (pendingStart >= 0) {
+                    int from = pendingStart;
+                    int to = Math.min(pendingEnd, s.length());
+                    pendingStart = -1;
+                    pendingEnd = -1;
+                    if (to > from) {
+                        s.delete(from, to);
+                    }
+                }
             }
         });
     }
