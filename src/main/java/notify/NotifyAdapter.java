@@ -53,6 +53,9 @@ public class NotifyAdapter extends BaseViewHolderAdapter<ItemViewHolder> {
 
         if (!TextUtils.isEmpty(comment.getNoble_icon_url())) {
             imageLoader.loadImage(comment.getNoble_icon_url(), holder.getImageView(R.id.iv_noble));
+            holder.setVisibilityValue(R.id.iv_noble, View.VISIBLE);
+        } else {
+            holder.setVisibilityValue(R.id.iv_noble, View.GONE);
         }
 
         if (!TextUtils.isEmpty(comment.getImage_url())) {
