@@ -51,6 +51,7 @@ public class AudioRecorder {
                 @Override
                 public void failed() {
                     MLog.e("plugin", plugin.getName() + " not unzipped");
+                    deleteRecursively(dir);
                 }
             });
         }
@@ -69,5 +70,13 @@ public class AudioRecorder {
             }
         }
         if (callback != null) callback.dataCallback(found);
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) deleteRecursively(child);
+        }
+        file.delete();
     }
 }
