@@ -77,9 +77,10 @@ public class ReportPresenter extends BasePresenter {
                         images += imageResult + ",";
                     }
                 }
-                if (TextUtils.isEmpty(images)) {
+                if (TextUtils.isEmpty(images) && !getSelectedMedia().isEmpty()) {
                     view.hideProgress();
                     view.showToast(R.string.upload_fail);
+                    return;
                 }
                 submitReport(targetId, targetType, images);
             }
