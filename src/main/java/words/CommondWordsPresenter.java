@@ -75,14 +75,14 @@ public class CommondWordsPresenter extends BasePresenter {
     }
 
     public void deleteWord(final int position) {
-        CommondWordsInfo word = getWord(position);
+        final CommondWordsInfo word = getWord(position);
         if (word == null) return;
         UserApi.post("/api/fast_words/delete", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol result) {
                 if (!checkCallbackData(result, true)) return;
                 if (result.isErrorNone()) {
-                    words.remove(position);
+                    words.remove(word);
                     view.notifyWordsChanged();
                 } else {
                     view.showToast(result.getError_reason());
