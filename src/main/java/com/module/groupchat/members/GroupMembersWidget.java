@@ -28,7 +28,7 @@ public class GroupMembersWidget extends BaseWidget implements GroupMembersView {
     private AnsenTextView sendGiftText;
 
     //顶部送礼物按钮的切换状态
-    private boolean giftExpanded = false;
+    private boolean giftExpanded = true;
     //是否有送礼物按钮
     private boolean giftVisible = false;
 
