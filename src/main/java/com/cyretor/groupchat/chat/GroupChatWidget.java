@@ -292,6 +292,9 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
         if (user.getSex() != presenter.getUser2().getSex()) {
             items.add(new ActionSheetItem(getString(R.string.find_data)));
         }
+        if (selectedUser == null) {
+            return;
+        }
         selectedUser.setAge(user.getAge());
         selectedUser.setSex(user.getSex());
         selectedUser.setReal_person_status(user.getReal_person_status());
@@ -874,6 +877,9 @@ public class GroupChatWidget extends BaseWidget implements MessageView {
         ApiFactory.getInstance().release();
         if (chatAdapter != null) {
             chatAdapter.stopAudio();
+        }
+        if (audioPlayer != null) {
+            audioPlayer.release2();
         }
     }
 
