@@ -119,4 +119,19 @@ public class DiscoverTest extends AppTest {
         assertEquals(null, server.people.chatUpOf(me().id, user.id));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_chatup).getVisibility());
     }
+
+    @Test
+    public void wantChatKeepsTheFirstPageWhenTheNextLoads() {
+        MainActivity main = MainScreenTest.signUp("13800000431", "山雨");
+        int other = 1 - me().profile.getIntValue("sex");
+        for (int i = 0; i < 21; i++) server.people.createUser("138000005" + (10 + i), "路人" + i, other, 22, null, null);
+
+        navigator().openRingMessages();
+        Activity screen = AppHarness.follow(main, WantChatActivity.class, 3000);
+        RecyclerView list = list(screen);
+        int firstPage = list.getAdapter().getItemCount();
+        ((com.cyretor.want_chat.WantChatWidget) screen.findViewById(R.id.widget)).onLoadMore(null);// pulled up to the end
+        AppHarness.follow(screen, null, 1000);
+        assertTrue(firstPage + " then " + list.getAdapter().getItemCount(), list.getAdapter().getItemCount() > firstPage);
+    }
 }
