@@ -142,6 +142,15 @@ public class ChatOneToOneTest extends AppTest {
     }
 
     @Test
+    public void aTextWithABlankLineInsideIsSentWhole() throws Exception {
+        Account him = server.people.createUser("13807000034", "小溪", 1, 26, null, null);
+        ChatWidget chat = openChat("13807000033", him);
+        send(chat, "第一段\n\n第二段");
+        until(chat.getActivity(), "stored by the server", () -> sentBy(me()).size() == 1);
+        assertEquals("第一段\n\n第二段", text(sentBy(me()).get(0)));
+    }
+
+    @Test
     public void anEmoticonIsSentAsText() throws Exception {
         Account him = server.people.createUser("13807000008", "表情哥", 1, 30, null, null);
         ChatWidget chat = openChat("13807000007", him);
