@@ -225,6 +225,24 @@ public class EditProfileTest extends AppTest {
         assertTrue(me().profile.getJSONArray("albums").getJSONObject(0).getString("file_url").endsWith(".png"));
     }
 
+    @Test
+    public void aPhotoThatFailsToUploadKeepsMyAlbumOpenAndUnsaved() throws Exception {
+        MainActivity main = MainScreenTest.signUp("13806000009", "小鹿");
+        AccostTest.navigator().openAlbum();
+        Activity album = AppHarness.follow(main, AlbumActivity.class, 3000);
+        RecyclerView grid = album.findViewById(R.id.recyclerview);
+        AppHarness.waitUntil(album, "the album's add slot", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+
+        tapImage(grid, 0);
+        pick(album, new byte[0], ".jpg", "image/jpeg");// an empty file: the server refuses its upload
+        AppHarness.follow(album, null, 600);
+        album.findViewById(R.id.tv_save).performClick();
+        waitFor(album, () -> album.isFinishing() || "图片上传失败".equals(SettingsTest.toast()));
+        assertEquals("图片上传失败", SettingsTest.toast());
+        assertTrue("stays open", !album.isFinishing());
+        assertTrue(me().profile.getJSONArray("albums") == null || me().profile.getJSONArray("albums").isEmpty());
+    }
+
     static void tapRowOf(RecyclerView list, String text) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
