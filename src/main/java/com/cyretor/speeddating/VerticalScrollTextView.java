@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
@@ -128,6 +129,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
         textView.setTextColor(textColor);
         textView.setTextSize(textSize);
         textView.setClickable(true);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
         return textView;
     }
 
