@@ -80,6 +80,7 @@ public class RingGiftView extends FrameLayout {
                     if (object == null)
                         return;
                     ringImageView.setImageBitmap(object);
+                    ringImageView.setVisibility(View.VISIBLE);
                     int ringInId = R.anim.ring_anim_start;
                     if (receiver)
                         ringInId = R.anim.ring_receiver_anim_start;
@@ -131,12 +132,16 @@ public class RingGiftView extends FrameLayout {
             Log.i("devtag", "重新开始");
             ringImageView.setAnimation(null);
             ringImageView.setVisibility(View.INVISIBLE);
-            postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    removeFromParent();
-                }
-            }, 200);
+            if (queue.isEmpty()) {
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeFromParent();
+                    }
+                }, 200);
+            } else {
+                startNextAnimation();
+            }
         }
 
         @Override
