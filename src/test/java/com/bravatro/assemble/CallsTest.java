@@ -162,6 +162,7 @@ public class CallsTest extends CallTest {
         dialog.findViewById(R.id.iv_dialog_close).performClick();
         waitFor(main, () -> "close".equals(d.action));
         assertTrue(toast(), toast().startsWith("通话时长 00:0"));
+        assertFalse(audio.isMicrophoneMute());// hanging up unmutes the device's microphone
         assertEquals(10, d.charged);
         assertEquals(90, me.profile.getIntValue("diamond"));
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/api/dialogs/heartbeat")));
