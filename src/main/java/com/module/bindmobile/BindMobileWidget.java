@@ -120,7 +120,9 @@ public class BindMobileWidget extends BaseWidget implements BindMobileView {
         public void afterTextChanged(Editable s) {
             String phone = phoneInput.getText().toString().trim();
             if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
-                sendCodeView.setEnabled(true);
+                if (countDownTimer == null) {
+                    sendCodeView.setEnabled(true);
+                }
                 sendCodeView.setSelected(true);
             } else {
                 sendCodeView.setSelected(false);
@@ -143,6 +145,7 @@ public class BindMobileWidget extends BaseWidget implements BindMobileView {
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 sendCodeView.setText(R.string.fetch_again);
                 sendCodeView.setEnabled(true);
             }
