@@ -61,4 +61,19 @@ public class PhoneLoginTest extends AppTest {
         assertEquals(sessions, server.sessions.size());
         assertEquals("the code stays valid", code, server.users.sentCodes.get("13800000006"));
     }
+
+    @Test
+    public void typingTheCodeDuringTheCountdownSendsNoSecondCode() {
+        Activity login = AppHarness.follow(AppHarness.launch(), LoginActivity.class, 10000);
+        login.findViewById(R.id.iv_phone_login).performClick();
+        Activity screen = AppHarness.follow(login, PhoneLoginActivity.class, 3000);
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000007");
+        screen.findViewById(R.id.tv_send_verifycode).performClick();
+        AppHarness.follow(screen, null, 1500);
+        ((EditText) screen.findViewById(R.id.et_verifiycode)).setText("1");
+        screen.findViewById(R.id.tv_send_verifycode).performClick();
+        AppHarness.follow(screen, null, 1500);
+
+        assertEquals(1, server.requests.stream().filter(r -> r.startsWith("/api/users/send_code") && r.contains("13800000007")).count());
+    }
 }
