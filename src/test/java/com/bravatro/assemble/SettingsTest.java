@@ -170,6 +170,21 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void aPriceConfirmedAfterARefusedOneIsCancelledIsStored() {
+        Activity settings = openSettings("13813000032", "0");
+        FeeSettingActivity fee = openMenu(settings, "收费设置", FeeSettingActivity.class);
+        fee.findViewById(R.id.rl_audio_price).performClick();
+        pick(fee, 2);// above the charm level: the user taps "再想想"
+        MeTabTest.latest(fee, app.dialog.ConfirmDialog.class).findViewById(R.id.tv_cancel).performClick();
+        AppHarness.follow(fee, null, 600);
+        fee.findViewById(R.id.rl_audio_price).performClick();
+        pick(fee, 1);
+        MeTabTest.latest(fee, app.dialog.ConfirmDialog.class).findViewById(R.id.tv_confirm).performClick();
+        waitFor(fee, () -> me().profile.getIntValue("audio_price") == 20);
+        assertEquals(20, me().profile.getIntValue("audio_price"));
+    }
+
+    @Test
     public void blacklistShowsBlockedUsersAndUnblocksThemUntilEmpty() {
         Account mine = server.users.findOrCreate("mobile:13813000041", "1");
         Account other = server.users.findOrCreate("mobile:13813000042", "0");
