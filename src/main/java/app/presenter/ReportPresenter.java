@@ -102,9 +102,10 @@ public class ReportPresenter extends BasePresenter {
                     }
                 }
 
-                if (TextUtils.isEmpty(picInfo)) {
+                if (TextUtils.isEmpty(picInfo) && !getMediaList().isEmpty()) {
                     view.hideProgress();
                     view.showToast(R.string.upload_fail);
+                    return;
                 }
 
                 submitReport(des, coin, picInfo);
