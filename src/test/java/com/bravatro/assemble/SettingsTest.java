@@ -242,6 +242,23 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void reportWithItsScreenshotRemovedIsStillSent() throws Exception {
+        Account other = server.users.findOrCreate("mobile:13813000054", "0");
+        MainScreenTest.signUp("13813000053", "删图举报");
+        ((AppNavigator) ApiFactory.getFunctionRouter()).openReportUser(other.id);
+        Activity report = AppHarness.follow(null, ReportActivity.class, 3000);
+        ((EditText) report.findViewById(R.id.et_explain)).setText("发布广告骚扰");
+        ViewGroup images = report.findViewById(R.id.recyclerview);
+        addScreenshot(report, images);
+        images.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        AppHarness.follow(report, null, 300);
+        report.findViewById(R.id.tv_report).performClick();
+        waitFor(report, report::isFinishing);
+        StandInServer.Account me = me();
+        assertEquals(String.valueOf(other.id), server.settings.reports.stream().filter(e -> e.from == me.id).findFirst().orElseThrow().fields.get("user_id"));
+    }
+
+    @Test
     public void feedbackIsSentWithItsTypeAndTooShortTextIsRefused() {
         Activity settings = openSettings("13813000061", "1");
         FeedBackActivity feedback = openMenu(settings, "意见反馈", FeedBackActivity.class);
