@@ -61,6 +61,22 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void aTabLinkToATabTheServerDoesNotNameStillShowsATab() {
+        String[] feed = server.mainMenus.remove(1);
+        try {
+            MainActivity main = signUp("13800000012", "晨光");
+            RuntimeData.getInstance().getAppConfig().appFunctionRouter.openUrl("tabbar://name=" + feed[0]);
+            MainActivity shown = (MainActivity) AppHarness.follow(main, null, 1000);
+
+            assertTrue("a new main screen", shown != main);
+            assertNotNull("a tab is selected", shown.currentCode);
+            assertTrue(shown.getSupportFragmentManager().findFragmentByTag(shown.currentCode).isVisible());
+        } finally {
+            server.mainMenus.add(1, feed);
+        }
+    }
+
+    @Test
     public void logOutFromTheSettingsBackToTheLoginScreen() {
         MainActivity main = signUp("13800000011", "月亮");
         String sid = RuntimeData.getInstance().getSid();
