@@ -145,6 +145,19 @@ public class WebPagesTest extends AppTest {
     }
 
     @Test
+    public void eachPushedNotificationOpensItsOwnLinkWhenTapped() throws Exception {
+        MainActivity main = MainScreenTest.signUp("13815005051", "白露");
+        push.PushManager.getInstance().onMessage(main, new push.PushMessage("认证提醒", "完成认证可获得更多推荐", "app://users/auth_info"));
+        push.PushManager.getInstance().onMessage(main, new push.PushMessage("设置提醒", "请完善隐私设置", "app://users/setting"));
+        android.app.Notification second = null;
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            if ("设置提醒".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))) second = n;
+        second.contentIntent.send();
+        Activity page = AppHarness.follow(main, com.bravatro.assemble.activity.MySettingActivity.class, 3000);
+        assertTrue("reached " + page, page instanceof com.bravatro.assemble.activity.MySettingActivity);
+    }
+
+    @Test
     public void onAHuaweiPhoneThePushTokenIsRegisteredAndAPushedMessageOpensItsLinkWhenTapped() throws Exception {
         String maker = android.os.Build.MANUFACTURER;
         org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "MANUFACTURER", "HUAWEI");
