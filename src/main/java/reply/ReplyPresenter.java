@@ -10,7 +10,7 @@ import app.router.UserImpl;
 import app.view.BaseView;
 
 /**
- * 搭讪回复语文字上传 (api.md Area 9): 修改已有回复语 / 新增一条, 提交后进入审核
+ * 搭讪回复语文字上传: 修改已有回复语 / 新增一条, 提交后进入审核
  */
 public class ReplyPresenter extends BasePresenter {
     public ReplyView view;

@@ -10,7 +10,7 @@ import app.router.UserImpl;
 import app.view.BaseView;
 
 /**
- * 独白文字上传 (api.md P7 /api/user_audios): 新增一条或修改已有的一条, 提交后进入审核
+ * 独白文字上传 (/api/user_audios): 新增一条或修改已有的一条, 提交后进入审核
  */
 public class UploadTextPresenter extends BasePresenter {
     public UploadTextView view;

@@ -15,7 +15,7 @@ import app.router.UserImpl;
 import app.view.BaseView;
 
 /**
- * 常用语 (api.md C13): 分页加载 /api/fast_words, 删除自定义常用语
+ * 常用语: 分页加载 /api/fast_words, 删除自定义常用语
  */
 public class CommondWordsPresenter extends BasePresenter {
     public CommondWordsView view;

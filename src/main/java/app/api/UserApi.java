@@ -261,7 +261,7 @@ public interface UserApi {
 
     void sendVerifyMessage(String hongbaoId, String nextMessageId, String password, int a, String usdt, String requirement, RequestDataCallback<BaseProtocol> callback);
 
-    // chat screen calls with no declaration above (endpoints: /work/shared/notes/api.md RP1, R13, R14, C10)
+    // chat screen calls with no declaration above
     default void report(String userId, String type, RequestDataCallback<BaseProtocol> callback) {
         post("/api/complaints/create", callback, "user_id", userId, "type", type);
     }
@@ -286,7 +286,7 @@ public interface UserApi {
         post("/api/exchanges/reply", callback, "type", type, "status", status, "content", content, "user_id", userId, "chat_id", chatId, "state", state);
     }
 
-    // dynamic screens (endpoints: /work/shared/notes/api.md F7, F10)
+    // dynamic screens
     default void getComments(DynamicListP page, String feedId, RequestDataCallback<DynamicListP> callback) {
         com.app.model.net.HTTPCaller.Instance().get(DynamicListP.class, app.router.UserImpl.url("/api/feed_comments", "feed_id", feedId, "page", page.getFeed_comments() == null ? 1 : page.getCurrent_page() + 1), callback);
     }
@@ -295,7 +295,7 @@ public interface UserApi {
         com.app.model.net.HTTPCaller.Instance().get(DynamicListP.class, app.router.UserImpl.url("/api/feed_notices", "page", page.getNotices() == null ? 1 : page.getCurrent_page() + 1), callback);
     }
 
-    // home tab lists (api.md D1, D2): a page of the tab's url (TabMenu.url), nearby by default
+    // home tab lists: a page of the tab's url (TabMenu.url), nearby by default
     default void loadTabUsers(String url, UserListP page, RequestDataCallback<UserListP> callback) {
         com.app.model.net.HTTPCaller.Instance().get(UserListP.class, app.router.UserImpl.url(url, "page", page.getUsers() == null ? 1 : page.getCurrent_page() + 1), callback);
     }
@@ -304,7 +304,7 @@ public interface UserApi {
         loadTabUsers("/api/users/nearby", page, callback);
     }
 
-    // greet / chat-up gift (api.md R7, R8); from: near | recommend | golden ...
+    // greet / chat-up gift; from: near | recommend | golden ...
     default void sendGreet(String userId, RequestDataCallback<BaseProtocol> callback) {
         post("/api/greets/create", callback, "user_id", userId);
     }
@@ -313,7 +313,7 @@ public interface UserApi {
         com.app.model.net.HTTPCaller.Instance().post(GiftChatup.class, com.app.model.RuntimeData.getInstance().getURL("/api/gifts/chatup"), app.router.UserImpl.params("from", from, "user_id", userId), callback);
     }
 
-    // visitors and complaints (endpoints: /work/shared/notes/api.md D5, RP1)
+    // visitors and complaints
     default void loadVisitors(UserListP page, RequestDataCallback<UserListP> callback) {
         com.app.model.net.HTTPCaller.Instance().get(UserListP.class, app.router.UserImpl.url("/api/users/visitors", "page", page.getUsers() == null ? 1 : page.getCurrent_page() + 1), callback);
     }
@@ -322,7 +322,7 @@ public interface UserApi {
         post("/api/complaints/create", callback, "user_id", userId, "type", type, "target_id", targetId, "target_type", targetType, "image_urls", images, "content", remark);
     }
 
-    // 我的相册 (api.md P5): 按顺序提交全部图片地址 (逗号分隔) / 删除一张
+    // 我的相册: 按顺序提交全部图片地址 (逗号分隔) / 删除一张
     default void saveAlbums(String fileUrls, RequestDataCallback<BaseProtocol> callback) {
         post("/api/albums/update", callback, "file_urls", fileUrls);
     }
@@ -331,22 +331,22 @@ public interface UserApi {
         post("/api/albums/delete", callback, "id", id);
     }
 
-    // 删除封面视频 (MediaUploadPresenter.submitEditInfo; api.md P6)
+    // 删除封面视频 (MediaUploadPresenter.submitEditInfo)
     default void submitInfo(RequestDataCallback<BaseProtocol> callback) {
         post("/api/users/cover_video/delete", callback);
     }
 
-    // 搭讪回复图片 (api.md AC5): 提交全部图片地址 (逗号分隔)
+    // 搭讪回复图片: 提交全部图片地址 (逗号分隔)
     default void saveReplyImages(String images, RequestDataCallback<BaseProtocol> callback) {
         post("/api/accost_messages/images/update", callback, "images", images);
     }
 
-    // 新增常用语 (api.md C13)
+    // 新增常用语
     default void sendCommandWord(String content, RequestDataCallback<CommondWordP> callback) {
         com.app.model.net.HTTPCaller.Instance().post(CommondWordP.class, com.app.model.RuntimeData.getInstance().getURL("/api/fast_words/create"), app.router.UserImpl.params("content", content), callback);
     }
 
-    // 搭讪消息 (api.md AC2, AC4): 主动搭讪语 / 回复第 id 条搭讪的语音; 删除搭讪回复语
+    // 搭讪消息: 主动搭讪语 / 回复第 id 条搭讪的语音; 删除搭讪回复语
     default void accost(String contentType, String content, String fileUrl, int duration, RequestDataCallback<AccosstingP> callback) {
         com.app.model.net.HTTPCaller.Instance().post(AccosstingP.class, com.app.model.RuntimeData.getInstance().getURL("/api/accost_messages/create"), app.router.UserImpl.params("content_type", contentType, "content", content, "file_oss_url", fileUrl, "duration", duration), callback);
     }

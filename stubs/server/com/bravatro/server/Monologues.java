@@ -1,4 +1,4 @@
-// Monologue entries of the server stand-in (api.md P7 /api/user_audios): a user's voice or text monologues, each
+// Monologue entries of the server stand-in (/api/user_audios): a user's voice or text monologues, each
 // created or replaced by id and kept in memory, waiting for review (status 0) after each change.
 package com.bravatro.server;
 

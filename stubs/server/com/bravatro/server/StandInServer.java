@@ -96,7 +96,7 @@ public class StandInServer {
     public Accost accost;
     /** Group chat rooms, members, messages, red packets, rankings. */
     public Groups groups;
-    /** Interaction popups pushed over the websocket (issue 15). */
+    /** Interaction popups pushed over the websocket. */
     public final Interactions interactions = new Interactions(this);
     private HttpServer http;
     private int nextId = 1000;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** E06 accost photos; E07 quick-response overview; E08 text slot; E11 type change -> E09 image slot; E10 voice slot. */
+/** Accost photos; the quick-response overview; text slot; type change -> image slot; voice slot. */
 @RunWith(RobolectricTestRunner.class)
 public class AccostRespondTest extends AppTest {
     static Account me() {

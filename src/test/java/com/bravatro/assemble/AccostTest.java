@@ -40,7 +40,7 @@ import java.util.Map;
 
 import app.navigation.AppNavigator;
 
-/** E01 chat assistant; E02 greetings; E03 auto-replies; E04 accost voice; E05 reply text (消息管家). */
+/** The chat assistant; greetings; auto-replies; accost voice; reply text (消息管家). */
 @RunWith(RobolectricTestRunner.class)
 public class AccostTest extends AppTest {
     static AppNavigator navigator() {

@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.navigation.AppNavigator;
 
-/** A06: the agreement links of the login screen open the server's pages; the offline texts show natively. */
+/** The agreement links of the login screen open the server's pages; the offline texts show natively. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
     static StandInServer server;

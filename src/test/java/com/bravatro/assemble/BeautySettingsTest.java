@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.api.ApiFactory;
 
-/** G05: beauty settings: the camera preview, the sliders kept across visits. */
+/** Beauty settings: the camera preview, the sliders kept across visits. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautySettingsTest {
     @BeforeClass

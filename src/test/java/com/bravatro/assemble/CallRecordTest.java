@@ -24,7 +24,7 @@ import java.util.Map;
 import app.calldialog.CallDialogController;
 import callrecord.CallRecordFragment;
 
-/** G10: the call log lists my calls (newest first); tapping one calls that user again. */
+/** The call log lists my calls (newest first); tapping one calls that user again. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordTest extends CallTest {
     @Test

@@ -34,7 +34,7 @@ import app.api.ApiFactory;
 import app.calldialog.CallDialogController;
 import media.RecordDialog;
 
-/** G01-G03: a video/voice call started from the app, one received over the websocket, hanging up a connected call. */
+/** A video/voice call started from the app, one received over the websocket, hanging up a connected call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest extends CallTest {
     static Activity main(String phone, String nickname) {

@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 
 import app.navigation.AppNavigator;
 
-/** D01-D06, D08-D11, D14 (D07: ChatReconnectTest): the 1:1 chat, opened as the app opens it; the other user acts through the server's calls. */
+/** The 1:1 chat, opened as the app opens it; the other user acts through the server's calls (the chat while the server is down: ChatReconnectTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatOneToOneTest extends AppTest {
     static AppNavigator navigator() {
@@ -133,7 +133,7 @@ public class ChatOneToOneTest extends AppTest {
                 && row(chat, "你好，在吗").findViewById(R.id.iv_resend).getVisibility() == View.VISIBLE);
         assertTrue(sentBy(me()).isEmpty());
 
-        me().profile.put("diamond", 25);// D07: recharged, tap the failed bubble's resend
+        me().profile.put("diamond", 25);// recharged, tap the failed bubble's resend
         row(chat, "你好，在吗").findViewById(R.id.iv_resend).performClick();
         until(screen, "resent", () -> sentBy(me()).size() == 1);
         assertEquals("你好，在吗", text(sentBy(me()).get(0)));

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D07: the 1:1 chat while the server is down; a class of its own, as it stops and restarts the server. */
+/** The 1:1 chat while the server is down; a class of its own, as it stops and restarts the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReconnectTest extends AppTest {
     @Test

@@ -22,7 +22,7 @@ import app.nearby.NearbyFragment;
 import app.yuanfen.tab.YuanFenTabFragment;
 import recommend.RecommendFragment;
 
-/** B05: chat-up (搭讪) a user from the home tab's lists: the server records it, the go-to-chat panel opens the chat. */
+/** Chat-up (搭讪) a user from the home tab's lists: the server records it, the go-to-chat panel opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatUpTest extends AppTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** D15, D16: the common words page (from the router's openFastMessages) lists, adds and deletes the user's words. */
+/** The common words page (from the router's openFastMessages) lists, adds and deletes the user's words. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWordsTest extends AppTest {
     static Activity openWords(String phone) {

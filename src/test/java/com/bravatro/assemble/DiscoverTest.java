@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.navigation.AppNavigator;
 
-/** B10: the short-video home; B13: the want-chat list (chat-up one, light up all); B14: the want-chat accost page. */
+/** The short-video home; the want-chat list (chat-up one, light up all); the want-chat accost page. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest extends AppTest {
     static AppNavigator navigator() {

@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import app.navigation.AppNavigator;
 
-/** H01-H11: the feed tab, publishing, the detail with comments and likes, my / a user's dynamics, notices, video. */
+/** The feed tab, publishing, the detail with comments and likes, my / a user's dynamics, notices, video. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicsTest extends AppTest {
     static void waitFor(Activity screen, BooleanSupplier done) {

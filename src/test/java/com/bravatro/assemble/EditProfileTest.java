@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** C05: the edit-profile list (pickers, save); C06: nickname page; C07: monologue page. */
+/** The edit-profile list (pickers, save); the nickname page; the monologue page. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends AppTest {
     static Account me() {

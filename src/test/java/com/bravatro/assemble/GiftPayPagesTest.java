@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.yuanfen.tab.YuanFenTabFragment;
 import cj.LinkShareDialog;
 
-/** I06/I07: wallet page, web cashier and its pay links; I09: the tasks page and the task list; I10: the invitation page and its share sheet. */
+/** The wallet page, web cashier and its pay links; the tasks page and the task list; the invitation page and its share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPayPagesTest extends AppTest {
     static String html(Activity page) throws Exception {

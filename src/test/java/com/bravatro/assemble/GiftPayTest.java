@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import app.navigation.AppNavigator;
 import app.api.ApiFactory;
 
-/** I01: a gift from the profile's gift panel; I04: short balance -> recharge dialog -> a paid order is credited. */
+/** A gift from the profile's gift panel; short balance -> recharge dialog -> a paid order is credited. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPayTest extends AppTest {
     static void await(Activity screen, String what, BooleanSupplier done) {
@@ -158,7 +158,7 @@ public class GiftPayTest extends AppTest {
         assertEquals(60, server.wallet.diamonds(me()));
     }
 
-    /** I03: he sends her a ring from his phone while she has their chat open: it floats over her screen. */
+    /** He sends her a ring from his phone while she has their chat open: it floats over her screen. */
     @Test
     public void aRingFromHimFloatsOverTheOpenChat() throws Exception {
         Account him = server.people.createUser("13808000042", "送戒指的他", 1, 26, null, null);
@@ -200,7 +200,7 @@ public class GiftPayTest extends AppTest {
         await(main, "member shown", () -> "会员有效".equals(MeTabTest.text(tab, R.id.tv_center)));
     }
 
-    /** I08: WeChat Pay (WeChat present) -> WeChat answers the app's WXPayEntryActivity: cancelled, then paid. */
+    /** WeChat Pay (WeChat present) -> WeChat answers the app's WXPayEntryActivity: cancelled, then paid. */
     @Test
     public void weChatPayResultReachesThePayScreen() {
         PackageInfo wx = new PackageInfo();

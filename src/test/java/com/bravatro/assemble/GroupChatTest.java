@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import app.api.ApiFactory;
 import app.navigation.AppNavigator;
 
-/** Group chat (issue 9): rooms, entering one, text/@/games, media, gifts, red packets, member actions, rankings. */
+/** Group chat: rooms, entering one, text/@/games, media, gifts, red packets, member actions, rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest extends AppTest {
     static void until(Activity screen, String what, BooleanSupplier done) {

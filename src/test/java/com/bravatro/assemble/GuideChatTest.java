@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B12: the guided first chat a new user sees (nothing in the app opens it: started as its host would). */
+/** The guided first chat a new user sees (nothing in the app opens it: started as its host would). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideChatTest {
     @BeforeClass

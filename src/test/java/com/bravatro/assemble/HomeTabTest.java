@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.yuanfen.tab.YuanFenTabFragment;
 
-/** B02 (+G11): the home '缘分' tab: quick entries, the server's sub-tabs, the speed ball and its dialogs. */
+/** The home '缘分' tab: quick entries, the server's sub-tabs, the speed ball and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends AppTest {
     /** A user with a profile (made on the server as if signed up elsewhere) logs in by phone; returns the home tab. */

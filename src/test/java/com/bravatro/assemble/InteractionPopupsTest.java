@@ -30,7 +30,7 @@ import app.dialog.NewUserRewardDialog;
 import dialog.OpenRedBaoDialog;
 import popup.InviteDialog;
 
-/** L03: popups the server pushes over the websocket ("interaction" frames); I11: the new-user gift dialog. */
+/** Popups the server pushes over the websocket ("interaction" frames); the new-user gift dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionPopupsTest {
     static StandInServer server;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A01's error path: the server can't be reached. */
+/** The cold start's error path: the server can't be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherOfflineTest {
     static String setting;

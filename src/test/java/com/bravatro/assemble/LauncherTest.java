@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** A01: cold start — splash, client config from the server, then the login screen for a new user. */
+/** Cold start — splash, client config from the server, then the login screen for a new user. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
     static StandInServer server;

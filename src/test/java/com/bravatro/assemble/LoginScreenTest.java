@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.wechat.WeChatManager;
 
-/** A02 gender & agreement, A03 one-click login with the carrier number, A04 WeChat login — on the login screen. */
+/** Gender & agreement, one-click login with the carrier number, WeChat login — on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
     static StandInServer server;

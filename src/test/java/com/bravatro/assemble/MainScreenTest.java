@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B01: the main screen's server-configured tabs; A08: log out from the settings reached through the "me" tab. */
+/** The main screen's server-configured tabs; log out from the settings reached through the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTest {
     static MainActivity signUp(String phone, String nickname) {

@@ -42,7 +42,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** B08: the 我的 tab; B09: daily sign-in (plain, annual VIP, refused twice a day); B11: who viewed me (locked, VIP). */
+/** The 我的 tab; daily sign-in (plain, annual VIP, refused twice a day); who viewed me (locked, VIP). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends AppTest {
     static View meTab(MainActivity main) {

@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import app.chatlist.ChatListFragment;
 
-/** B07: the messages tab lists the conversations the websocket brings in, with unread counts and the server's menu. */
+/** The messages tab lists the conversations the websocket brings in, with unread counts and the server's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest extends AppTest {
     static Account otherUser(String mobile, String nickname) {

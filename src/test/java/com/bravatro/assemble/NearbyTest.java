@@ -16,7 +16,7 @@ import java.util.List;
 import app.nearby.NearbyFragment;
 import app.yuanfen.tab.YuanFenTabFragment;
 
-/** B03: the home tab's "附近的人": users who share their location, nearest first, within the server's radius. */
+/** The home tab's "附近的人": users who share their location, nearest first, within the server's radius. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest extends AppTest {
     static NearbyFragment openNearby(YuanFenTabFragment home) {

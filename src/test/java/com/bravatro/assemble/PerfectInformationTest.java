@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** A07: a new account completes its profile (avatar uploaded to the server, nickname, age, invitation code) or skips. */
+/** A new account completes its profile (avatar uploaded to the server, nickname, age, invitation code) or skips. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInformationTest extends AppTest {
     static StandInServer.Account me() {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A05: log in with a phone number and the code the server sent by SMS. */
+/** Log in with a phone number and the code the server sent by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest extends AppTest {
     @Test

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import app.api.ApiFactory;
 
-/** C01-C04: another user's profile page; follow, block and remark from it. */
+/** Another user's profile page; follow, block and remark from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRelationsTest extends AppTest {
     /** The account logged in by login(). */

@@ -23,7 +23,7 @@ import app.router.AppManager;
 import app.yuanfen.tab.YuanFenTabFragment;
 import recommend.RecommendFragment;
 
-/** B04: the home tab's recommended users (the other sex); tapping one opens their profile. */
+/** The home tab's recommended users (the other sex); tapping one opens their profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest extends AppTest {
     @Test

@@ -37,7 +37,7 @@ import static com.bravatro.assemble.ProfileRelationsTest.tap;
 import static com.bravatro.assemble.ProfileRelationsTest.texts;
 import static com.bravatro.assemble.ProfileRelationsTest.waitFor;
 
-/** C17-C25: gift wall, levels, friends / followings / fans, guards, intimacy, photo preview. */
+/** Gift wall, levels, friends / followings / fans, guards, intimacy, photo preview. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationListsTest extends AppTest {
     static Activity open(Activity from, String url, Class<?> screen) {

@@ -56,9 +56,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J01 settings page (server menus, logout); J02/J03 privacy and noble switches; J04 notification switches; J05 prices;
- * J06 blacklist; J07 report with a screenshot; J08 feedback; J09/J11 about us, service phone, account cancellation;
- * J10 update check, download and installer.
+ * The settings page (server menus, logout); privacy and noble switches; notification switches; prices;
+ * blacklist; report with a screenshot; feedback; about us, service phone, account cancellation;
+ * update check, download and installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.ApiFactory;
 import app.calldialog.CallDialogController;
 
-/** G06, G07, G09: audio speed dating from the home tab until a match calls, video speed dating given up, the history. */
+/** Audio speed dating from the home tab until a match calls, video speed dating given up, the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDatingTest extends CallTest {
     static Activity main(String phone, String nickname, int sex) {

@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.calldialog.CallDialogController;
 
-/** G08: the home screen's video speed button opens the planet speed match; a match calls her; matching alone, cancel. */
+/** The home screen's video speed button opens the planet speed match; a match calls her; matching alone, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedMatchTest extends CallTest {
     static Account waiting(String phone, String nickname, int price) {

@@ -52,7 +52,7 @@ import java.util.Collections;
 import app.navigation.AppNavigator;
 import app.router.BaseFunctionRouter;
 
-/** K01 authentication centre, K02 bind phone (K03 the old page), K04/K05 real-person selfie check, K06 ID card, K07 Alipay face verification. */
+/** The authentication centre, bind phone (and the old page), real-person selfie check, ID card, Alipay face verification. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest extends AppTest {
     static final String ID = "11010519491231002X";

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import app.dialog.WebViewDialog;
 
-/** L01/L05/J12: the help centre web page and its app://, api:// links; L02: popup:// notices; L04: tapping a notification. */
+/** The help centre web page and its app://, api:// links; popup:// notices; tapping a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends AppTest {
     // The help centre, opened from the me tab's menu as a user would
