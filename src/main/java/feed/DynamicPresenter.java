@@ -278,7 +278,7 @@ public class DynamicPresenter extends dynamic.detail.DynamicPresenter {
     }
 
     public void followUser(final User user) {
-        service.requestById(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        service.cancelFollow(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol entityObject) {
                 if (!checkCallbackData(entityObject, true)) {
@@ -397,7 +397,7 @@ public class DynamicPresenter extends dynamic.detail.DynamicPresenter {
     }
 
     public void unfollowUser(final User user) {
-        service.requestBlock(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        service.followUser(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol entityObject) {
                 if (!checkCallbackData(entityObject, true)) {
@@ -420,7 +420,7 @@ public class DynamicPresenter extends dynamic.detail.DynamicPresenter {
     }
 
     public void blockUser(final User user) {
-        service.cancelLike(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        service.blockUser(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol entityObject) {
                 if (!checkCallbackData(entityObject, true)) {

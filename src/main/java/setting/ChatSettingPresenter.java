@@ -64,7 +64,7 @@ public class ChatSettingPresenter extends BasePresenter {
                 view.onBlackChanged();
             }
         };
-        if (black) userApi.cancelLike(targetUser.getId(), callback);
+        if (black) userApi.blockUser(targetUser.getId(), callback);
         else userApi.unblockUser(String.valueOf(targetUser.getId()), callback);
     }
 

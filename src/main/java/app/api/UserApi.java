@@ -105,9 +105,9 @@ public interface UserApi {
 
     void loadDynamic(String moodId, String account, RequestDataCallback<Dynamic> callback);
 
-    void requestExchange(int phoneCode, RequestDataCallback<BaseProtocol> callback);
+    void unblockUser(int userId, RequestDataCallback<BaseProtocol> callback);
 
-    void requestBlock(int userId, RequestDataCallback<BaseProtocol> callback);
+    void followUser(int userId, RequestDataCallback<BaseProtocol> callback);
 
     void loadComment(String momentId, RequestDataCallback<DynamicComment> callback);
 
@@ -139,7 +139,7 @@ public interface UserApi {
 
     void loginByPhone(String phone, String password, String uid, RequestDataCallback<User> callback);
 
-    void requestById(int userId, RequestDataCallback<BaseProtocol> callback);
+    void cancelFollow(int userId, RequestDataCallback<BaseProtocol> callback);
 
     void thirdLogin(ThirdLogin loginInfo, RequestDataCallback<User> callback);
 
@@ -205,7 +205,7 @@ public interface UserApi {
 
     void likeDynamic(String type, String userId, RequestDataCallback<Like> callback);
 
-    void cancelLike(int momentId, RequestDataCallback<BaseProtocol> callback);
+    void blockUser(int userId, RequestDataCallback<BaseProtocol> callback);
 
     void loadConsetAll(int userId, RequestDataCallback<Consetall> callback);
 

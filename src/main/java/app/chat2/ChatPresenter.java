@@ -256,7 +256,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * 关注用户
      */
     public void followUser() {
-        userApi.requestBlock(userId, new RequestDataCallback<BaseProtocol>() {
+        userApi.followUser(userId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseP) {
                 if (checkCallbackData(baseP, true)) {
@@ -275,7 +275,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * 取消关注用户
      */
     public void unfollowUser() {
-        userApi.requestById(userId, new RequestDataCallback<BaseProtocol>() {
+        userApi.cancelFollow(userId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 if (checkCallbackData(protocol, true)) {
@@ -310,7 +310,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * 屏蔽用户
      */
     public void blockUser() {
-        userApi.cancelLike(userId, new RequestDataCallback<BaseProtocol>() {
+        userApi.blockUser(userId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseP) {
                 if (checkCallbackData(baseP, true)) {
@@ -331,7 +331,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * 取消屏蔽用户
      */
     public void unblockUser() {
-        userApi.requestExchange(userId, new RequestDataCallback<BaseProtocol>() {
+        userApi.unblockUser(userId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseP) {
                 if (checkCallbackData(baseP, true)) {

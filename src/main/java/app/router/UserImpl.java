@@ -245,12 +245,12 @@ public class UserImpl implements UserApi, ConfigApi {
     }
 
     @Override
-    public void requestExchange(int userId, RequestDataCallback<BaseProtocol> callback) {
+    public void unblockUser(int userId, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/blacks/delete"), params("user_id", userId), callback);
     }
 
     @Override
-    public void requestBlock(int userId, RequestDataCallback<BaseProtocol> callback) {
+    public void followUser(int userId, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/followings/create"), params("user_id", userId), callback);
     }
 
@@ -330,7 +330,7 @@ public class UserImpl implements UserApi, ConfigApi {
     }
 
     @Override
-    public void requestById(int userId, RequestDataCallback<BaseProtocol> callback) {
+    public void cancelFollow(int userId, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/followings/delete"), params("user_id", userId), callback);
     }
 
@@ -490,7 +490,7 @@ public class UserImpl implements UserApi, ConfigApi {
     }
 
     @Override
-    public void cancelLike(int userId, RequestDataCallback<BaseProtocol> callback) {
+    public void blockUser(int userId, RequestDataCallback<BaseProtocol> callback) {
         HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/blacks/create"), params("user_id", userId), callback);
     }
 

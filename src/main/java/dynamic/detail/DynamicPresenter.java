@@ -112,7 +112,7 @@ public class DynamicPresenter extends BasePresenter {
      * 加入黑名单
      */
     public void blockUser(final User user) {
-        dynamicApi.cancelLike(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        dynamicApi.blockUser(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 if (checkCallbackData(object, true)) {
@@ -127,7 +127,7 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void unblockUser(final User user) {
-        dynamicApi.requestExchange(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        dynamicApi.unblockUser(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 if (checkCallbackData(object, true)) {
@@ -175,7 +175,7 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void followUser(final User user) {
-        dynamicApi.requestBlock(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        dynamicApi.followUser(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 if (checkCallbackData(object, true)) {
@@ -190,7 +190,7 @@ public class DynamicPresenter extends BasePresenter {
     }
 
     public void unfollowUser(User user) {
-        dynamicApi.requestById(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        dynamicApi.cancelFollow(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol object) {
                 if (checkCallbackData(object, true)) {

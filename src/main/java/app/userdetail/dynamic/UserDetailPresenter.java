@@ -203,7 +203,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void followUser() {
-        api.requestBlock(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        api.followUser(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 if (!checkCallbackData(protocol, true))
@@ -218,7 +218,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void unfollowUser() {
-        api.requestById(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        api.cancelFollow(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 if (!checkCallbackData(protocol, true))
@@ -278,7 +278,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void unblockUser() {
-        api.requestExchange(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        api.unblockUser(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 if (!checkCallbackData(protocol, true))
@@ -294,7 +294,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void blockUser() {
-        api.cancelLike(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        api.blockUser(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol data) {
                 if (!checkCallbackData(data, true))
