@@ -225,9 +225,9 @@ public class DynamicPresenter extends dynamic.detail.DynamicPresenter {
             return;
         }
         if (user.isFollowing()) {
-            followUser(user);
-        } else {
             unfollowUser(user);
+        } else {
+            followUser(user);
         }
     }
 
@@ -277,7 +277,7 @@ public class DynamicPresenter extends dynamic.detail.DynamicPresenter {
         });
     }
 
-    public void followUser(final User user) {
+    public void unfollowUser(final User user) {
         service.cancelFollow(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol entityObject) {
@@ -396,7 +396,7 @@ public class DynamicPresenter extends dynamic.detail.DynamicPresenter {
         view.onDynamicRemoved(position);
     }
 
-    public void unfollowUser(final User user) {
+    public void followUser(final User user) {
         service.followUser(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol entityObject) {
