@@ -722,7 +722,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 			} else if (v.getId() == R.id.rl_dynamic) {
 				//转跳动态
 				UserDynamic dynamic = chatData.getMessageAt(position).getDynamic();
-				chatData.sendCallSignal(dynamic.getClick_url());
+				chatData.openUrl(dynamic.getClick_url());
 			} else if (v.getId() == R.id.rl_banner_dialog) {
 				chatData.onItemClicked(v, position);
 			} else if (v.getId() == R.id.tv_exchange_wechat) {

@@ -1394,12 +1394,12 @@ public class ChatPresenter extends BasePresenter implements DataListener {
     }
 
     /**
-     * 上报通话信令
+     * 按路由打开链接
      *
-     * @param signalInfo
+     * @param url
      */
-    public void sendCallSignal(String signalInfo) {
-        ApiFactory.getAppController().openUrl(signalInfo);
+    public void openUrl(String url) {
+        ApiFactory.getAppController().openUrl(url);
     }
 
     /**
