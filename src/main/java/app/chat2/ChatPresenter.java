@@ -510,7 +510,7 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      *
      * @param imageUrl
      */
-    public void sendCallMessage(String imageUrl, String size, int messageType) {
+    public void sendImageMessageSilently(String imageUrl, String size, int messageType) {
         sendMessageSilently(imageUrl, size, false, true);
     }
 
@@ -529,10 +529,10 @@ public class ChatPresenter extends BasePresenter implements DataListener {
      * 发送语音消息，暂存等待批量发送
      *
      * @param url
-     * @param stickerType
+     * @param duration
      */
-    public void sendStickerMessageSilently(String url, long stickerType, boolean isWatcher) {
-        createOutgoingMessage(4, "", url, stickerType, "", isWatcher);
+    public void sendAudioMessageSilently(String url, long duration, boolean isWatcher) {
+        createOutgoingMessage(4, "", url, duration, "", isWatcher);
     }
 
     /**

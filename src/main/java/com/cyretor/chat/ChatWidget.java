@@ -749,9 +749,9 @@ public class ChatWidget extends BaseWidget implements ChatView {
                 for (int i = 0; i < size; i++) {
                     Respond respond = list.get(i);
                     if (TextUtils.equals(respond.getType(), "audio")) {
-                        chatPresenter.sendStickerMessageSilently(respond.getDetail().getContent(), respond.getDetail().getAudio_duration() * 1000, true);
+                        chatPresenter.sendAudioMessageSilently(respond.getDetail().getContent(), respond.getDetail().getAudio_duration() * 1000, true);
                     } else if (TextUtils.equals(respond.getType(), "image")) {
-                        chatPresenter.sendCallMessage(respond.getDetail().getContent(), respond.getDetail().getSize(), -1);
+                        chatPresenter.sendImageMessageSilently(respond.getDetail().getContent(), respond.getDetail().getSize(), -1);
                     } else {
                         chatPresenter.sendTextMessageWithFlag(respond.getDetail().getContent(), true);
                     }
