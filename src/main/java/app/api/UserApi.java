@@ -331,8 +331,8 @@ public interface UserApi {
         post("/api/albums/delete", callback, "id", id);
     }
 
-    // 删除封面视频 (MediaUploadPresenter.submitEditInfo)
-    default void submitInfo(RequestDataCallback<BaseProtocol> callback) {
+    // 删除封面视频 (MediaUploadPresenter.deleteCoverVideo)
+    default void deleteCoverVideo(RequestDataCallback<BaseProtocol> callback) {
         post("/api/users/cover_video/delete", callback);
     }
 

@@ -40,8 +40,8 @@ public class MediaUploadPresenter extends BasePresenter {
         return view;
     }
 
-    public void submitEditInfo() {
-        uploadService.submitInfo(new RequestDataCallback<BaseProtocol>() {
+    public void deleteCoverVideo() {
+        uploadService.deleteCoverVideo(new RequestDataCallback<BaseProtocol>() {
             /**
              * 提交资料结果返回
              */

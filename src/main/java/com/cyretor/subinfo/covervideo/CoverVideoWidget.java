@@ -185,7 +185,7 @@ public class CoverVideoWidget extends BaseWidget implements MediaUploadView {
 
             @Override
             public void onConfirm() {
-                presenter.submitEditInfo();
+                presenter.deleteCoverVideo();
             }
         });
         dialog.show();
