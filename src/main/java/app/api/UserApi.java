@@ -365,7 +365,7 @@ public interface UserApi {
     }
 
     // 随机昵称
-    default void saveNickname(RequestDataCallback<User> callback) {
+    default void loadRandomNickname(RequestDataCallback<User> callback) {
         com.app.model.net.HTTPCaller.Instance().get(User.class, com.app.model.RuntimeData.getInstance().getURL("/api/users/random_nickname"), callback);
     }
 

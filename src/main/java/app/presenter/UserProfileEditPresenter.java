@@ -91,8 +91,8 @@ public class UserProfileEditPresenter extends BasePresenter {
         });
     }
 
-    public void saveNickname() {
-        dataService.saveNickname(new RequestDataCallback<User>() {
+    public void loadRandomNickname() {
+        dataService.loadRandomNickname(new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User result) {
                 if (!checkCallbackData(result, true)) {

@@ -81,7 +81,7 @@ public class PerfectInformationWidget extends BaseWidget implements UserProfileE
         public void onViewClick(View v) {
             int id = v.getId();
             if (id == R.id.tv_change_another_one) {
-                presenter.saveNickname();
+                presenter.loadRandomNickname();
             } else if (id == R.id.iv_avatar) {
                 pickAvatar();
             } else if (id == R.id.btn_finish) {

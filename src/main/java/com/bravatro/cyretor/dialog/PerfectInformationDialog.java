@@ -101,7 +101,7 @@ public class PerfectInformationDialog extends BaseDialog implements MessageView 
         @Override
         public void onViewClick(View v) {
             if (v.getId() == R.id.tv_change_another_one) {
-                presenter.saveNickname();
+                presenter.loadRandomNickname();
             } else if (v.getId() == R.id.iv_avatar) {
                 //头像
                 pickAvatar();
