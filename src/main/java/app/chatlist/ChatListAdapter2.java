@@ -201,7 +201,7 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             avatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
             subtitle = (TextView) itemView.findViewById(R.id.tv_content);
             unreadCount = (TextView) itemView.findViewById(R.id.tv_unread_count);
-            avatarFrame = (View) itemView.findViewById(R.id.fl_avatar);
+            avatarFrame = itemView.findViewById(R.id.fl_avatar);
             icon = itemView.findViewById(R.id.iv_icon);
         }
     }

@@ -308,7 +308,7 @@ public class DynamicDetailAdapter extends BaseViewHolderAdapter<ItemViewHolder> 
         ViewGroup.LayoutParams layoutParams = rvImage.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (count == 1 || count == 2) {
-            layoutParams.width = (int) ((DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(5)) / 2);
+            layoutParams.width = (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(5)) / 2;
         } else {
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

@@ -125,7 +125,7 @@ implements PerfectView {
     @Override
     public void onAfterCreate(Bundle bundle) {
         super.onAfterCreate(bundle);
-        this.setText(R.id.tv_title, Html.fromHtml((String)String.format(this.perfect.getTitle(), new Object[0])));
+        this.setText(R.id.tv_title, Html.fromHtml(String.format(this.perfect.getTitle(), new Object[0])));
         this.setText(R.id.tv_red_title, this.perfect.getRed_title());
         if (!this.perfect.isFinished()) {
             this.presenter.loadOptions();

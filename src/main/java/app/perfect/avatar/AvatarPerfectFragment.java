@@ -78,7 +78,7 @@ implements PerfectView {
     @Override
     public void onAfterCreate(Bundle bundle) {
         super.onAfterCreate(bundle);
-        this.setText(R.id.tv_title, Html.fromHtml((String)String.format(this.perfect.getTitle(), new Object[0])));
+        this.setText(R.id.tv_title, Html.fromHtml(String.format(this.perfect.getTitle(), new Object[0])));
         this.setText(R.id.tv_red_title, this.perfect.getRed_title());
         this.setText(R.id.tv_content, this.perfect.getDescription());
     }
@@ -104,7 +104,7 @@ implements PerfectView {
         this.presenter.setAvatarUrl(url);
         this.avatarBg.setVisibility(8);
         this.setSelected(R.id.tv_next, true);
-        CharSequence charSequence = Html.fromHtml((String)String.format(this.getString(R.string.avatar_upload_success), new Object[0]));
+        CharSequence charSequence = Html.fromHtml(String.format(this.getString(R.string.avatar_upload_success), new Object[0]));
         this.setText(R.id.tv_title, charSequence);
     }
 

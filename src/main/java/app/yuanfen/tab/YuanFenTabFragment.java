@@ -1008,12 +1008,12 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
     public void initRedpacketAdGuideUI() {
         ViewGroup.LayoutParams params = redPacketView.getLayoutParams();
         if (!presenter.isRedpacketUnOpen()) {
-            params.width = (int) DisplayHelper.dp2px(22);
-            params.height = (int) DisplayHelper.dp2px(24);
+            params.width = DisplayHelper.dp2px(22);
+            params.height = DisplayHelper.dp2px(24);
             redPacketView.load("svga_redpacket_guide.svga");
         } else {
-            params.width = (int) DisplayHelper.dp2px(16);
-            params.height = (int) DisplayHelper.dp2px(18);
+            params.width = DisplayHelper.dp2px(16);
+            params.height = DisplayHelper.dp2px(18);
             redPacketView.clear();
             redPacketView.setImageResource(R.mipmap.icon_yuanfen_tab_redpacket);
         }
@@ -1066,7 +1066,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
     @Override
     public void showHeadline() {
         if (presenter.getUser().getHeadlines().size() != 0 && lockCountdown == null) {
-            Headline headline = (Headline) presenter.getUser().getHeadlines().get(0);
+            Headline headline = presenter.getUser().getHeadlines().get(0);
             imagePresenter.loadImageNoPlaceholder(headline.getAvatar_url(), ivAvatar);
             if (presenter.getUser().getSex() == 0) {
                 htmlContent.setHtmlText(headline.getContent_girl());

@@ -534,7 +534,7 @@ public class GiftView extends LinearLayout implements GiftPresenter.GiftPanelVie
         sendText.setSelected(false);
         giveText = (AnsenTextView)  rootView.findViewById(R.id.tv_give);
 
-        giveView = (View) rootView.findViewById(R.id.v_give);
+        giveView = rootView.findViewById(R.id.v_give);
         giveView.setOnClickListener(clickListener);
         lineTopView = rootView.findViewById(R.id.view_line_top);
         giveText.setOnClickListener(clickListener);

@@ -653,7 +653,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            String type = ((ToolItem) presenter.getToolItems().get(position)).getType();
+            String type = presenter.getToolItems().get(position).getType();
             if (TextUtils.equals("guessing_game", type)) {
                 sendGuessingGame();
             } else if (TextUtils.equals("dice", type)) {

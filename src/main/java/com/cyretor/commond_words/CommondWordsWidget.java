@@ -82,7 +82,7 @@ public class CommondWordsWidget extends BaseWidget implements CommondWordsView {
     public SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position) {
-            CommondWordsInfo commondWordsInfo = (CommondWordsInfo) presenter.getWords().get(position);
+            CommondWordsInfo commondWordsInfo = presenter.getWords().get(position);
             if (commondWordsInfo.isIs_system()) {
                 return;
             }

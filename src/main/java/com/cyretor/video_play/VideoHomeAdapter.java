@@ -109,11 +109,11 @@ public class VideoHomeAdapter extends BaseRecyclerAdapter<User, VideoHomeAdapter
             } else if (v.getId() == R.id.ll_call) {
                 presenter.requestCall("video", null, holder.getAdapterPosition());
             } else if (v.getId() == R.id.tv_message) {
-                presenter.getRouter().openUserChat(((User) presenter.getVideoData().getVideoList().get(holder.getAdapterPosition())).getId());
+                presenter.getRouter().openUserChat(presenter.getVideoData().getVideoList().get(holder.getAdapterPosition()).getId());
             } else if (v.getId() == R.id.iv_avatar) {
-                presenter.getRouter().openProfile(((User) presenter.getVideoData().getVideoList().get(holder.getAdapterPosition())).getId());
+                presenter.getRouter().openProfile(presenter.getVideoData().getVideoList().get(holder.getAdapterPosition()).getId());
             } else if (v.getId() == R.id.iv_follow) {
-                presenter.follow(((User) presenter.getVideoData().getVideoList().get(holder.getAdapterPosition())).getId(), holder.getAdapterPosition());
+                presenter.follow(presenter.getVideoData().getVideoList().get(holder.getAdapterPosition()).getId(), holder.getAdapterPosition());
             }
         }
     }

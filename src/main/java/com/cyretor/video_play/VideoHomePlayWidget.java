@@ -133,7 +133,7 @@ public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayVie
         removeFromParent(videoView);
         TikTokView tikTokView = view.findViewById(R.id.tiktok_view);
         if (null == tikTokView) return;
-        User user = (User) presenter.getVideoData().getVideoList().get(presenter.getCurrentPosition());
+        User user = presenter.getVideoData().getVideoList().get(presenter.getCurrentPosition());
         if (null == user) return;
         if (!TextUtils.isEmpty(user.getCover_video_url())) {
             String videoUrl = videoCacheServer.getProxyUrl(user.getCover_video_url());
@@ -270,7 +270,7 @@ public class VideoHomePlayWidget extends VideoWidget implements VideoHomePlayVie
 
     @Override
     public void onFollowChanged(boolean isAttention, int position) {
-        ((User) presenter.getVideoData().getVideoList().get(position)).setFollowing(isAttention);
+        presenter.getVideoData().getVideoList().get(position).setFollowing(isAttention);
         if (isAttention) {
             View view = snapHelper.findSnapView(layoutManager);
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);

@@ -66,7 +66,7 @@ public class DaoManager extends BaseDbManager {
         long count = ChatMsgDM.dbOperator().count();
         MLog.i("db", "has count:" + count);
         if (count > MAX_MSG_COUNT) {
-            ChatMsgDM last = (ChatMsgDM) ChatMsgDM.dbOperator().findFirstBy(new QueryCallback() {
+            ChatMsgDM last = ChatMsgDM.dbOperator().findFirstBy(new QueryCallback() {
                 @Override
                 public void setWhereOrOrder(QueryBuilder builder) {
                     builder.orderDesc(ChatMsgDMDao.Properties.LocalId);
