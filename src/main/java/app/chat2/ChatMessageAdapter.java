@@ -714,7 +714,7 @@ public class ChatMessageAdapter extends ChatMsgBaseAdapter {
 			} else if (v.getId() == R.id.iv_resend) {
 				chatData.resendMessage(position);
 			} else if (v.getId() == R.id.iv_avatar) {
-				chatData.removeMessage(position);
+				chatData.openSenderProfile(position);
 			} else if (v.getId() == R.id.fl_image) {
 				chatData.onItemClicked(holder.itemView, position);
 			} else if (v.getId() == R.id.tv_content) {

@@ -382,10 +382,10 @@ public class ChatPresenter extends BasePresenter implements DataListener {
         }
     }
 
-    public void removeMessage(int position) {
+    public void openSenderProfile(int position) {
         ChatMsgDM msg = getMessageAt(position);
         if (msg.getSender_id() != 1 && msg.getSender_id() != 2) {
-            view.setOnlineCount(position);
+            view.openSenderProfile(position);
         }
     }
 

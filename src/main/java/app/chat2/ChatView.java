@@ -24,7 +24,7 @@ abstract public interface ChatView extends BaseView {
     void scrollToBottom();
     void setBalance(int balance);
     void setMicState(boolean first, boolean second);
-    void setOnlineCount(int count);
+    void openSenderProfile(int position);
     void setTimeLeft(int time);
     void showAbilities(AbilitiesP abilitiesP);
     void showChatInfo(Chat chat);

@@ -809,7 +809,7 @@ public class ChatWidget extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void setOnlineCount(int position) {
+    public void openSenderProfile(int position) {
         Analytics.getInstance().track("open", "chat");
         chatPresenter.getDataStore().openProfile(chatPresenter.getMessageAt(position).getSender_id());
         RuntimeData.getInstance().addStatisticalEvent("userdetails", "聊天");

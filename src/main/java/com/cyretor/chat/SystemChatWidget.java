@@ -678,7 +678,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView, View.OnCli
     }
 
     @Override
-    public void setOnlineCount(int count) {
+    public void openSenderProfile(int position) {
 
     }
 
