@@ -1,7 +1,5 @@
 package app.greet;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.app.model.net.RequestDataCallback;
@@ -13,6 +11,7 @@ import app.api.ApiFactory;
 import app.api.UserApi;
 import app.view.BaseView;
 import app.presenter2.BasePresenter;
+import executor.AppExecutors;
 
 public class AccostPresenter extends BasePresenter{
     public UserApi model;
@@ -93,7 +92,7 @@ public class AccostPresenter extends BasePresenter{
     }
 
     private void onUploadFailed() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 view.requestDataFinish();

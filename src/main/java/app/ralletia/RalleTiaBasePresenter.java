@@ -1,7 +1,5 @@
 package app.ralletia;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.app.model.net.RequestDataCallback;
@@ -18,6 +16,7 @@ import java.util.Hashtable;
 import app.api.ApiFactory;
 import app.api.UserApi;
 import app.presenter2.BasePresenter;
+import executor.AppExecutors;
 
 public class RalleTiaBasePresenter extends BasePresenter {
 
@@ -46,7 +45,7 @@ public class RalleTiaBasePresenter extends BasePresenter {
                 String factoryUrl = ApiFactory.getUploadApi().uploadFile(filePath, "user");
                 if (TextUtils.isEmpty(factoryUrl)) {
                     MLog.i("jorund", "阿里云上传失败");
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    AppExecutors.getInstance().mainThread().execute(new Runnable() {
                         @Override
                         public void run() {
                             view.requestDataFinish();

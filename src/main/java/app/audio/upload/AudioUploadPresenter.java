@@ -1,7 +1,5 @@
 package app.audio.upload;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import app.presenter2.BasePresenter;
@@ -15,6 +13,7 @@ import app.view.BaseView;
 
 import app.api.ApiFactory;
 import app.api.UserApi;
+import executor.AppExecutors;
 
 public class AudioUploadPresenter extends BasePresenter {
 
@@ -140,7 +139,7 @@ public class AudioUploadPresenter extends BasePresenter {
     }
 
     private void notifyUploadFailed() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 view.requestDataFinish();
