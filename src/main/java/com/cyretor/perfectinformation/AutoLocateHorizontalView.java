@@ -38,6 +38,12 @@ public class AutoLocateHorizontalView extends RecyclerView {
         if (adapter != null && initPos >= 0 && initPos < adapter.getItemCount()) moveToPosition(initPos);
     }
 
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        notifyHolder(selectedPos, true);
+    }
+
     public void moveToPosition(int position) {
         scrollToPosition(position);
         select(position);
