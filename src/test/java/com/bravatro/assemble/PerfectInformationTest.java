@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.model.RuntimeData;
 import com.app.util.SPManager;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.PerfectInformationActivity;
 import com.bravatro.server.StandInServer;
+import com.cyretor.perfectinformation.AutoLocateHorizontalView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -99,5 +102,14 @@ public class PerfectInformationTest extends AppTest {
         assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(shown instanceof PerfectInformationActivity);
         assertEquals(nickname, me().profile.getString("nickname"));
+    }
+
+    @Test
+    public void theStartingAgeIsShownHighlighted() {
+        Activity perfect = AppHarness.phoneLogin("13800000010", PerfectInformationActivity.class);
+        AutoLocateHorizontalView ages = perfect.findViewById(R.id.horizontal_view_age);
+        AppHarness.follow(perfect, null, 500);
+        TextView age = ages.findViewHolderForAdapterPosition(ages.selectedPos).itemView.findViewById(R.id.tv_age);
+        assertEquals("the age picked at the start is dark", Color.parseColor("#333333"), age.getCurrentTextColor());
     }
 }
