@@ -245,9 +245,9 @@ public class VideoEngine extends BaseEngine {
 
             BeautyOptions options = new BeautyOptions();
 
-            options.lighteningLevel = (float) (light / 100);
-            options.smoothnessLevel = (float) (skin / 100);
-            options.rednessLevel = (float) (red / 100);
+            options.lighteningLevel = (float) light / 100;
+            options.smoothnessLevel = (float) skin / 100;
+            options.rednessLevel = (float) red / 100;
             options.lighteningContrastLevel = 1;
 
             rtcEngine.setBeautyEffectOptions(true, options);
