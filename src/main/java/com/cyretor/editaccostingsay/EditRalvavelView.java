@@ -11,6 +11,6 @@ public interface EditRalvavelView extends RalvavelView {
 
     @Override
     default void refreshItems(int start, int end) {
-        updateItemStatus(start, 0);
+        updateItemStatus(-1, 0);
     }
 }
