@@ -144,7 +144,7 @@ public class Chat extends BaseProtocol {
     public String     getRecallJson() {
         return "{\n" +
                "        \"content\": \"您撤回了一条消息\",\n" +
-               "        \"old_content\": \"" + content + "\"\n" +
+               "        \"old_content\": " + JsonUtil.toJSONString(content) + "\n" +
                "    }";
     }
 
@@ -225,7 +225,7 @@ public class Chat extends BaseProtocol {
     }
 
     public boolean    isIs_lock() {
-        return unlock;
+        return !unlock;
     }
 
     public boolean    isNoble() {
