@@ -218,7 +218,6 @@ public class ChatInput2 extends FrameLayout implements View.OnLayoutChangeListen
                 String content = ((TextView) v).getText().toString().trim();
                 sendText(content);
             }else if(v.getId()==R.id.iv_exchange_wechat){
-                setGvMorePanelViewOnClickListener("camera");
                 onWechatExchange();
             }else if(v.getId()==R.id.iv_exchange_location){
                 onExchangeLocation();
