@@ -185,7 +185,7 @@ public class GroupChatPresenter extends BasePresenter implements DataListener {
      * 保存最后一条消息的时间
      */
     public void saveRedLastChatTime() {
-        Chat mChat = chatList.get(chatList.size() - 1);
+        Chat mChat = chatList.isEmpty() ? null : chatList.get(chatList.size() - 1);
         if (mChat != null) {
             SPManager.getInstance().putLong(redLastChatKey, mChat.getCreated_at());
         }
