@@ -1,6 +1,7 @@
 package com.bravatro.assemble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -95,6 +96,17 @@ public class GroupChatTest extends AppTest {
         server.groups.enter(room, server.people.createUser("13809000003", "后到的他", 1, 25, null, null));// someone comes in
         com.bravatro.cyretor.view.MemberComingView coming = w.findViewById(R.id.mcv_coming);// the banner that slides through
         until(w.getActivity(), "coming banner", () -> coming.contentText != null && "后到的他 进入了群聊".equals(coming.contentText.getText().toString()));
+    }
+
+    @Test
+    public void pullingForOlderMessagesInAnEmptyRoomKeepsItOpen() {
+        Room room = server.groups.create("测试房间七", "欢迎");
+        GroupChatWidget w = enter("13809000061", room);
+        w.onRefresh(w.smartRefreshLayout);// pulled down for older messages: there are none
+        AppHarness.follow(w.getActivity(), null, 600);
+        assertFalse(w.getActivity().isFinishing());
+        type(w, "有人吗");
+        until(w.getActivity(), "sent", () -> room.chats.size() == 1);
     }
 
     static View find(View v, String text) {
