@@ -138,6 +138,11 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 		return POSITION_NONE;// 解决刷新viewpager 中的fragment 不会刷新的问题
 	}
 
+	@Override
+	public long getItemId(int position) {
+		return tabMenus.get(position).getFragment().hashCode();// 换了新的fragment时不再按位置取回旧的
+	}
+
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
