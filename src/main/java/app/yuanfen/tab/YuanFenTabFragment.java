@@ -370,6 +370,9 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
     }
 
     public synchronized void resetTabs(final List<TabMenu> tabMenuList) {
+        if (!isAdded() && rootView != null) {
+            return;// its view was made before: the page was removed or destroyed, stop waiting
+        }
         if (!isAdded()) {
             AppExecutors.getInstance().mainThread().postDelayed(new Runnable() {
                 @Override
@@ -973,7 +976,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
                 @Override
                 public void dataCallback(Bitmap bitmap) {
                     Bitmap image = bitmap == null
-                            ? BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.icon_avatar_center) : bitmap;
+                            ? BitmapFactory.decodeResource(RuntimeData.getInstance().getContext().getResources(), R.mipmap.icon_avatar_center) : bitmap;
                     entity.setImage(image, "1");
                 }
             });
@@ -982,7 +985,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
                     @Override
                     public void dataCallback(Bitmap bitmap) {
                         Bitmap image = bitmap == null
-                                ? BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.icon_avatar_center) : bitmap;
+                                ? BitmapFactory.decodeResource(RuntimeData.getInstance().getContext().getResources(), R.mipmap.icon_avatar_center) : bitmap;
                         entity.setImage(image, "4");
                     }
                 });
@@ -992,7 +995,7 @@ public class YuanFenTabFragment extends BaseFragment implements YuanFenView, Tab
                     @Override
                     public void dataCallback(Bitmap bitmap) {
                         Bitmap image = bitmap == null
-                                ? BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.icon_avatar_center) : bitmap;
+                                ? BitmapFactory.decodeResource(RuntimeData.getInstance().getContext().getResources(), R.mipmap.icon_avatar_center) : bitmap;
                         entity.setImage(image, "7");
                     }
                 });
