@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.dialog.ChatSpeedDatingDialog;
 import com.app.dialog.SpeedDialog;
+import com.app.model.protocol.bean.TabMenu;
 import com.bravatro.assemble.activity.MainActivity;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.yuanfen.tab.YuanFenTabFragment;
@@ -69,5 +71,22 @@ public class HomeTabTest extends AppTest {
         Dialog speed = ShadowDialog.getLatestDialog();
         assertTrue(speed instanceof SpeedDialog);
         assertEquals(View.GONE, speed.findViewById(R.id.tv_marry).getVisibility());
+    }
+
+    @Test
+    public void changedSubTabsShowTheirNewPages() {
+        YuanFenTabFragment home = home("13900000203", "阿强", 1, null, null);
+        List<TabMenu> menus = new ArrayList<>();
+        for (String[] item : new String[][]{{"recommend", "推荐"}, {"near", "同城"}}) {
+            TabMenu menu = new TabMenu();
+            menu.setStyle(item[0]);
+            menu.setTitle(item[1]);
+            menus.add(menu);
+        }
+        home.reInitFragments(menus);// the sub-tabs change while the pager is shown
+        AppHarness.follow(home.getActivity(), null, 500);
+
+        assertEquals("同城", home.tabLayout.getTitleView(1).getText().toString());
+        assertTrue("the new '同城' page is shown", menus.get(1).getFragment().isAdded());
     }
 }
