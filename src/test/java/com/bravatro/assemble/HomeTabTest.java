@@ -89,4 +89,14 @@ public class HomeTabTest extends AppTest {
         assertEquals("同城", home.tabLayout.getTitleView(1).getText().toString());
         assertTrue("the new '同城' page is shown", menus.get(1).getFragment().isAdded());
     }
+
+    @Test
+    public void avatarsAnsweringAfterTheHomeTabIsGoneDoNotCrash() {
+        YuanFenTabFragment home = home("13900000204", "阿亮", 1, null, null);
+        home.presenter.userListP.setAvatar_urls(new ArrayList<>(List.of("")));// an avatar that can't be downloaded
+        home.getParentFragmentManager().beginTransaction().remove(home).commitNow();
+
+        home.onAvatarsLoaded(null);// the avatars' answer comes late
+    }
+
 }
