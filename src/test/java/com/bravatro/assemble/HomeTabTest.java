@@ -1,10 +1,13 @@
 package com.bravatro.assemble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.yuanfen.tab.YuanFenTabFragment;
+import executor.AppExecutors;
 
 /** The home '缘分' tab: quick entries, the server's sub-tabs, the speed ball and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,4 +105,14 @@ public class HomeTabTest extends AppTest {
         home.onAvatarsLoaded(null);// the avatars' answer comes late
     }
 
+    @Test
+    public void aUserListAnsweringAfterTheHomeTabIsGoneStopsThere() {
+        YuanFenTabFragment home = home("13900000205", "阿峰", 1, null, null);
+        home.getParentFragmentManager().beginTransaction().remove(home).commitNow();
+
+        home.resetTabs(null);// the user list's answer comes late
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("nothing keeps waiting for the gone tab", (Boolean) ReflectionHelpers.callInstanceMethod(
+                AppExecutors.getInstance().getMainHandler(), "hasMessagesOrCallbacks"));
+    }
 }
