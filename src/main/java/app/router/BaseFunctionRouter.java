@@ -486,7 +486,7 @@ public abstract class BaseFunctionRouter extends UrlRouter implements RouterApi 
             return true;
         }
 
-        if (url.startsWith("app://daily_bonus")) {
+        if (url.startsWith("app://daily_bonus") && !url.startsWith("app://daily_bonus/vip")) {
             showDailyBonus(null);
             return true;
         }
@@ -567,6 +567,9 @@ public abstract class BaseFunctionRouter extends UrlRouter implements RouterApi 
             ClientUrl clientUrl = new ClientUrl(url);
             String user_id = clientUrl.getQuery("user_id");
             String sex = clientUrl.getQuery("sex");
+            if (TextUtils.isEmpty(user_id)) {
+                return true;
+            }
 
             User user = new User();
             user.setId(Integer.parseInt(user_id));
@@ -800,6 +803,13 @@ public abstract class BaseFunctionRouter extends UrlRouter implements RouterApi 
         new Downloader(task, new Downloader.DownloadListener2() {
             @Override
             public void onDownloadCancel() {
+                getNavigator().getValue(url, true);
+            }
+
+            @Override
+            public void onError() {
+                // 下载失败也移除下载标记, 以便重新下载
+                getNavigator().getValue(url, true);
             }
 
             @Override
