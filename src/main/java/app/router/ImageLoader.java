@@ -51,7 +51,7 @@ public class ImageLoader implements ImageApi {
         if (placeholderId == -1 || placeholderId <= 0) {
             placeholderId = defaultPlaceholder;
         }
-        if (context == null || TextUtils.isEmpty(url)) {
+        if (context == null || TextUtils.isEmpty(url) && placeholderId == -1) {
             return;
         }
         if (TextUtils.isEmpty(url) && placeholderId != -1) {
