@@ -300,6 +300,14 @@ public class DynamicsTest extends AppTest {
     }
 
     @Test
+    public void aDynamicsLinkWithoutAUserOpensNothing() {
+        MainActivity main = MainScreenTest.signUp("13811001201", "阿岩");
+        assertTrue(navigator().handleAppUrl("app://feeds", "", null));
+        Activity shown = AppHarness.follow(main, null, 500);
+        assertTrue("stays on " + shown, shown instanceof MainActivity);
+    }
+
+    @Test
     public void noticesOfLikesAndCommentsWithAnInlineReply() {
         MainActivity main = MainScreenTest.signUp("13811001001", "阿云");
         Account me = me();
