@@ -93,6 +93,17 @@ public class WebPagesTest extends AppTest {
     }
 
     @Test
+    public void aDownloadThatFailedCanBeStartedAgain() throws Exception {
+        WebActivity page = helpPage("13815005061", "谷雨");
+        String link = "apk://127.0.0.1:1/apps/partner.apk";// nothing answers there
+        tapLink(page, link);
+        assertEquals("开始下载", VerificationTest.toast());
+        AppHarness.follow(page, null, 30000);// the downloader gives up after five tries 5 s apart
+        tapLink(page, link);
+        assertEquals("开始下载", VerificationTest.toast());
+    }
+
+    @Test
     public void theOnlineServiceLinkOpensTheServiceChatAndGoBackClosesIt() throws Exception {
         WebActivity page = helpPage("13815000011", "松风");
         tapLink(page, "app://online_service");
