@@ -109,4 +109,14 @@ public class SpeedDatingTest extends CallTest {
         ask.findViewById(R.id.tv_cancel).performClick();// 放弃
         CallsTest.waitFor(speed, () -> speed.isFinishing() && !server.calls.queues.get("video").contains(me));
     }
+
+    @Test
+    public void videoSpeedDatingShowsItsOwnBackgroundWhenTheServerGivesNone() throws Exception {
+        Activity main = main("13810000027", "视频速配女二", 0);
+        ApiFactory.getFunctionRouter().handleAppUrl("app://dialogs/fast?type=video&change=change", "", null);
+        Activity speed = AppHarness.follow(main, VideoSpeedActivity.class, 5000);
+        CallsTest.waitFor(speed, () -> ((TextView) speed.findViewById(R.id.tv_title_tip)).getText().toString().startsWith("正在为你匹配视频速配"));
+        android.graphics.drawable.Drawable bg = ((android.widget.ImageView) speed.findViewById(R.id.iv_speed_bg)).getDrawable();
+        assertTrue("background " + bg, bg != null && shadowOf(bg).getCreatedFromResId() == R.mipmap.icon_video_speed_big);
+    }
 }
